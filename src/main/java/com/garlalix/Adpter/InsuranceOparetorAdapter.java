@@ -1,0 +1,71 @@
+package com.garlalix.Adpter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlalix.Config;
+import com.garlalix.Model.FastTagRechargeModel;
+import com.garlalix.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Reuses FastTagRechargeModel and the oparator_view layout, so it takes the same data shape as
+ * FastagRechargeAdapter.
+ */
+public class InsuranceOparetorAdapter  extends RecyclerView.Adapter<InsuranceOparetorAdapter.MyHolder> {
+    Context context;
+        private ArrayList<FastTagRechargeModel> fastTagRechargeModels;
+        public class MyHolder extends RecyclerView.ViewHolder {
+
+            ImageView item_icon;
+            TextView item_title;
+            public MyHolder(View itemView) {
+                super(itemView);
+                item_icon=(ImageView)itemView.findViewById(R.id.item_icon);
+                item_title=(TextView)itemView.findViewById(R.id.item_title);
+
+            }
+        }
+
+        /**
+         * The list is stored by reference; rows follow later changes only after a notify call.
+         */
+        public InsuranceOparetorAdapter(ArrayList<FastTagRechargeModel> fastTagRechargeModels, Context context) {
+            this.fastTagRechargeModels = fastTagRechargeModels;
+            this.context = context;
+        }
+
+
+        @Override
+        public InsuranceOparetorAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.oparator_view, parent, false);
+            // Picasso uses this context in onBindViewHolder, so it is taken from the parent before
+            // any bind.
+            context=parent.getContext();
+            return new InsuranceOparetorAdapter.MyHolder(itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(InsuranceOparetorAdapter.MyHolder holder, int position) {
+            FastTagRechargeModel fastTagRechargeModel=fastTagRechargeModels.get(position);
+            // The image path is appended to Config.BASE_URL_IMAGE. Picasso loads it asynchronously
+            // and replaces any pending load into the same recycled ImageView.
+            Picasso.with(context).load(Config.BASE_URL_IMAGE+fastTagRechargeModel.getImage()).into(holder.item_icon);
+            holder.item_title.setText(fastTagRechargeModel.getName());
+        }
+
+
+        @Override
+        public int getItemCount() {
+            return fastTagRechargeModels.size();
+        }
+    }
