@@ -115,8 +115,7 @@ public class ForgetPassword extends AppCompatActivity {
 
     /**
      * Posts {"mobile": mob, "type": "otp"} as JSON to Config.FORGET_PASSWORD. The dialog cannot be
-     * cancelled by the user, so it stays up until a branch below dismisses it: on a body status of
-     * 200, or on a Volley error.
+     * cancelled by the user; it is dismissed when any response or a Volley error arrives.
      */
     private void forgetPassword(String mob) {
         final ProgressDialog mDialog = new ProgressDialog(this);
@@ -136,13 +135,13 @@ public class ForgetPassword extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mDialog.dismiss();
                         try {
 
                             // status comes from the JSON body, not the HTTP code. A missing
                             // status, response_code, message or user_id key throws JSONException,
                             // which the catch below reports as a toast.
                             if (response.getInt("status") == 200) {
-                                mDialog.dismiss();
                                 if (response.getString("response_code").equals("success")) {
                                     String msg = response.getString("message");
                                     String useId = response.getString("user_id");

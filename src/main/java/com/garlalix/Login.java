@@ -235,6 +235,8 @@ public class Login extends AppCompatActivity {
                                     edit.putString("TokenId", token);
                                     edit.putString("U_NAME", user_name);
                                     edit.putString("User_Type", user_type);
+                                    edit.putString("USER_TYPE", user_type);
+                                    edit.putString("LOGIN_CODE", token);
                                     edit.putString("ANDROID_ID", android_id);
                                     edit.apply();
                                 } else if (response.getInt("otp_sent") == 1 || response.getInt("otp_enable") == 1) {
@@ -362,6 +364,8 @@ public class Login extends AppCompatActivity {
                                     edit.putString("TokenId", token);
                                     edit.putString("U_NAME", user_name);
                                     edit.putString("User_Type", user_type);
+                                    edit.putString("USER_TYPE", user_type);
+                                    edit.putString("LOGIN_CODE", token);
                                     edit.putString("ANDROID_ID", android_id);
                                     edit.apply();
                                 } else if (response.getInt("otp_sent") == 1 || response.getInt("otp_enable") == 1) {

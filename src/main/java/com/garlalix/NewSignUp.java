@@ -103,8 +103,8 @@ public class NewSignUp extends AppCompatActivity {
                                         recharge_btn.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                // Not cancelable by the user. It is dismissed only
-                                                // from the two status branches of onResponse below.
+                                                // Not cancelable by the user. It is dismissed by the
+                                                // status branches of onResponse and by onError below.
                                                 final ProgressDialog mDialog = new ProgressDialog(NewSignUp.this);
                                                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                                 mDialog.setMessage("Please wait .....");
@@ -149,6 +149,7 @@ public class NewSignUp extends AppCompatActivity {
                                                             }
                                                             @Override
                                                             public void onError(ANError error) {
+                                                                mDialog.dismiss();
                                                             }
                                                         });
                                             }

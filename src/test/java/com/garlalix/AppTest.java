@@ -1,0 +1,65 @@
+package com.garlalix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.State;
+
+/** Runs the app's own classes under Robolectric against stubs/backend, fresh state per test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend backend;
+    protected State state;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @Before
+    public void resetBackend() {
+        state = backend.state;
+        state.reset();
+    }
+
+    /** Runs the main looper (where HTTP callbacks land) until cond holds. */
+    protected static void idleUntil(BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!cond.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The session Login saves after signing in, for tests that start past the sign-in. */
+    protected State.User signIn(String userId) {
+        State.User u = state.user(userId);
+        String token = state.newToken(u);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Register Details", Context.MODE_PRIVATE).edit()
+                .putString("USER_ID", u.id).putString("USER_NAME", u.mobile).putString("TokenId", token)
+                .putString("U_NAME", u.name).putString("User_Type", u.userType).putString("USER_TYPE", u.userType)
+                .putString("LOGIN_CODE", token).commit();
+        return u;
+    }
+}
