@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -61,5 +68,31 @@ public abstract class AppTest {
                 .putString("U_NAME", u.name).putString("User_Type", u.userType).putString("USER_TYPE", u.userType)
                 .putString("LOGIN_CODE", token).commit();
         return u;
+    }
+
+    /** MainActivity (signed in as userId) showing fragment in contentPanel, as the app's menus open it. */
+    protected MainActivity show(String userId, Fragment fragment) {
+        signIn(userId);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, fragment, "Mobile_post_fragment").commitNow();
+        return home;
+    }
+
+    /** The fragment now in MainActivity's contentPanel. */
+    protected static Fragment current(MainActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.contentPanel);
+    }
+
+    /** Taps the row at position as a finger would (the hosts' RecyclerTouchListener sees it). */
+    protected static void tapRow(RecyclerView rv, int position) {
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
