@@ -132,8 +132,13 @@ public final class State {
     public synchronized String sendOtp(String purpose, String key) {
         String otp = String.format("%06d", RANDOM.nextInt(1000000));
         otps.put(purpose + ":" + key, otp);
-        System.out.println("[sms] " + purpose + " OTP for " + key + ": " + otp);
+        sms(key, purpose + " OTP " + otp);
         return otp;
+    }
+
+    /** The SMS gateway's stand-in: prints the message. */
+    public void sms(String to, String text) {
+        System.out.println("[sms] to " + to + ": " + text);
     }
 
     /** The OTP last sent for purpose+key (what the SMS would show). */

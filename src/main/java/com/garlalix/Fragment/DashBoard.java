@@ -23,6 +23,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.garlalix.Adpter.AllServiceBannerAdapter;
 import com.garlalix.Config;
 import com.garlalix.Model.AllServiceBannarModel;
+import com.garlalix.NotificationService;
 import com.garlalix.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -34,8 +35,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * The home screen: the signed-in user's name, main wallet balance and the offer banners. The
- * balance is fetched again on every "message_subject_intent" broadcast.
+ * The home screen: the signed-in user's name, main wallet balance, the offer banners and the way
+ * to the notifications. The balance is fetched again on every "message_subject_intent" broadcast.
  */
 public class DashBoard extends Fragment {
     SharedPreferences prefs_register;
@@ -62,6 +63,12 @@ public class DashBoard extends Fragment {
         main_wallet_bal = view.findViewById(R.id.main_wallet_bal);
         rv_banner = view.findViewById(R.id.rv_banner);
         rv_banner.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        view.findViewById(R.id.notifications).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), NotificationService.class));
+            }
+        });
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("message_subject_intent"));
