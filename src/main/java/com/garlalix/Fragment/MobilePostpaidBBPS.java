@@ -102,10 +102,10 @@ public class MobilePostpaidBBPS extends Fragment {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
-                                    // A search reply counts only when "status" is the string
-                                    // "success". Any other value shows "No Data Found" and keeps
-                                    // the current rows.
-                                    if (response.getString("status").equals("success")) {
+                                    // As on the first load, a search reply counts only when
+                                    // "status" is 200. Any other value shows "No Data Found" and
+                                    // keeps the current rows.
+                                    if (response.getInt("status") == 200) {
                                         electricOpertorModels.clear();
                                         Gson gson = new Gson();
                                         Type listType = new TypeToken<ArrayList<ElectricOpertorModel>>() {
@@ -233,9 +233,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                             }
                                         }));
                                     } else {
-                                        // This shows for any status other than "success",
-                                        // including a reply whose list is empty under another
-                                        // status.
+                                        // This shows for any status other than 200, including
+                                        // a reply whose list is empty under another status.
                                         Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
