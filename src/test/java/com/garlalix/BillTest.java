@@ -1,0 +1,216 @@
+package com.garlalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlalix.Fragment.BroadbandPay;
+import com.garlalix.Fragment.BroadbandPayOperator;
+import com.garlalix.Fragment.CableTvOparetor;
+import com.garlalix.Fragment.CableTvPay;
+import com.garlalix.Fragment.ElectricityOparator;
+import com.garlalix.Fragment.Electricitybillpay;
+import com.garlalix.Fragment.Fastag;
+import com.garlalix.Fragment.FasttagOperatorView;
+import com.garlalix.Fragment.LandLineOperator;
+import com.garlalix.Fragment.LandLinePay;
+import com.garlalix.Fragment.MobilePoastPaidBill;
+import com.garlalix.Fragment.MobilePostpaidBBPS;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import backend.State;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class BillTest extends AppTest {
+
+    private MainActivity home;
+
+    /** The retailer opens the operator list as the services grid does, searches, taps a biller. */
+    private Fragment pick(Fragment operators, int listId, String search, int row) {
+        home = show("102", operators);
+        RecyclerView rv = home.findViewById(listId);
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        if (search != null) {
+            ((EditText) home.findViewById(R.id.search_layout_edit)).setText(search);
+            idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        }
+        tapRow(rv, row);
+        return current(home);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) home.findViewById(id)).setText(text);
+    }
+
+    private void fetch() {
+        home.findViewById(R.id.search_btn).performClick();
+        idleUntil(() -> home.findViewById(R.id.recharge_btn).getVisibility() == View.VISIBLE);
+    }
+
+    /** Pays and returns the result dialog (or the error alert). */
+    private Dialog pay() {
+        home.findViewById(R.id.recharge_btn).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                || ShadowDialog.getLatestDialog().findViewById(R.id.full_trn) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last ledger row: a successful bill payment of amount by the retailer, in category. */
+    private State.Row paid(String amount, String category, String number) {
+        State.Row row = state.ledger.get(state.ledger.size() - 1);
+        assertEquals(1, state.ledger.size());
+        assertEquals(amount, row.amount.toPlainString());
+        assertEquals(category, row.extra.get("category"));
+        assertEquals(number, row.number);
+        assertEquals("Success", row.status);
+        assertEquals(new java.math.BigDecimal("5000.00").subtract(row.amount), state.user("102").balance("main"));
+        return row;
+    }
+
+    /** The receipt button opens its invoice page in the browser after the app's 3 s wait. */
+    private String receipt(Dialog result, int button) throws Exception {
+        result.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String url = shadowOf(home).getNextStartedActivity().getData().toString();
+        try (InputStream in = new URL(url).openStream()) {
+            return url + "\n" + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void electricityBillIsFetchedWithItsBillingUnitPaidAndHasAnA4Receipt() throws Exception {
+        assertEquals(Electricitybillpay.class, pick(new ElectricityOparator(), R.id.rv_oparatorelectric, null, 0).getClass());
+        assertEquals("Sahyadri Power Distribution", text(R.id.op_name));
+        assertEquals("Consumer Number", text(R.id.con_id));
+        assertEquals("Billing Unit", text(R.id.extra_1_tv));
+        type(R.id.consum_number, "170012345678");
+        type(R.id.extradata_1, "4521");
+        fetch();
+        assertEquals("Meena Patil", text(R.id.cus_name));
+        assertEquals("1240.50", text(R.id.amt_bill));
+
+        Dialog result = pay();
+        assertEquals("Bill paid successfully", ((TextView) result.findViewById(R.id.massage_balance)).getText().toString());
+        assertEquals("3759.50", ((TextView) result.findViewById(R.id.update_balance)).getText().toString());
+        State.Row row = paid("1240.50", "Electricity", "170012345678");
+        assertEquals(row.ref, ((TextView) result.findViewById(R.id.full_trn)).getText().toString());
+
+        String page = receipt(result, R.id.btn_recipt_a4);
+        assertTrue(page, page.startsWith(Config.BASE_URL + "bbpsInvoice/" + row.id + "\n"));
+        assertTrue(page, page.contains("Meena Patil") && page.contains(row.ref));
+    }
+
+    @Test
+    public void postpaidSearchFindsABillerWithoutBillFetchAndTheTypedAmountIsPaid() {
+        assertEquals(MobilePoastPaidBill.class, pick(new MobilePostpaidBBPS(), R.id.rv_oparatorPostPaid, "nova", 0).getClass());
+        assertEquals("Nova Postpaid", text(R.id.op_name));
+        assertEquals(View.GONE, home.findViewById(R.id.search_btn).getVisibility());
+        type(R.id.consum_number, "9800000002");
+        type(R.id.amt_text, "449");
+        pay();
+        paid("449.00", "Postpaid", "9800000002");
+    }
+
+    @Test
+    public void landlineTakesItsLabelsFromTheListAndHasAThermalReceipt() throws Exception {
+        assertEquals(LandLinePay.class, pick(new LandLineOperator(), R.id.rv_oparatorLandline, null, 0).getClass());
+        assertEquals("Telephone Number", text(R.id.con_id));
+        assertEquals("Account Number", text(R.id.extra_1_tv));
+        type(R.id.consum_number, "02024561234");
+        type(R.id.extradata_1, "AC778899");
+        fetch();
+        Dialog result = pay();
+        State.Row row = paid("720.00", "Landline", "02024561234");
+        assertTrue(receipt(result, R.id.btn_recipt_tharma).startsWith(Config.BASE_URL + "bbpsInvoicetr/" + row.id + "\n"));
+    }
+
+    @Test
+    public void broadbandPayOffersTheBillersAndAsksForThePickedOnesField() {
+        assertEquals(BroadbandPay.class, pick(new BroadbandPayOperator(), R.id.rv_oparatorelectric, null, 1).getClass());
+        idleUntil(() -> home.findViewById(R.id.extra_1_lay).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.spnOperator).getVisibility());
+        assertEquals("NetWave Broadband", text(R.id.op_name));
+        assertEquals("Registered Mobile", text(R.id.extra_1_tv));
+        type(R.id.consum_number, "NW9001");
+        type(R.id.extradata_1, "9811112222");
+        fetch();
+        pay();
+        paid("999.00", "Broadband", "NW9001");
+    }
+
+    @Test
+    public void cableTvBillerWithOnlyASecondFieldIsPaid() {
+        assertEquals(CableTvPay.class, pick(new CableTvOparetor(), R.id.rv_oparatorcabletv, null, 0).getClass());
+        assertEquals("VC Number", text(R.id.con_id));
+        assertEquals("Registered Mobile", text(R.id.extra_1_tv));
+        type(R.id.consum_number, "VC10020030");
+        type(R.id.extradata_1, "9812345678");
+        fetch();
+        pay();
+        paid("350.00", "Cable", "VC10020030");
+    }
+
+    @Test
+    public void fastagFoundBySearchIsRecharged() {
+        assertEquals(Fastag.class, pick(new FasttagOperatorView(), R.id.rv_oparatorfastag, "toll", 0).getClass());
+        type(R.id.consum_number, "KA05CD6789");
+        fetch();
+        assertEquals("Ritu Sharma", text(R.id.cus_name));
+        pay();
+        paid("750.00", "Fastag", "KA05CD6789");
+    }
+
+    @Test
+    public void unknownCustomerNumberGetsTheBillersRefusal() {
+        pick(new ElectricityOparator(), R.id.rv_oparatorelectric, null, 1);
+        type(R.id.consum_number, "DEC9999");
+        home.findViewById(R.id.search_btn).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid Account ID", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.recharge_btn).getVisibility());
+    }
+
+    @Test
+    public void billAboveTheBalanceIsRefusedAndNothingIsDebited() {
+        pick(new ElectricityOparator(), R.id.rv_oparatorelectric, null, 0);
+        type(R.id.consum_number, "170098765432");
+        type(R.id.extradata_1, "4521");
+        fetch();
+        SweetAlertDialog alert = (SweetAlertDialog) pay();
+        assertEquals("Insufficient balance",
+                ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals("5000.00", state.user("102").balance("main").toPlainString());
+        assertTrue(state.ledger.isEmpty());
+    }
+
+    @Test
+    public void requiredBillerFieldLeftEmptyIsAskedForBeforeAnyFetch() {
+        pick(new ElectricityOparator(), R.id.rv_oparatorelectric, null, 0);
+        type(R.id.consum_number, "170012345678");
+        home.findViewById(R.id.search_btn).performClick();
+        assertEquals("Please enter Billing Unit", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, home.findViewById(R.id.fetch_bill_details).getVisibility());
+    }
+}
