@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlalix.Model.DTHOpatratorModel;
+import com.garlalix.Model.NewModileOperatorModel;
 import com.garlalix.R;
 import com.squareup.picasso.Picasso;
 
@@ -20,10 +20,10 @@ import java.util.ArrayList;
  * Shows DTH operators as a logo and a name. Rows have no click handling here.
  */
 public class DTHOperatorAdapter extends RecyclerView.Adapter<DTHOperatorAdapter.MyHolder> {
-    private ArrayList<DTHOpatratorModel> dthOpatratorModels;
+    private ArrayList<NewModileOperatorModel> dthOpatratorModels;
     Context context;
 
-    public DTHOperatorAdapter(ArrayList<DTHOpatratorModel> dthOpatratorModels, Context context) {
+    public DTHOperatorAdapter(ArrayList<NewModileOperatorModel> dthOpatratorModels, Context context) {
         this.dthOpatratorModels = dthOpatratorModels;
         this.context = context;
     }
@@ -40,7 +40,7 @@ public class DTHOperatorAdapter extends RecyclerView.Adapter<DTHOperatorAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull DTHOperatorAdapter.MyHolder holder, int position) {
-        DTHOpatratorModel dthOpatratorModel = dthOpatratorModels.get(position);
+        NewModileOperatorModel dthOpatratorModel = dthOpatratorModels.get(position);
         // The logo value is appended to a fixed uploads base path. For example, "x.png" loads
         // ".../uploads/x.png".
         Picasso.with(context)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlalix.Model.MobileOparatorModel;
+import com.garlalix.Model.NewModileOperatorModel;
 import com.garlalix.R;
 import com.squareup.picasso.Picasso;
 
@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class MobilePrepaidAdapter extends RecyclerView.Adapter<MobilePrepaidAdapter.MyHolder> {
 
-    private ArrayList<MobileOparatorModel> mobileOparatorModels;
+    private ArrayList<NewModileOperatorModel> mobileOparatorModels;
     Context context;
 
-    public MobilePrepaidAdapter(ArrayList<MobileOparatorModel> mobileOparatorModels, Context context){
+    public MobilePrepaidAdapter(ArrayList<NewModileOperatorModel> mobileOparatorModels, Context context){
         this.mobileOparatorModels = mobileOparatorModels;
         this.context = context;
     }
@@ -41,7 +41,7 @@ public class MobilePrepaidAdapter extends RecyclerView.Adapter<MobilePrepaidAdap
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
 
-        MobileOparatorModel model = mobileOparatorModels.get(position);
+        NewModileOperatorModel model = mobileOparatorModels.get(position);
         // The logo value is a file name appended to a fixed uploads path. Loading into a recycled
         // icon replaces any earlier request for that view.
         Picasso.with(context).load("https://payments.example/project/public/uploads/"+model.getLogo()).into(holder.item_icon);

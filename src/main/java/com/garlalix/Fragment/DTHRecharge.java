@@ -234,6 +234,8 @@ public class DTHRecharge extends Fragment {
                                         });
                                         customer_dth_dialog.show();
 
+                                    } else {
+                                        mDialog.dismiss();
                                     }
 
                                 }  catch (JSONException e) {
@@ -322,6 +324,8 @@ public class DTHRecharge extends Fragment {
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                     mDialog.dismiss();
                                 }
+                            } else {
+                                mDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

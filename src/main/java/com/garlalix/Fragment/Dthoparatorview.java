@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.garlalix.Adpter.DTHOperatorAdapter;
 import com.garlalix.Config;
 import com.garlalix.Model.ClickListener;
-import com.garlalix.Model.DTHOpatratorModel;
+import com.garlalix.Model.NewModileOperatorModel;
 import com.garlalix.Model.RecyclerTouchListener;
 import com.garlalix.R;
 
@@ -44,7 +44,7 @@ public class Dthoparatorview extends Fragment {
     private ImageView like;
     String u_id, log_code;
     SharedPreferences prefs_register;
-    ArrayList<DTHOpatratorModel> dthOpatratorModels;
+    ArrayList<NewModileOperatorModel> dthOpatratorModels;
     DTHOperatorAdapter dthOperatorAdapter;
     private RecyclerView rv_dthoperator;
 
@@ -82,7 +82,7 @@ public class Dthoparatorview extends Fragment {
                             if (response.getInt("status") == 200) {
                                 dthOpatratorModels.clear();
                                 Gson gson = new Gson();
-                                Type listType = new TypeToken<ArrayList<DTHOpatratorModel>>() {
+                                Type listType = new TypeToken<ArrayList<NewModileOperatorModel>>() {
                                 }.getType();
                                 // The click handler below reads this field when the tap happens,
                                 // so positions index the same list the adapter shows.

@@ -50,9 +50,7 @@ import com.garlalix.Adpter.SearchOPAdapter;
 import com.garlalix.Adpter.SearchOPCircleAdpter;
 import com.garlalix.Adpter.ViewPlanAdapter;
 import com.garlalix.Config;
-import com.garlalix.Model.CircleModel;
 import com.garlalix.Model.ClickListener;
-import com.garlalix.Model.NewMobileModel;
 import com.garlalix.Model.NewMobileOPCircleModel;
 import com.garlalix.Model.NewModileOperatorModel;
 import com.garlalix.Model.OfferModel;
@@ -84,8 +82,8 @@ public class Formlist extends Fragment  {
     private  String op,list_op,cirl,list_circle,opCd,cirlCd;
     String selectedOperator="",selectedOperatorName="",selectedOperatorPlan="",mandetoryselectedOperator="";
     String selectedOperatorCircleCode;
-    ArrayList<NewMobileModel> optCodeList=new ArrayList<>();
-    ArrayList<CircleModel> circleModels=new ArrayList<>();
+    ArrayList<NewModileOperatorModel> optCodeList=new ArrayList<>();
+    ArrayList<NewMobileOPCircleModel> circleModels=new ArrayList<>();
     private ProgressDialog progressDialog;
     private RecyclerView rv_search_op,rv_search_cl;
     private String[] optCodes;
@@ -648,6 +646,8 @@ public class Formlist extends Fragment  {
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(local);
 
                                 }
+                            } else {
+                                mDialog.dismiss();
                             }
 
                         } catch (JSONException e) {
