@@ -53,6 +53,7 @@ public final class Backend {
         AuthRoutes.register(this);
         SignupRoutes.register(this);
         BillRoutes.register(this);
+        RechargeRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */
