@@ -3,6 +3,7 @@ package com.garlalix.Adpter;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.Editable;
@@ -21,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -157,6 +159,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                                                 try {
                                                                     int statusAlart = response.getInt("status");
                                                                     if (statusAlart == 200) {
+                                                                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("message_subject_intent"));
                                                                         mDialog.dismiss();
                                                                         final String msg = response.getString("message");
                                                                         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
@@ -354,6 +357,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                         try {
                                             int statusAlart = response.getInt("status");
                                             if (statusAlart == 200) {
+                                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("message_subject_intent"));
                                                 final String msg = response.getString("message");
                                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                                                 builder1.setMessage(msg);
@@ -440,6 +444,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                         try {
                                             int statusAlart = response.getInt("status");
                                             if (statusAlart == 200) {
+                                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("message_subject_intent"));
                                                 confm_final_btn.setEnabled(true);
                                                 final String msg = response.getString("message");
                                                 final String udated_bal = response.getString("updated_user_balance");
