@@ -54,6 +54,8 @@ public final class Backend {
         SignupRoutes.register(this);
         BillRoutes.register(this);
         RechargeRoutes.register(this);
+        WalletRoutes.register(this);
+        FundRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */
