@@ -52,6 +52,7 @@ public final class Backend {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + ROOT;
         AuthRoutes.register(this);
         SignupRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */

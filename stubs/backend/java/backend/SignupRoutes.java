@@ -87,7 +87,8 @@ final class SignupRoutes {
     /**
      * One path, two forms: the short form (YourName, Mobile ... referralId) reads a string status
      * ("success", "already", "Referral"); the full form (name, mobile ...) reads status 200 and a
-     * message. The new user's password is sent to the mobile by SMS.
+     * message, and so does AddUser's, which also sends the session of the user it adds under. The
+     * new user's password is sent to the mobile by SMS.
      */
     static Object addUser(Backend.Req r) {
         boolean shortForm = r.params.containsKey("YourName");
@@ -96,7 +97,8 @@ final class SignupRoutes {
             return shortForm ? map("status", "already") : map("status", 409, "message", "Mobile number already registered");
         }
         String referral = r.p(shortForm ? "referralId" : "submerchantid").trim();
-        State.User parent = referral.isEmpty() ? null : r.state.user(referral) != null ? r.state.user(referral) : r.state.byLogin(referral);
+        State.User parent = r.user() != null ? r.user() // a signed-in user adding one under it (AddUser)
+                : referral.isEmpty() ? null : r.state.user(referral) != null ? r.state.user(referral) : r.state.byLogin(referral);
         if (shortForm && !referral.isEmpty() && parent == null) {
             return map("status", "Referral");
         }
