@@ -96,6 +96,7 @@ public class ComplainViewAdapter extends RecyclerView.Adapter<ComplainViewAdapte
         holder.complainSubject.setText("Complain Subject :"+complainViewModel.getComplainSubject());
         holder.complainNotes.setText("Complain Note :"+complainViewModel.getComplainNotes());
         holder.txnDate.setText("Date And Time :"+complainViewModel.getTxnDate());
+        holder.uplineNotes.setText("Upline Note :"+complainViewModel.getUplinenote());
         // getComplainAdminNotes must not be null; an empty string hides the note layout. Both
         // branches set visibility, so a recycled row never shows the previous item's note section.
         // The old note text stays in the hidden view until a non-empty note replaces it.
