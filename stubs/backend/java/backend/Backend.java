@@ -56,6 +56,7 @@ public final class Backend {
         RechargeRoutes.register(this);
         WalletRoutes.register(this);
         FundRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */
