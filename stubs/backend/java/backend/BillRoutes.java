@@ -2,7 +2,9 @@
  * Part of stubs/backend (see Backend): bill payments. The billers (data/billers.json, one list
  * for every category: the operator keys the lists read) and their customers' bills
  * (data/bills.json) stand in for the billers the real server reaches; a payment debits the main
- * wallet through State.move and its ledger row carries what the BBPS report reads.
+ * wallet through State.move and its ledger row carries what the BBPS report reads. BBPS route 2
+ * (Api2) offers the same billers by category, each with its fields as descriptors, and fetches and
+ * pays through the same handlers.
  */
 package backend;
 
@@ -12,8 +14,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static backend.Backend.Req.map;
 
@@ -24,7 +28,7 @@ final class BillRoutes {
 
     /** A biller: its keys are those of the app's operator models (ElectricOpertorModel ...). */
     static final class Biller {
-        String id, operator_id, operator_name, category, view_bill, display_name, logo;
+        String id, operator_id, operator_name, category, service, view_bill, display_name, logo;
         String ad1_d_name, ad1_name, ad2_d_name, ad2_name, ad3_d_name, ad3_name;
 
         /** The extra fields the biller needs: request key -> label. */
@@ -57,8 +61,14 @@ final class BillRoutes {
 
     static void register(Backend b) {
         b.route("Api1/BBPS_Operator1", BillRoutes::operators);
+        b.route("Api1/getAllBillpaymentoperator/Water Supplier", BillRoutes::operators);
+        b.route("Api1/Rrecharge_Operator", BillRoutes::operatorsByService);
         b.route("Api1/checkBill1", BillRoutes::check);
         b.route("Api1/payBill1", BillRoutes::pay);
+        b.route("Api2/bbpsCategory2", BillRoutes::categories);
+        b.route("Api2/BBPSOperators2", BillRoutes::operatorsWithFields);
+        b.route("Api2/check_bill", BillRoutes::check);
+        b.route("Api2/payBill2", BillRoutes::pay);
         b.prefix("Api1/bbpsInvoice/", r -> invoice(r, false));
         b.prefix("Api1/bbpsInvoicetr/", r -> invoice(r, true));
     }
@@ -67,20 +77,74 @@ final class BillRoutes {
         return map("status", 400, "message", message);
     }
 
+    /** A biller as the operator lists read it, in both key styles. */
+    private static Map<String, Object> item(Biller b) {
+        Map<String, Object> item = Backend.GSON.fromJson(Backend.GSON.toJson(b), new TypeToken<Map<String, Object>>() {
+        }.getType());
+        item.put("displayname", b.display_name);
+        item.put("viewbill", b.view_bill);
+        return item;
+    }
+
     /** The category's billers whose name holds the search text ("operator"), in both key styles. */
     static Object operators(Backend.Req r) {
         String search = r.p("operator").toLowerCase();
         List<Object> list = new ArrayList<>();
         for (Biller b : r.state.area(Data.class).billers) {
             if (b.category.equalsIgnoreCase(r.p("category")) && b.operator_name.toLowerCase().contains(search)) {
-                Map<String, Object> item = Backend.GSON.fromJson(Backend.GSON.toJson(b), new TypeToken<Map<String, Object>>() {
-                }.getType());
-                item.put("displayname", b.display_name);
-                item.put("viewbill", b.view_bill);
-                list.add(item);
+                list.add(item(b));
             }
         }
         return list.isEmpty() ? map("status", 404, "message", "No Data Found") : map("status", 200, "operator", list);
+    }
+
+    /** The billers offered under a recharge service code (the older water-bill grid). */
+    static Object operatorsByService(Backend.Req r) {
+        if (r.user() == null) {
+            return map("status", "failed", "message", "Session expired, please login again");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Biller b : r.state.area(Data.class).billers) {
+            if (r.p("serviceCode").equals(b.service)) {
+                list.add(item(b));
+            }
+        }
+        return list.isEmpty() ? map("status", "failed", "message", "No Data Found") : map("status", "success", "main_array", list);
+    }
+
+    /** BBPS route 2: the billers' categories, in the order of the billers. */
+    static Object categories(Backend.Req r) {
+        Set<String> names = new LinkedHashSet<>();
+        for (Biller b : r.state.area(Data.class).billers) {
+            names.add(b.category);
+        }
+        List<Object> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(map("name", name));
+        }
+        return map("status", 200, "category", list);
+    }
+
+    /**
+     * BBPS route 2: the category's billers, each with its fields as descriptors in "message" (JSON
+     * text): the customer number first, under "canumber", then its extra fields under their keys,
+     * so check_bill and payBill2 carry what checkBill1 and payBill1 do.
+     */
+    static Object operatorsWithFields(Backend.Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Biller b : r.state.area(Data.class).billers) {
+            if (b.category.equals(r.p("category"))) {
+                List<Object> fields = new ArrayList<>();
+                fields.add(map("name", b.display_name != null ? b.display_name : "Consumer Number", "jri_API_ParameterName", "canumber"));
+                for (Map.Entry<String, String> f : b.fields().entrySet()) {
+                    fields.add(map("name", f.getValue(), "jri_API_ParameterName", f.getKey()));
+                }
+                Map<String, Object> item = item(b);
+                item.put("message", Backend.GSON.toJson(fields));
+                list.add(item);
+            }
+        }
+        return list.isEmpty() ? map("status", 404, "message", "No Data Found") : map("status", 200, "data", list);
     }
 
     /** The bill a request names (biller, customer number, extra fields), or the failure to answer. */
