@@ -241,6 +241,8 @@ public class BBPS2 extends Fragment {
                                             // One descriptor means only the consumer-number field
                                             // is used. Both extra rows are hidden.
                                             if(jsonArray.length()==1){
+                                            extra_1="";
+                                            extra_2="";
 
                                             for(int i=0; i<jsonArray.length(); i++){
                                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -263,6 +265,7 @@ public class BBPS2 extends Fragment {
                                             }
 
                                             else if(jsonArray.length()==2){
+                                                extra_2="";
 
                                                 for(int i=0; i<jsonArray.length(); i++) {
                                                     // Every pass reads the fixed indices 0 and 1, so

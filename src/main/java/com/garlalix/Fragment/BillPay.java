@@ -41,7 +41,8 @@ import org.json.JSONObject;
 
 /**
  * The one bill-payment screen behind every biller's pay screen (Electricitybillpay,
- * MobilePoastPaidBill, LandLinePay, BroadbandPay, CableTvPay, Fastag): it takes the biller its
+ * MobilePoastPaidBill, LandLinePay, BroadbandPay, CableTvPay, Fastag, InsurancePay, LoneEMIPayment,
+ * LPGGasbooking, PipeGas, WaterMkwikPay, WaterBillRecharge): it takes the biller its
  * operator list hands over, fetches the customer's bill (Config.ELECTRIC_BILL_FATCH, "checkBill1")
  * and pays it from the main wallet (Config.ELECTRIC_BILL_RECHARGE, "payBill1"), then shows the
  * result with its two receipts (bbpsInvoice/{id}, bbpsInvoicetr/{id}).
@@ -184,7 +185,11 @@ public class BillPay extends Fragment {
         return missing == null;
     }
 
-    /** The biller's operator list; picking one on the Spinner makes it the biller paid. */
+    /**
+     * The biller's operator list; picking one on the Spinner makes it the biller paid. The biller
+     * handed over is found by its operator_id, or by its name where a list hands only that
+     * (WaterBillOperator's "optID").
+     */
     private void getOperators() {
         AndroidNetworking.post(Config.Broadband_pipeGas_BILL_OPARETOR)
                 .addBodyParameter("category", operatorCategory())
@@ -198,7 +203,8 @@ public class BillPay extends Fragment {
                                 final JSONArray operators = response.getJSONArray("operator");
                                 spnOperator.setAdapter(operatorAdapter(spnOperator.getContext(), operators.toString()));
                                 for (int i = 0; i < operators.length(); i++) {
-                                    if (operators.getJSONObject(i).getString("operator_id").equals(optID)) {
+                                    JSONObject op = operators.getJSONObject(i);
+                                    if (op.getString("operator_id").equals(optID) || op.getString("operator_name").equals(optID)) {
                                         spnOperator.setSelection(i);
                                     }
                                 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +36,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * The home screen: the signed-in user's name, main wallet balance, the offer banners and the way
- * to the notifications. The balance is fetched again on every "message_subject_intent" broadcast.
+ * The home screen: the signed-in user's name, main wallet balance, the offer banners and the ways
+ * to the notifications, the BBPS route 2 bill payment and the water-bill operators. The balance is
+ * fetched again on every "message_subject_intent" broadcast.
  */
 public class DashBoard extends Fragment {
     SharedPreferences prefs_register;
@@ -69,12 +71,32 @@ public class DashBoard extends Fragment {
                 startActivity(new Intent(getActivity(), NotificationService.class));
             }
         });
+        view.findViewById(R.id.bbps2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(new BBPS2());
+            }
+        });
+        view.findViewById(R.id.water_bill).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(new WaterBillOperator());
+            }
+        });
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("message_subject_intent"));
         getWalletValue();
         getBanners();
         return view;
+    }
+
+    /** Opens a screen in contentPanel, as the app's menus do. */
+    private void open(Fragment fm) {
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.contentPanel, fm, "Mobile_post_fragment")
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .commit();
     }
 
     @Override
