@@ -8,23 +8,38 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlalix.Fragment.BBPS2;
 import com.garlalix.Fragment.BroadbandPay;
 import com.garlalix.Fragment.BroadbandPayOperator;
 import com.garlalix.Fragment.CableTvOparetor;
 import com.garlalix.Fragment.CableTvPay;
+import com.garlalix.Fragment.DashBoard;
 import com.garlalix.Fragment.ElectricityOparator;
 import com.garlalix.Fragment.Electricitybillpay;
 import com.garlalix.Fragment.Fastag;
 import com.garlalix.Fragment.FasttagOperatorView;
+import com.garlalix.Fragment.InsuranceOperatorView;
+import com.garlalix.Fragment.InsurancePay;
+import com.garlalix.Fragment.LPGGasbooking;
+import com.garlalix.Fragment.LPGGasbookingOperator;
 import com.garlalix.Fragment.LandLineOperator;
 import com.garlalix.Fragment.LandLinePay;
+import com.garlalix.Fragment.LoneEMIPayment;
+import com.garlalix.Fragment.LonePaymentOperator;
 import com.garlalix.Fragment.MobilePoastPaidBill;
 import com.garlalix.Fragment.MobilePostpaidBBPS;
+import com.garlalix.Fragment.PipeGas;
+import com.garlalix.Fragment.PipeGasOperator2;
+import com.garlalix.Fragment.WaterBillRecharge;
+import com.garlalix.Fragment.WaterMkwikOperator;
+import com.garlalix.Fragment.WaterMkwikPay;
+import com.garlalix.Model.BBPSCategory2Model;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,5 +227,136 @@ public class BillTest extends AppTest {
         assertEquals("Please enter Billing Unit", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, home.findViewById(R.id.fetch_bill_details).getVisibility());
+    }
+
+    @Test
+    public void lifeInsurerAsksForItsTwoFieldsAndThePremiumIsPaid() {
+        assertEquals(InsurancePay.class, pick(new InsuranceOperatorView(), R.id.rv_oparatorinsurance, null, 0).getClass());
+        assertEquals("Policy Number", text(R.id.con_id));
+        assertEquals("Date of Birth", text(R.id.extra_1_tv));
+        assertEquals("Registered Mobile", text(R.id.extra_2_tv));
+        type(R.id.consum_number, "501234567");
+        type(R.id.extradata_1, "1980-04-12");
+        type(R.id.extradata_2, "9822001100");
+        fetch();
+        assertEquals("Suresh Iyer", text(R.id.cus_name));
+        pay();
+        paid("2450.00", "Insurance", "501234567");
+    }
+
+    @Test
+    public void loanEmiFoundBySearchIsPaid() {
+        assertEquals(LoneEMIPayment.class, pick(new LonePaymentOperator(), R.id.rv_oparatorlone, "swift", 0).getClass());
+        assertEquals("Loan Number", text(R.id.con_id));
+        type(R.id.consum_number, "SHL4455");
+        type(R.id.extradata_1, "9833445566");
+        fetch();
+        pay();
+        paid("4100.00", "EMI", "SHL4455");
+    }
+
+    @Test
+    public void lpgBookingTakesTheSelectedOperatorKeysAndIsPaid() {
+        assertEquals(LPGGasbooking.class, pick(new LPGGasbookingOperator(), R.id.rv_oparatorelectric, null, 0).getClass());
+        assertEquals("Agni Gas LPG", text(R.id.op_name));
+        assertEquals("Distributor Code", text(R.id.extra_1_tv));
+        type(R.id.consum_number, "AG123456");
+        type(R.id.extradata_1, "D1001");
+        fetch();
+        pay();
+        paid("1103.50", "LPG Booking", "AG123456");
+    }
+
+    @Test
+    public void pipedGasSpinnerAsksForTheFieldTheListDoesNotHandOver() {
+        assertEquals(PipeGas.class, pick(new PipeGasOperator2(), R.id.rv_oparatorelectric, null, 1).getClass());
+        idleUntil(() -> home.findViewById(R.id.extra_1_lay).getVisibility() == View.VISIBLE);
+        assertEquals("Sabar Piped Gas", text(R.id.op_name));
+        assertEquals("Registered Mobile", text(R.id.extra_1_tv));
+        type(R.id.consum_number, "SPG9002");
+        type(R.id.extradata_1, "9844556677");
+        fetch();
+        pay();
+        paid("815.00", "Gas", "SPG9002");
+    }
+
+    @Test
+    public void waterBoardFoundBySearchIsPaid() {
+        assertEquals(WaterMkwikPay.class, pick(new WaterMkwikOperator(), R.id.rv_oparatorelectric, "nagar", 0).getClass());
+        assertEquals("K Number", text(R.id.con_id));
+        type(R.id.consum_number, "KN100200");
+        fetch();
+        pay();
+        paid("390.00", "Water", "KN100200");
+    }
+
+    @Test
+    public void olderWaterGridFromHomeHandsOnlyTheNameAndThatBoardIsPaid() {
+        home = show("102", new DashBoard());
+        home.findViewById(R.id.water_bill).performClick();
+        RecyclerView rv = current(home).getView().findViewById(R.id.rv_oparatorwaterbill);
+        idleUntil(() -> rv.getAdapter() != null);
+        tapRow(rv, 1);
+        assertEquals(WaterBillRecharge.class, current(home).getClass());
+        idleUntil(() -> home.findViewById(R.id.extra_1_lay).getVisibility() == View.VISIBLE);
+        assertEquals("Sagar Water Supply", text(R.id.op_name));
+        assertEquals("Ward Number", text(R.id.extra_1_tv));
+        type(R.id.consum_number, "SW3003");
+        type(R.id.extradata_1, "12");
+        fetch();
+        pay();
+        paid("275.00", "Water", "SW3003");
+    }
+
+    /** BBPS2 open with its first category's first operator (Sahyadri Power) set up. */
+    private void bbps2Ready() {
+        idleUntil(() -> "Billing Unit".equals(text(R.id.extra_1_tv)));
+        assertEquals("Consumer Number", text(R.id.con_id));
+    }
+
+    @Test
+    public void bbps2FromHomePaysABillOfThePickedCategoryWithItsThreeFields() throws Exception {
+        home = show("102", new DashBoard());
+        home.findViewById(R.id.bbps2).performClick();
+        assertEquals(BBPS2.class, current(home).getClass());
+        bbps2Ready();
+        Spinner category = home.findViewById(R.id.spnCategory);
+        for (int i = 0; i < category.getCount(); i++) {
+            if (((BBPSCategory2Model) category.getItemAtPosition(i)).getName().equals("Insurance")) {
+                category.setSelection(i);
+            }
+        }
+        idleUntil(() -> "Policy Number".equals(text(R.id.con_id)));
+        assertEquals("Registered Mobile", text(R.id.extra_2_tv));
+        type(R.id.consum_number, "501234567");
+        type(R.id.extradata_1, "1980-04-12");
+        type(R.id.extradata_2, "9822001100");
+        fetch();
+        assertEquals("2450.00", text(R.id.amt_bill));
+        Dialog result = pay();
+        assertEquals("2550.00", ((TextView) result.findViewById(R.id.update_balance)).getText().toString());
+        State.Row row = paid("2450.00", "Insurance", "501234567");
+        assertTrue(receipt(result, R.id.btn_recipt_a4).startsWith(Config.BASE_URL + "bbpsInvoice/" + row.id + "\n"));
+    }
+
+    @Test
+    public void bbps2RefusesAnUnknownNumberAndABillAboveTheBalance() {
+        home = show("102", new BBPS2());
+        bbps2Ready();
+        type(R.id.consum_number, "170000000000");
+        type(R.id.extradata_1, "4521");
+        home.findViewById(R.id.search_btn).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid Consumer Number", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.consum_number, "170098765432");
+        fetch();
+        SweetAlertDialog alert = (SweetAlertDialog) pay();
+        assertEquals("Insufficient balance",
+                ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        alert.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("5000.00", state.user("102").balance("main").toPlainString());
+        assertTrue(state.ledger.isEmpty());
     }
 }
