@@ -97,7 +97,8 @@ final class RechargeRoutes {
             return map("status", "failed", "message", "Session expired, please login again");
         }
         List<Map<String, String>> ops = operators(r, r.p("serviceCode"));
-        return ops.isEmpty() ? map("status", "failed", "message", "No Data Found") : map("status", "success", "main_array", ops);
+        // the same call lists billers by service (the water grid): BillRoutes answers those
+        return ops.isEmpty() ? BillRoutes.operatorsByService(r) : map("status", "success", "main_array", ops);
     }
 
     /**
