@@ -601,8 +601,9 @@ public class DMRFragment2 extends Fragment {
                                                                         }
                                                                     });
 
-                                                                    // Initial load of the full bank list, with IFSC. It
-                                                                    // adds to myarrayList without clearing it first.
+                                                                    // Initial load of the full bank list, with IFSC, into
+                                                                    // the emptied myarrayList.
+                                                                    myarrayList.clear();
                                                                     AndroidNetworking.get(Config.API_DMT2_BANK_LIST)
                                                                             .setPriority(Priority.HIGH)
                                                                             .build()
@@ -612,7 +613,7 @@ public class DMRFragment2 extends Fragment {
                                                                                     try {
 
                                                                                         // Rows parsed here include ifsc, so picking one
-                                                                                        // fills and locks the IFSC field.
+                                                                                        // that has one fills and locks the IFSC field.
                                                                                         JSONArray jsonArray = response.getJSONArray("bank");
                                                                                         for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -672,7 +673,7 @@ public class DMRFragment2 extends Fragment {
                                                                             // With a known IFSC the field is filled and made
                                                                             // non-editable by touch. Without one it is emptied
                                                                             // and unlocked so the user must type it.
-                                                                            if (ifscId != null) {
+                                                                            if (ifscId != null && !ifscId.isEmpty()) {
                                                                                 mobile_number_beni.setFocusableInTouchMode(false);
                                                                                 mobile_number_beni.setText(ifscId);
                                                                             } else {
@@ -1216,8 +1217,10 @@ public class DMRFragment2 extends Fragment {
                                 // Cleared before parsing so a reload replaces the list instead of
                                 // appending to it. If a key is missing further down, the catch
                                 // leaves the list holding only what was parsed before the
-                                // exception.
+                                // exception. The new adapter shows the full list, so an old search
+                                // result no longer applies either.
                                 beneficiaryAllModels.clear();
+                                filteredList.clear();
 
                                 // Response shape: customer_data.data holds the limits, name and
                                 // user_code. benf_data.data.recipient_list holds the recipients.
@@ -1380,7 +1383,7 @@ public class DMRFragment2 extends Fragment {
                                                 .addBodyParameter("user_id", u_id)
                                                 .addBodyParameter("logintoken", log_code)
                                                 .addBodyParameter("mobile", remiter_mob_number)
-                                                .addBodyParameter("bene_id", (beneficiaryAllModels.get(position).getRecipient_id()))
+                                                .addBodyParameter("bene_id", beneficiary_beneid_byList)
 
                                                 .setPriority(Priority.HIGH)
                                                 .build()
@@ -1467,8 +1470,8 @@ public class DMRFragment2 extends Fragment {
 
                                                 } else {
                                                     // Disabled so repeated taps cannot start overlapping
-                                                    // charge requests. getCharge re-enables it only on a
-                                                    // 200 response.
+                                                    // charge requests. getCharge re-enables it once the
+                                                    // answer arrives.
                                                     confm_btn.setEnabled(false);
                                                     getCharge();
 
@@ -1924,6 +1927,7 @@ public class DMRFragment2 extends Fragment {
 
                             }else {
                                 mDialog.dismiss();
+                                confm_btn.setEnabled(true);
 
                             }
 

@@ -1,0 +1,227 @@
+package com.garlalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlalix.Fragment.DMRFragment2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** Money transfer: the entry, DMT 2, K-transfer 1-4 and UPI transfer, against stubs/backend. */
+public class TransferTest extends AppTest {
+
+    static final String REMITTER = "9800000001";
+
+    /** A fresh process: no broadcast receivers left behind by the screens of earlier tests. */
+    @Before
+    public void freshBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    // ---- helpers: the dialog an action opens, typing and tapping in a view tree ----
+
+    /** Runs action and waits for the dialog of exactly this class it opens. */
+    static <T extends Dialog> T opens(Class<T> type, Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().getClass() == type);
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** The title of the SweetAlert action opens, after tapping its confirm button. */
+    static String confirmSweet(Runnable action) {
+        SweetAlertDialog sweet = opens(SweetAlertDialog.class, action);
+        String title = sweet.getTitleText();
+        sweet.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        return title;
+    }
+
+    static String message(AlertDialog alert) {
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    private static View find(Object root, int id) {
+        return root instanceof Dialog ? ((Dialog) root).findViewById(id)
+                : root instanceof View ? ((View) root).findViewById(id) : ((MainActivity) root).findViewById(id);
+    }
+
+    private static void type(Object root, int id, String text) {
+        ((EditText) find(root, id)).setText(text);
+    }
+
+    private static void click(Object root, int id) {
+        find(root, id).performClick();
+    }
+
+    private static RecyclerView list(Object root, int id, int rows) {
+        RecyclerView rv = (RecyclerView) find(root, id);
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
+        return rv;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private BigDecimal balance(String user) {
+        return state.user(user).balance("main");
+    }
+
+    private static String page(Intent browser) throws Exception {
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        try (InputStream in = new URL(browser.getDataString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // ---- DMT 2 ----
+
+    /** DMRFragment2 for the seeded remitter: the beneficiary dialog with its one recipient loaded. */
+    private Dialog dmt2Beneficiaries(MainActivity home) {
+        type(home, R.id.mobile_number, REMITTER);
+        assertEquals("Welcome Ramesh Kumar", confirmSweet(() -> click(home, R.id.btn_submit)));
+        Dialog beneficiaries = (Dialog) ShadowDialog.getLatestDialog();
+        list(beneficiaries, R.id.rv_beneficiaryall, 1);
+        return beneficiaries;
+    }
+
+    /** The transfer dialog for the recipient in that row. */
+    private Dialog dmt2Transfer(Dialog beneficiaries, int position) {
+        View button = row((RecyclerView) find(beneficiaries, R.id.rv_beneficiaryall), position).findViewById(R.id.buttontransfer);
+        return opens(Dialog.class, button::performClick);
+    }
+
+    /** ... with amount and password typed and the charge quoted. */
+    private Dialog dmt2Quote(Dialog beneficiaries, String amount, String password) {
+        Dialog transfer = dmt2Transfer(beneficiaries, 0);
+        type(transfer, R.id.b_amount_num, amount);
+        type(transfer, R.id.b_remark, password);
+        click(transfer, R.id.confm_btn);
+        idleUntil(() -> find(transfer, R.id.total_section).getVisibility() == View.VISIBLE
+                && text(transfer, R.id.dmt_total).length() > 0);
+        return transfer;
+    }
+
+    @Test
+    public void dmt2RegistersANewRemitterWithOtp() {
+        MainActivity home = show("102", new DMRFragment2());
+        type(home, R.id.mobile_number, "9811111111");
+        Dialog form = opens(Dialog.class, () -> click(home, R.id.btn_submit));
+        type(form, R.id.mobile_number_remiter, "9811111111");
+        type(form, R.id.first_name_remiter, "Kavita");
+        type(form, R.id.last_name_remiter, "Rao");
+        type(form, R.id.address_remiter, "3 Lake Road");
+        type(form, R.id.pincode_remiter, "411002");
+        click(form, R.id.register_btn);
+        idleUntil(() -> find(form, R.id.layer_otp).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, find(form, R.id.register_btn).getVisibility());
+
+        type(form, R.id.otp_remiter, state.otp("dmt2-remitter", "9811111111"));
+        AlertDialog done = opens(AlertDialog.class, () -> click(form, R.id.otp_btn));
+        assertEquals("Remitter registered successfully", message(done));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !form.isShowing());
+
+        type(home, R.id.mobile_number, "9811111111");
+        assertEquals("Welcome Kavita Rao", confirmSweet(() -> click(home, R.id.btn_submit)));
+    }
+
+    @Test
+    public void dmt2BeneficiariesSearchNameCheckAddAndSync() {
+        Dialog beneficiaries = dmt2Beneficiaries(show("102", new DMRFragment2()));
+        type(beneficiaries, R.id.bene_subject, "meena");
+
+        click(beneficiaries, R.id.skip);
+        assertEquals(View.VISIBLE, find(beneficiaries, R.id.add_bene_lay).getVisibility());
+        Dialog picker = opens(Dialog.class, () -> click(beneficiaries, R.id.ac_holder_lname));
+        tapRow(list(picker, R.id.rv_search, 6), 2);
+        assertFalse(picker.isShowing());
+        assertEquals("ICICI Bank", text(beneficiaries, R.id.ac_holder_lname));
+        assertEquals("ICIC0000001", text(beneficiaries, R.id.mobile_number_beni));
+        type(beneficiaries, R.id.ac_number, "00011122233");
+
+        AlertDialog fee = opens(AlertDialog.class, () -> click(beneficiaries, R.id.verifiyac_btn));
+        assertTrue(message(fee).startsWith("Rs.3.00 "));
+        assertEquals("Verified: ANITA DESAI", confirmSweet(() -> fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals("ANITA DESAI", text(beneficiaries, R.id.ac_holder_fname));
+        assertEquals(new BigDecimal("4997.00"), balance("102"));
+
+        click(beneficiaries, R.id.btn_submit_add_beni);
+        // the add reloads the whole list, and the search typed before it no longer steers the taps
+        list(beneficiaries, R.id.rv_beneficiaryall, 2);
+        assertEquals("ANITA DESAI", text(dmt2Transfer(beneficiaries, 1), R.id.b_name));
+
+        AlertDialog synced = opens(AlertDialog.class, () -> click(beneficiaries, R.id.sync));
+        assertEquals("Remitter Ramesh Kumar synced: 2 beneficiaries", message(synced));
+    }
+
+    @Test
+    public void dmt2SendsMoneyWithChargeOtpAndReceipt() throws Exception {
+        MainActivity home = show("102", new DMRFragment2());
+        Dialog transfer = dmt2Quote(dmt2Beneficiaries(home), "1000", "4321");
+        assertEquals("10.0", text(transfer, R.id.dmt_charge));
+        assertEquals("1010.00", text(transfer, R.id.dmt_total));
+
+        confirmSweet(() -> click(transfer, R.id.confm_otp_btn));
+        assertEquals(View.VISIBLE, find(transfer, R.id.layer_otp_dmt2).getVisibility());
+        type(transfer, R.id.otp_edt, state.otp("transfer-DMT2", REMITTER));
+        Dialog result = opens(Dialog.class, () -> click(transfer, R.id.btn_submit_tr_money));
+        assertEquals("Rs.1000.00 sent to MEENA KUMARI", text(result, R.id.status_response));
+        assertEquals("Closeing Amount :Rs. 3990.00", text(result, R.id.amount_response));
+        assertEquals(new BigDecimal("3990.00"), balance("102"));
+
+        click(result, R.id.btn_recipt_a4);
+        String receipt = page(shadowOf(home).getNextStartedActivity());
+        assertTrue(receipt, receipt.contains("MEENA KUMARI") && receipt.contains("30012345678") && receipt.contains("1010.00"));
+    }
+
+    @Test
+    public void dmt2WrongOtpMovesNoMoney() {
+        Dialog transfer = dmt2Quote(dmt2Beneficiaries(show("102", new DMRFragment2())), "500", "4321");
+        confirmSweet(() -> click(transfer, R.id.confm_otp_btn));
+        String otp = state.otp("transfer-DMT2", REMITTER);
+        type(transfer, R.id.otp_edt, otp.equals("000000") ? "111111" : "000000");
+        assertEquals("Invalid OTP", confirmSweet(() -> click(transfer, R.id.btn_submit_tr_money)));
+        assertEquals(new BigDecimal("5000.00"), balance("102"));
+    }
+
+    @Test
+    public void dmt2EmptyAmountAsksNoOtp() {
+        Dialog transfer = dmt2Transfer(dmt2Beneficiaries(show("102", new DMRFragment2())), 0);
+        type(transfer, R.id.b_remark, "4321");
+        click(transfer, R.id.confm_otp_btn);
+        assertEquals("Field is Empty", ((EditText) find(transfer, R.id.b_amount_num)).getError().toString());
+        assertNull(state.otp("transfer-DMT2", REMITTER));
+    }
+}
