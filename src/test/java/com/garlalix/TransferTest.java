@@ -9,19 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlalix.Fragment.DMRFragment2;
+import com.garlalix.Fragment.RegBeneandViewBene;
+import com.garlalix.Fragment.RegBeneandViewBene2;
+import com.garlalix.Fragment.RegBeneandViewBene3;
+import com.garlalix.Fragment.RegBeneandViewBene4;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -223,5 +230,106 @@ public class TransferTest extends AppTest {
         click(transfer, R.id.confm_otp_btn);
         assertEquals("Field is Empty", ((EditText) find(transfer, R.id.b_amount_num)).getError().toString());
         assertNull(state.otp("transfer-DMT2", REMITTER));
+    }
+
+    // ---- K-transfer 1-4 ----
+
+    /** A K-transfer screen opened for the seeded remitter, its beneficiary list loaded. */
+    private MainActivity kScreen(String user, Fragment screen, int rows) {
+        Bundle args = new Bundle();
+        args.putString("RemiterMobile", REMITTER);
+        screen.setArguments(args);
+        MainActivity home = show(user, screen);
+        list(home, R.id.rv_beneficiaryall, rows);
+        return home;
+    }
+
+    /** The transfer dialog of the first beneficiary with amount and password typed and the charge quoted. */
+    private Dialog kQuote(MainActivity home, String amount, String password) {
+        View button = row((RecyclerView) find(home, R.id.rv_beneficiaryall), 0).findViewById(R.id.buttontransfer);
+        Dialog transfer = opens(Dialog.class, button::performClick);
+        type(transfer, R.id.b_amount_num, amount);
+        type(transfer, R.id.b_remark, password);
+        click(transfer, R.id.confm_charge);
+        idleUntil(() -> find(transfer, R.id.layer_otp_kdmt1).getVisibility() == View.VISIBLE);
+        return transfer;
+    }
+
+    @Test
+    public void kTransferChecksAndAddsABeneficiary() {
+        MainActivity home = kScreen("102", new RegBeneandViewBene3(), 1);
+        click(home, R.id.skip);
+        Dialog picker = opens(Dialog.class, () -> click(home, R.id.ac_holder_lname));
+        list(picker, R.id.rv_search, 6);
+        click(picker, R.id.back_button);
+        // opened again, the picker lists each bank once
+        picker = opens(Dialog.class, () -> click(home, R.id.ac_holder_lname));
+        tapRow(list(picker, R.id.rv_search, 6), 5);
+        assertEquals("Maharashtra Gramin Bank", text(home, R.id.ac_holder_lname));
+        // a bank without one IFSC leaves the IFSC to be typed
+        assertTrue(find(home, R.id.mobile_number_beni).isFocusableInTouchMode());
+        type(home, R.id.mobile_number_beni, "MAHG0001234");
+        type(home, R.id.ac_number, "40055566677");
+
+        AlertDialog fee = opens(AlertDialog.class, () -> click(home, R.id.verifiyac_btn));
+        assertEquals("Verified: VIJAY SHINDE", confirmSweet(() -> fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals("VIJAY SHINDE", text(home, R.id.ac_holder_fname));
+        assertEquals(new BigDecimal("4997.00"), balance("102"));
+
+        click(home, R.id.btn_submit_add_beni);
+        View row = row(list(home, R.id.rv_beneficiaryall, 2), 1);
+        assertEquals("Account Name:VIJAY SHINDE", text(row, R.id.beneficiary_nmae));
+        assertEquals("Beneficiary added successfully", ShadowToast.getTextOfLatestToast());
+
+        type(home, R.id.bene_subject, "vijay");
+        list(home, R.id.rv_beneficiaryall, 1);
+    }
+
+    @Test
+    public void kTransferRowVerifiesForAFeeAndDeletes() {
+        MainActivity home = kScreen("102", new RegBeneandViewBene2(), 1);
+        View row = row((RecyclerView) find(home, R.id.rv_beneficiaryall), 0);
+        AlertDialog fee = opens(AlertDialog.class, () -> click(row, R.id.verify_btn));
+        assertEquals("Verified: SURESH PATIL", confirmSweet(() -> fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals(new BigDecimal("4997.00"), balance("102"));
+
+        assertEquals("Beneficiary deleted", confirmSweet(() -> click(row, R.id.delete_btn)));
+        list(home, R.id.rv_beneficiaryall, 0);
+    }
+
+    @Test
+    public void eachKTransferRouteSendsWithChargeOtpAndReceipt() throws Exception {
+        Fragment[] screens = {new RegBeneandViewBene(), new RegBeneandViewBene2(), new RegBeneandViewBene3(), new RegBeneandViewBene4()};
+        BigDecimal left = balance("102");
+        for (int n = 1; n <= 4; n++) {
+            MainActivity home = kScreen("102", screens[n - 1], 1);
+            Dialog transfer = kQuote(home, "100", "4321");
+            assertEquals("K Transfer " + n, text(transfer, R.id.opTitle));
+            assertEquals("Transfer Limit :Rs." + (25000 - 100 * (n - 1)) + ".00", text(transfer, R.id.bank_limit));
+            assertEquals("110.00", text(transfer, R.id.b_amountfinal_alltot));
+            click(transfer, R.id.confm_otp_btn);
+            idleUntil(() -> find(transfer, R.id.layer_otp_kdmt2).getVisibility() == View.VISIBLE);
+            type(transfer, R.id.otp_edt, state.otp("transfer-K", REMITTER));
+            Dialog result = opens(Dialog.class, () -> click(transfer, R.id.btn_submit_tr_money));
+            left = left.subtract(new BigDecimal("110"));
+            assertEquals("Rs.100.00 sent to SURESH PATIL", text(result, R.id.massage_balance));
+            assertEquals(left.toPlainString(), text(result, R.id.update_balance));
+            assertEquals(left, balance("102"));
+
+            click(result, R.id.btn_recipt_tharma);
+            String receipt = page(shadowOf(home).getNextStartedActivity());
+            assertTrue(receipt, receipt.contains(text(result, R.id.full_trn)) && receipt.contains("K Transfer " + n)
+                    && receipt.contains("SURESH PATIL") && receipt.contains("IMPS"));
+        }
+    }
+
+    @Test
+    public void kTransferRefusesAboveTheLimitAndTheBalance() {
+        Dialog transfer = kQuote(kScreen("101", new RegBeneandViewBene(), 1), "25001", "1234");
+        assertEquals("Amount exceeds the remitter's monthly limit, available Rs.25000.00",
+                confirmSweet(() -> click(transfer, R.id.confm_otp_btn)));
+        Dialog retailer = kQuote(kScreen("102", new RegBeneandViewBene4(), 1), "5000", "4321");
+        assertEquals("Insufficient balance", confirmSweet(() -> click(retailer, R.id.confm_otp_btn)));
+        assertNull(state.otp("transfer-K", REMITTER));
     }
 }

@@ -274,8 +274,9 @@ public class RegBeneandViewBene extends Fragment {
                 });
 
 
-                // Loads the unfiltered bank list as soon as the picker opens. It appends to
-                // myarrayList without clearing it first; only the search watcher clears.
+                // Loads the unfiltered bank list into the emptied myarrayList as soon as the picker
+                // opens.
+                myarrayList.clear();
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -328,7 +329,7 @@ public class RegBeneandViewBene extends Fragment {
                         // If the bank supplies an IFSC, the IFSC field is filled and locked
                         // against touch editing. Otherwise it is emptied and unlocked so the user
                         // can type one.
-                        if (ifscId != null){
+                        if (ifscId != null && !ifscId.isEmpty()){
                             mobile_number_beni.setFocusableInTouchMode(false);
                             mobile_number_beni.setText(ifscId);
                         }else {

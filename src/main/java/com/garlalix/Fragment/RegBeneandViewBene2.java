@@ -263,7 +263,8 @@ public class RegBeneandViewBene2 extends Fragment {
 
 
             // Fills the dialog with the unfiltered bank list as soon as it opens, before any
-            // search text is typed.
+            // search text is typed, into the emptied myarrayList.
+            myarrayList.clear();
             AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST)
                     .setPriority(Priority.HIGH)
                     .build()
@@ -314,7 +315,7 @@ public class RegBeneandViewBene2 extends Fragment {
                     // When the chosen bank has an IFSC, it is written into mobile_number_beni,
                     // which serves as the IFSC field, and locked against touch editing. Otherwise
                     // the field is cleared and left editable for manual entry.
-                    if (ifscId != null) {
+                    if (ifscId != null && !ifscId.isEmpty()) {
                         mobile_number_beni.setFocusableInTouchMode(false);
                         mobile_number_beni.setText(ifscId);
                     } else {

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,6 +116,7 @@ public class RegBeneandViewBene3 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("message_addbene_intent"));
     }
 
     /**
@@ -250,8 +252,9 @@ public class RegBeneandViewBene3 extends Fragment {
                     }
                 });
 
-                // This is the unfiltered load when the dialog opens, sent with no query appended.
-                // Its rows are appended to myarrayList, which this path does not clear first.
+                // This is the unfiltered load when the dialog opens, sent with no query appended,
+                // into the emptied myarrayList.
+                myarrayList.clear();
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST).setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
@@ -301,7 +304,7 @@ public class RegBeneandViewBene3 extends Fragment {
                         // locks it against touch editing. Otherwise the field is cleared and
                         // unlocked so the user can type the code by hand. mobile_number_beni holds
                         // the IFSC code throughout this screen.
-                        if (ifscId != null) {
+                        if (ifscId != null && !ifscId.isEmpty()) {
                             mobile_number_beni.setFocusableInTouchMode(false);
                             mobile_number_beni.setText(ifscId);
                         } else {
@@ -537,8 +540,10 @@ public class RegBeneandViewBene3 extends Fragment {
                                 lim = response.getString("limit");
                                 progress_loader.setVisibility(View.GONE);
                                 // The list is cleared before refilling, so a reload triggered by
-                                // mMessageReceiver does not duplicate entries.
+                                // mMessageReceiver does not duplicate entries; the new adapter
+                                // shows the full list, so an old search result no longer applies.
                                 beneficiaryAllModels.clear();
+                                filteredList.clear();
                                 JSONArray jsonArrayrm = response.getJSONArray("remitter");
                                 // Only the last entry of the remitter array survives this loop.
                                 // Its name becomes remName, which both the OTP request and the
@@ -1035,8 +1040,8 @@ public class RegBeneandViewBene3 extends Fragment {
     }
 
     /**
-     * Any intent delivered to this receiver reloads the remitter and beneficiary list, whatever
-     * its action.
+     * Every "message_addbene_intent" broadcast (a beneficiary added here or deleted from a row)
+     * reloads the remitter and beneficiary list.
      */
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override

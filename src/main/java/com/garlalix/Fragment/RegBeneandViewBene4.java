@@ -263,9 +263,8 @@ public class RegBeneandViewBene4 extends Fragment {
                     }
                 });
 
-                // Unfiltered load shown when the dialog opens. It appends without clearing, so
-                // banks left from an earlier opening of the picker stay until a keystroke clears
-                // the list.
+                // Unfiltered load shown when the dialog opens, into the emptied myarrayList.
+                myarrayList.clear();
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -318,7 +317,7 @@ public class RegBeneandViewBene4 extends Fragment {
                         // A bank with an IFSC fills the field and locks it against touch edits.
                         // Without one, the field is emptied and reopened for manual entry. The
                         // lock stays through later picks until a bank without IFSC is chosen.
-                        if (ifscId != null){
+                        if (ifscId != null && !ifscId.isEmpty()){
                             mobile_number_beni.setFocusableInTouchMode(false);
                             mobile_number_beni.setText(ifscId);
                         } else {
@@ -542,6 +541,8 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                 progress_loader.setVisibility(View.GONE);
                                 beneficiaryAllModels.clear();
+                                // the new adapter shows the full list, so an old search result no longer applies
+                                filteredList.clear();
 
                                 // Only the last remitter entry survives this loop. Its name is
                                 // later sent as rem_name with the OTP and transfer requests. An
