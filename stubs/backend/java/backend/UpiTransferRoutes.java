@@ -155,8 +155,10 @@ final class UpiTransferRoutes {
             return fail(400, why);
         }
         try {
-            State.Row row = TransferRoutes.send(r, u, rm, TransferRoutes.UPI, amount, h.name, provider(r, h.upi), h.upi, "", "UPI");
-            return map("status", 200, "message", "Rs." + amount.toPlainString() + " paid to " + h.name,
+            // the payee name the app sends (the name checked for that id), else the directory's
+            String name = r.p("payrem").trim().isEmpty() ? h.name : r.p("payrem").trim();
+            State.Row row = TransferRoutes.send(r, u, rm, TransferRoutes.UPI, amount, name, provider(r, h.upi), h.upi, "", "UPI");
+            return map("status", 200, "message", "Rs." + amount.toPlainString() + " paid to " + name,
                     "updated_user_balance", row.after.toPlainString(), "ref_id", row.ref);
         } catch (State.Refused e) {
             return fail(400, e.getMessage());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlalix.Fragment.DMRFragment2;
+import com.garlalix.Fragment.DMTUPI;
+import com.garlalix.Fragment.DMTUPIMoneyTransfer;
 import com.garlalix.Fragment.RegBeneandViewBene;
 import com.garlalix.Fragment.RegBeneandViewBene2;
 import com.garlalix.Fragment.RegBeneandViewBene3;
@@ -27,6 +30,10 @@ import com.garlalix.Fragment.RegBeneandViewBene4;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.google.zxing.client.android.Intents;
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -331,5 +338,94 @@ public class TransferTest extends AppTest {
         Dialog retailer = kQuote(kScreen("102", new RegBeneandViewBene4(), 1), "5000", "4321");
         assertEquals("Insufficient balance", confirmSweet(() -> click(retailer, R.id.confm_otp_btn)));
         assertNull(state.otp("transfer-K", REMITTER));
+    }
+
+    // ---- UPI transfer ----
+
+    /** DMTUPI for the seeded remitter hands on to DMTUPIMoneyTransfer, with its saved UPI ids loaded. */
+    private MainActivity upiTransfer(int savedIds) {
+        MainActivity home = show("102", new DMTUPI());
+        type(home, R.id.mobile_number, REMITTER);
+        click(home, R.id.btn_otpsend_submit);
+        idleUntil(() -> current(home) instanceof DMTUPIMoneyTransfer);
+        idleUntil(() -> find(home, R.id.transaction_section).getVisibility() == View.VISIBLE);
+        list(home, R.id.rv_upilist, savedIds);
+        return home;
+    }
+
+    private Dialog upiPay(MainActivity home, String amount) {
+        type(home, R.id.bene_amt, amount);
+        type(home, R.id.tran_password, "4321");
+        return opens(Dialog.class, () -> click(home, R.id.btn_pay));
+    }
+
+    @Test
+    public void upiRegistersTheRemitterWithOtpThenTheBeneficiaryName() {
+        MainActivity home = show("102", new DMTUPI());
+        type(home, R.id.mobile_number, "9822222222");
+        click(home, R.id.btn_otpsend_submit);
+        idleUntil(() -> find(home, R.id.otp_field).getVisibility() == View.VISIBLE);
+        type(home, R.id.remitter_otp, state.otp("upi-remitter", "9822222222"));
+        click(home, R.id.btn_conotpsend_submit);
+        idleUntil(() -> find(home, R.id.remiter_name_field).getVisibility() == View.VISIBLE);
+        type(home, R.id.remitter_name, "Sunil Jadhav");
+        click(home, R.id.btn_remtregster_submit);
+
+        idleUntil(() -> current(home) instanceof DMTUPIMoneyTransfer);
+        assertEquals("9822222222", current(home).getArguments().getString("RemiterMobile"));
+        idleUntil(() -> find(home, R.id.bene_name_field).getVisibility() == View.VISIBLE);
+        type(home, R.id.bene_name, "Sunil Jadhav");
+        click(home, R.id.btn_register);
+        idleUntil(() -> find(home, R.id.transaction_section).getVisibility() == View.VISIBLE);
+        assertEquals("Beneficiary registered", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upiChecksForAFeePicksPaysAndDeletesSavedIds() {
+        MainActivity home = upiTransfer(1);
+        assertEquals("Beneficiary :Ramesh Kumar", text(home, R.id.tv_fetch_bene));
+        type(home, R.id.bene_upi_manual, "anita@paytm");
+        AlertDialog fee = opens(AlertDialog.class, () -> click(home, R.id.btn_fetch_upi));
+        fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> find(home, R.id.tick_sign).getVisibility() == View.VISIBLE);
+        RecyclerView ids = list(home, R.id.rv_upilist, 2);
+        assertEquals("Paytm", text(row(ids, 1), R.id.single_list_item_handeler));
+        assertEquals(new BigDecimal("4997.00"), balance("102"));
+
+        type(home, R.id.bene_upi_manual, "");
+        click(row(ids, 0), R.id.single_list_item_check_button);
+        Dialog result = upiPay(home, "100");
+        assertEquals("Rs.100.00 paid to MEENA KUMARI", text(result, R.id.massage_balance));
+        assertEquals(new BigDecimal("4887.00"), balance("102"));
+        result.dismiss();
+
+        click(row(ids, 0), R.id.delete_upi);
+        assertEquals("anita@paytm", text(row(list(home, R.id.rv_upilist, 1), 0), R.id.single_list_item_check_button));
+    }
+
+    @Test
+    public void upiPaysATypedOrScannedIdWithReceipt() throws Exception {
+        MainActivity home = upiTransfer(1);
+        EditText upiId = (EditText) find(home, R.id.bene_upi_manual);
+        upiId.setText("xyz");
+        upiId.setSelection(3);
+        idleUntil(() -> "PhonePe".equals(text(home, R.id.pref_2)));
+        click(home, R.id.pref_2);
+        tapRow(list(home, R.id.extention, 3), 0);
+        assertEquals("xyz@ybl", upiId.getText().toString());
+
+        click(home, R.id.scanpay);
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        Intent read = new Intent().putExtra(Intents.Scan.RESULT, "upi://pay?pa=suresh@ybl&pn=Suresh&am=200");
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, read);
+        assertEquals("suresh@ybl", upiId.getText().toString());
+
+        Dialog result = upiPay(home, "200");
+        assertEquals("Rs.200.00 paid to SURESH PATIL", text(result, R.id.massage_balance));
+        assertEquals("4790.00", text(result, R.id.update_balance));
+        click(result, R.id.btn_recipt_a4);
+        String receipt = page(shadowOf(home).getNextStartedActivity());
+        assertTrue(receipt, receipt.contains("SURESH PATIL") && receipt.contains("suresh@ybl") && receipt.contains("210.00"));
     }
 }

@@ -585,10 +585,16 @@ public class DMTUPIMoneyTransfer extends Fragment {
             public void onClick(View view) {
 
                 // A non-empty manual UPI field takes precedence over the list selection and
-                // overwrites VPA. nameatbank is not touched here. So payrem still carries the name
-                // from the last list entry or the tapped row, even when the VPA was typed.
+                // overwrites VPA. payrem then carries the name of that id when it is in the list,
+                // and none otherwise.
                 if (!bene_upi_manual.getText().toString().isEmpty()) {
                     VPA = bene_upi_manual.getText().toString();
+                    nameatbank = "";
+                    for (VPAModel vpaModel : dmtUpi) {
+                        if (vpaModel.getUpi().equals(VPA)) {
+                            nameatbank = vpaModel.getName();
+                        }
+                    }
                 ProgressDialog mDialog = new ProgressDialog(getActivity());
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage("Please wait .....");
