@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlalix.Fragment.DMRFragment;
 import com.garlalix.Fragment.DMRFragment2;
 import com.garlalix.Fragment.DMTUPI;
 import com.garlalix.Fragment.DMTUPIMoneyTransfer;
@@ -116,6 +117,26 @@ public class TransferTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         try (InputStream in = new URL(browser.getDataString()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // ---- entry ----
+
+    @Test
+    public void entryOpensEachRouteTheKTransfersWithTheRemitter() {
+        int[] buttons = {R.id.btn_dmt2, R.id.btn_ktransfer1, R.id.btn_ktransfer2, R.id.btn_ktransfer3, R.id.btn_ktransfer4, R.id.btn_upi};
+        Class<?>[] screens = {DMRFragment2.class, RegBeneandViewBene.class, RegBeneandViewBene2.class,
+                RegBeneandViewBene3.class, RegBeneandViewBene4.class, DMTUPI.class};
+        for (int i = 0; i < buttons.length; i++) {
+            MainActivity home = show("102", new DMRFragment());
+            type(home, R.id.mobile_number, REMITTER);
+            click(home, buttons[i]);
+            assertEquals(screens[i], current(home).getClass());
+            assertEquals("Mobile_post_fragment", current(home).getTag());
+            if (screens[i].getSimpleName().startsWith("RegBene")) {
+                assertEquals("Account Name:SURESH PATIL",
+                        text(row(list(home, R.id.rv_beneficiaryall, 1), 0), R.id.beneficiary_nmae));
+            }
         }
     }
 
