@@ -28,12 +28,11 @@ import com.garlalix.Fragment.RegBeneandViewBene;
 import com.garlalix.Fragment.RegBeneandViewBene2;
 import com.garlalix.Fragment.RegBeneandViewBene3;
 import com.garlalix.Fragment.RegBeneandViewBene4;
-
-import org.junit.Before;
-import org.junit.Test;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
+import org.junit.Before;
+import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,7 +145,7 @@ public class TransferTest extends AppTest {
     private Dialog dmt2Beneficiaries(MainActivity home) {
         type(home, R.id.mobile_number, REMITTER);
         assertEquals("Welcome Ramesh Kumar", confirmSweet(() -> click(home, R.id.btn_submit)));
-        Dialog beneficiaries = (Dialog) ShadowDialog.getLatestDialog();
+        Dialog beneficiaries = ShadowDialog.getLatestDialog();
         list(beneficiaries, R.id.rv_beneficiaryall, 1);
         return beneficiaries;
     }
