@@ -1954,8 +1954,8 @@ public class CashDeposit extends Fragment {
         });
     }
     /**
-     * Loads the unfiltered bank list into myarrayList. Records are appended to it, and JSON errors
-     * are only printed.
+     * Loads the unfiltered bank list into myarrayList, replacing what it held. JSON errors are only
+     * printed.
      */
     private void getAEPSBANKLIST(String user_id, String login_code) {
 
@@ -1967,6 +1967,7 @@ public class CashDeposit extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
+                            myarrayList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 AepsBankModel aepsBankModel = new AepsBankModel();
                                 JSONObject jsonobject = jsonArray.getJSONObject(i);

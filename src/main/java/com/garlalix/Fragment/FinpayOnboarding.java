@@ -254,7 +254,8 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                     public void onClick(DialogInterface dialog, int item) {
                         // Each branch inflates the same mantra_field_dialog layout and wires
                         // identical handlers. The branches differ only in the option string they
-                        // match, and the chosen name is not stored anywhere.
+                        // match; the chosen name is kept for the upload's "device".
+                        selectedDevice = options[item].toString();
                         if (options[item].equals("Mantra")) {
                             // A new Dialog is built on each pick, and all view fields are rebound
                             // to it. getPIDOptions and onResetClicked therefore always act on the
@@ -1109,7 +1110,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                         .addBodyParameter("user_id",u_id)
                         .addBodyParameter("logintoken",log_code)
                         .addBodyParameter("pid",message)
-                        .addBodyParameter("device",options.toString())
+                        .addBodyParameter("device",selectedDevice)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
