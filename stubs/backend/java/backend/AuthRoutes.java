@@ -54,6 +54,7 @@ final class AuthRoutes {
                 "address", u.address, "state", u.state, "city", u.city, "user_type", u.userType,
                 "user_balance", u.balance("main").toPlainString(), "aeps_balance", u.balance("aeps").toPlainString(),
                 "comm_balance", u.balance("comm").toPlainString());
+        dtl.put("onboarding_status4", r.state.area(AepsRoutes.Data.class).step(u.id));
         String details = Backend.GSON.toJson(map("email", u.email, "address", u.address, "mobile", u.mobile));
         return map("status", 200, "Profile_data", map("userType", typeName(u.userType), "Dtl", dtl,
                 "Dt2", map("profile_details", details)));

@@ -51,6 +51,8 @@ public final class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         base = "http://127.0.0.1:" + server.getAddress().getPort() + ROOT;
         AuthRoutes.register(this);
+        AepsRoutes.register(this);
+        PageRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */
