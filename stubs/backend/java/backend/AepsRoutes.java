@@ -74,37 +74,46 @@ public final class AepsRoutes {
         }
     }
 
+    /** A handler for a signed-in caller, with the area's state. */
+    interface SignedIn {
+        Object handle(Backend.Req r, State.User u, Data d) throws Exception;
+    }
+
+    /** The route: the caller checked by user_id + logintoken (the code's failure shape when wrong). */
+    static Backend.Route signedIn(SignedIn handler) {
+        return r -> {
+            State.User u = r.user();
+            return u == null ? expired() : handler.handle(r, u, r.state.area(Data.class));
+        };
+    }
+
     static void register(Backend b) {
         b.route("Api1/AepsbankLists", AepsRoutes::banks);
-        b.route("Api1/TwofactorkycDetails", AepsRoutes::authDetails);
-        b.route("Api1/aeps_merchant_auth", AepsRoutes::dailyAuth);
-        for (String path : new String[]{"Api1/Aepswithdrawal", "Api2/withdrawal2"}) {
-            b.route(path, r -> transaction(r, "Withdrawal"));
+        b.route("Api1/TwofactorkycDetails", signedIn(AepsRoutes::authDetails));
+        b.route("Api1/aeps_merchant_auth", signedIn(AepsRoutes::dailyAuth));
+        String[][] transactions = {{"Api1/Aepswithdrawal", "Withdrawal"}, {"Api2/withdrawal2", "Withdrawal"},
+                {"Api1/balanceEnquiry", "Balance Enquiry"}, {"Api2/balanceEnquiry2", "Balance Enquiry"},
+                {"Api1/miniStatement", "Mini Statement"}, {"Api2/miniStatement2", "Mini Statement"},
+                {"Api1/aadharwithdrawal", "Aadhaar Pay"}, {"Api2/cashdeposit", "Cash Deposit"}};
+        for (String[] t : transactions) {
+            b.route(t[0], signedIn((r, u, d) -> transaction(r, u, d, t[1])));
         }
-        for (String path : new String[]{"Api1/balanceEnquiry", "Api2/balanceEnquiry2"}) {
-            b.route(path, r -> transaction(r, "Balance Enquiry"));
-        }
-        for (String path : new String[]{"Api1/miniStatement", "Api2/miniStatement2"}) {
-            b.route(path, r -> transaction(r, "Mini Statement"));
-        }
-        b.route("Api1/aadharwithdrawal", r -> transaction(r, "Aadhaar Pay"));
-        b.route("Api2/cashdeposit", r -> transaction(r, "Cash Deposit"));
-        b.route("Api1/api-aadharpay-charge-check", AepsRoutes::aadharpayCharge);
+        b.route("Api1/api-aadharpay-charge-check", signedIn(AepsRoutes::aadharpayCharge));
         b.route("Api1/view-report-aadharpay-view", AepsRoutes::aadharpayReport);
         for (String page : new String[]{"aepsInvoice/", "aepsInvoicetr/", "miniStatementInvoice/", "miniStatementInvoicetr/"}) {
             b.prefix("Api1/" + page, AepsRoutes::invoice);
         }
         b.route("Api2/getstates", r -> map("status", 200, "data", r.state.area(Data.class).seed.states));
         b.route("Api2/companyType", r -> map("status", 200, "data", r.state.area(Data.class).seed.companyTypes));
-        b.route("Api2/saveKyc3", AepsRoutes::saveBankDetails);
-        b.route("Api2/sendOtpKyc3", AepsRoutes::sendOnboardOtp);
-        b.route("Api2/saveOtpKyc3", AepsRoutes::checkOnboardOtp);
-        b.route("Api2/fignKyc", AepsRoutes::onboardFinger);
-        b.route("Api2/statusCheckKyc3", AepsRoutes::onboardStatus);
-        b.route("Api1/charge_onboarding", AepsRoutes::bankOnboardCharge);
-        b.route("Api1/initiate_onboarding", AepsRoutes::bankOnboard);
-        b.route("Api1/initiate_onboarding_resp", AepsRoutes::bankOnboardResult);
-        b.route("Api1/Kycsave", AepsRoutes::manualKyc);
+        b.route("Api2/saveKyc3", signedIn(AepsRoutes::saveBankDetails));
+        b.route("Api2/sendOtpKyc3", signedIn(AepsRoutes::sendOnboardOtp));
+        b.route("Api2/saveOtpKyc3", signedIn(AepsRoutes::checkOnboardOtp));
+        b.route("Api2/fignKyc", signedIn(AepsRoutes::onboardFinger));
+        b.route("Api2/statusCheckKyc3", signedIn(AepsRoutes::onboardStatus));
+        b.route("Api1/charge_onboarding", signedIn(AepsRoutes::bankOnboardCharge));
+        b.route("Api1/initiate_onboarding", signedIn(AepsRoutes::bankOnboard));
+        b.route("Api1/initiate_onboarding_resp", signedIn(AepsRoutes::bankOnboardResult));
+        b.route("Api1/Kycsave", signedIn(AepsRoutes::manualKyc));
     }
 
     static Map<String, Object> fail(int status, String message) {
@@ -162,27 +171,17 @@ public final class AepsRoutes {
         return map("status", 200, "data", found);
     }
 
-    static Object authDetails(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
-        Data d = r.state.area(Data.class);
+    static Object authDetails(Backend.Req r, State.User u, Data d) {
         boolean done = today().equals(d.authDay.get(u.id + ":" + r.p("bank")));
         return map("status", 200, "auth", done ? "1" : "0", "mobile", u.mobile, "aadhar", d.seed.merchants.get(u.id));
     }
 
     /** The merchant's own fingerprint, Aadhaar and mobile, once a day per rail. */
-    static Object dailyAuth(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
+    static Object dailyAuth(Backend.Req r, State.User u, Data d) {
         String problem = pidProblem(r.p("pid"));
         if (problem != null) {
             return fail(400, problem);
         }
-        Data d = r.state.area(Data.class);
         if (!r.p("aadhar").equals(d.seed.merchants.get(u.id)) || !r.p("mobile").equals(u.mobile)) {
             return map("status", 200, "response_code", 0, "message", "Aadhaar or mobile does not match the merchant");
         }
@@ -190,16 +189,11 @@ public final class AepsRoutes {
         return map("status", 200, "response_code", 1, "message", "Daily authentication successful");
     }
 
-    static Object transaction(Backend.Req r, String type) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
+    static Object transaction(Backend.Req r, State.User u, Data d, String type) {
         String problem = pidProblem(r.p("pid"));
         if (problem != null) {
             return fail(400, problem);
         }
-        Data d = r.state.area(Data.class);
         String bank = d.bankName(r.p("bank"));
         String aadhar = mask(r.p("aadhar"));
         Account a = d.account(r.p("aadhar"), r.p("bank"));
@@ -275,14 +269,11 @@ public final class AepsRoutes {
         return amount.multiply(d.seed.aadharpayChargePercent).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
     }
 
-    static Object aadharpayCharge(Backend.Req r) {
-        if (r.user() == null) {
-            return expired();
-        }
+    static Object aadharpayCharge(Backend.Req r, State.User u, Data d) {
         if (!r.p("amount").matches("\\d+(\\.\\d+)?")) {
             return fail(400, "Enter a valid amount");
         }
-        return map("status", 200, "charge", aadharpayCharge(r.state.area(Data.class), new BigDecimal(r.p("amount"))).toPlainString());
+        return map("status", 200, "charge", aadharpayCharge(d, new BigDecimal(r.p("amount"))).toPlainString());
     }
 
     /** The caller's Aadhaar Pay rows between fromDate and toDate (yyyy-MM-dd), in the UserId/LoginCode shape. */
@@ -336,26 +327,17 @@ public final class AepsRoutes {
 
     // Merchant onboarding, four steps: bank details, OTP, fingerprint, status.
 
-    static Object saveBankDetails(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
+    static Object saveBankDetails(Backend.Req r, State.User u, Data d) {
         for (String field : new String[]{"companytype", "states", "companyBankAccountNumber", "bankIfscCode", "bankAccountName", "companyBankName", "bankBranchName"}) {
             if (r.p(field).trim().isEmpty()) {
                 return fail(400, "Please fill all the bank details");
             }
         }
-        r.state.area(Data.class).onboardStep.put(u.id, "2");
+        d.onboardStep.put(u.id, "2");
         return map("status", 200, "message", "Bank details saved");
     }
 
-    static Object sendOnboardOtp(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
-        Data d = r.state.area(Data.class);
+    static Object sendOnboardOtp(Backend.Req r, State.User u, Data d) {
         if (!d.step(u.id).equals("2")) {
             return fail(400, "Save the bank details first");
         }
@@ -365,12 +347,7 @@ public final class AepsRoutes {
         return map("status", 200, "message", "OTP sent to your mobile", "encodeFPTxnId", txn, "primaryKeyId", r.state.newId());
     }
 
-    static Object checkOnboardOtp(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
-        Data d = r.state.area(Data.class);
+    static Object checkOnboardOtp(Backend.Req r, State.User u, Data d) {
         if (!r.p("encodeFPTxnId").equals(d.onboardTxn.get(u.id)) || !r.state.checkOtp("onboarding", u.id, r.p("otp"))) {
             return fail(400, "Invalid OTP");
         }
@@ -378,12 +355,7 @@ public final class AepsRoutes {
         return map("status", 200, "message", "OTP verified");
     }
 
-    static Object onboardFinger(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
-        Data d = r.state.area(Data.class);
+    static Object onboardFinger(Backend.Req r, State.User u, Data d) {
         String problem = !d.step(u.id).equals("3") ? "Verify the OTP first" : pidProblem(r.p("pid"));
         if (problem != null) {
             return fail(400, problem);
@@ -392,12 +364,7 @@ public final class AepsRoutes {
         return map("status", 200, "message", "Fingerprint verified");
     }
 
-    static Object onboardStatus(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
-        Data d = r.state.area(Data.class);
+    static Object onboardStatus(Backend.Req r, State.User u, Data d) {
         if (d.step(u.id).equals("4") || d.step(u.id).equals("1")) {
             d.onboardStep.put(u.id, "1");
             return map("status", 200, "message", "Merchant onboarding approved");
@@ -407,24 +374,17 @@ public final class AepsRoutes {
 
     // Merchant onboarding with the bank (profile's onboarding_status: "0" none, "2" requested, "1" done).
 
-    static Object bankOnboardCharge(Backend.Req r) {
-        if (r.user() == null) {
-            return expired();
-        }
-        return map("status", 200, "charge", r.state.area(Data.class).seed.onboardingCharge.toPlainString());
+    static Object bankOnboardCharge(Backend.Req r, State.User u, Data d) {
+        return map("status", 200, "charge", d.seed.onboardingCharge.toPlainString());
     }
 
-    static Object bankOnboard(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
+    static Object bankOnboard(Backend.Req r, State.User u, Data d) {
         if (!u.onboardingStatus.equals("0")) {
             return fail(400, "Merchant onboarding already requested");
         }
         try {
             r.state.move(u, "main", "DR", "Onboarding", "Merchant onboarding", u.mobile,
-                    r.state.area(Data.class).seed.onboardingCharge, BigDecimal.ZERO, BigDecimal.ZERO, "Success");
+                    d.seed.onboardingCharge, BigDecimal.ZERO, BigDecimal.ZERO, "Success");
         } catch (State.Refused e) {
             return fail(400, e.getMessage());
         }
@@ -432,11 +392,7 @@ public final class AepsRoutes {
         return map("status", 200, "message", "Onboarding request submitted");
     }
 
-    static Object bankOnboardResult(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
+    static Object bankOnboardResult(Backend.Req r, State.User u, Data d) {
         if (u.onboardingStatus.equals("0")) {
             return fail(400, "No onboarding request found");
         }
@@ -444,11 +400,7 @@ public final class AepsRoutes {
         return map("status", 200, "message", "Merchant onboarding completed");
     }
 
-    static Object manualKyc(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
+    static Object manualKyc(Backend.Req r, State.User u, Data d) {
         if (!r.p("pan").matches("[A-Z]{5}[0-9]{4}[A-Z]") || !r.p("aadhar").matches("\\d{12}") || r.p("address").isEmpty()) {
             return fail(400, "Enter a valid PAN, Aadhaar number and address");
         }
