@@ -58,6 +58,8 @@ public final class Backend {
         FundRoutes.register(this);
         AccountRoutes.register(this);
         TransferRoutes.register(this);
+        AepsRoutes.register(this);
+        PageRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */
