@@ -1,16 +1,19 @@
 package com.garlalix;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.garlalix.Fragment.AllService;
 import com.garlalix.Fragment.DashBoard;
 
 /**
  * The screen Login opens. Every fragment transaction in the app replaces R.id.contentPanel here;
- * DashBoard, tagged "Home_fragment", is shown first.
+ * DashBoard, tagged "Home_fragment", is shown first, and the menu leads to the hubs.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -26,6 +29,25 @@ public class MainActivity extends AppCompatActivity {
 
     private void showHome() {
         getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new DashBoard(), "Home_fragment").commit();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_home) {
+            showHome();
+        } else if (id == R.id.menu_services) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new AllService(), "Mobile_post_fragment").commit();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     /**

@@ -93,6 +93,8 @@ public abstract class AppTest {
 
     /** Taps the row at position as a finger would (the hosts' RecyclerTouchListener sees it). */
     protected static void tapRow(RecyclerView rv, int position) {
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
+        rv.scrollToPosition(position);
         idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;

@@ -1,0 +1,64 @@
+package com.garlalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlalix.Fragment.AEPS;
+import com.garlalix.Fragment.Aadharpay;
+import com.garlalix.Fragment.AllService;
+import com.garlalix.Fragment.AuthDaily2Factor;
+import com.garlalix.Fragment.BroadbandPayOperator;
+import com.garlalix.Fragment.CableTvOparetor;
+import com.garlalix.Fragment.DMRFragment;
+import com.garlalix.Fragment.DashBoard;
+import com.garlalix.Fragment.Dthoparatorview;
+import com.garlalix.Fragment.ElectricityOparator;
+import com.garlalix.Fragment.FasttagOperatorView;
+import com.garlalix.Fragment.FligthSearch;
+import com.garlalix.Fragment.Googleplayrecharge;
+import com.garlalix.Fragment.InsuranceOperatorView;
+import com.garlalix.Fragment.LPGGasbookingOperator;
+import com.garlalix.Fragment.LandLineOperator;
+import com.garlalix.Fragment.LonePaymentOperator;
+import com.garlalix.Fragment.MobilePostpaidBBPS;
+import com.garlalix.Fragment.NSDLPan;
+import com.garlalix.Fragment.Oparatorgridview;
+import com.garlalix.Fragment.PipeGasOperator2;
+import com.garlalix.Fragment.WaterMkwikOperator;
+
+import org.junit.Test;
+
+public class ServicesTest extends AppTest {
+
+    @Test
+    public void everyServiceTileOpensItsScreenFromTheMenu() {
+        Class<?>[] screens = {Oparatorgridview.class, Dthoparatorview.class, ElectricityOparator.class,
+                MobilePostpaidBBPS.class, LandLineOperator.class, InsuranceOperatorView.class, FasttagOperatorView.class,
+                Googleplayrecharge.class, LPGGasbookingOperator.class, PipeGasOperator2.class, CableTvOparetor.class,
+                LonePaymentOperator.class, BroadbandPayOperator.class, WaterMkwikOperator.class, AEPS.class, Aadharpay.class,
+                DMRFragment.class, NSDLPan.class, FligthSearch.class, FligthSearch.class};
+        MainActivity home = show("102", new DashBoard());
+        for (int tile = 0; tile < screens.length; tile++) {
+            shadowOf(home).clickMenuItem(R.id.menu_services);
+            assertEquals(AllService.class, current(home).getClass());
+            tapRow(home.findViewById(R.id.rv_item_second), tile);
+            Fragment shown = current(home);
+            if (shown instanceof AuthDaily2Factor) {
+                // AEPS hands over to the day's merchant authentication until it is done
+                assertEquals(AEPS.class, screens[tile]);
+                continue;
+            }
+            assertEquals("tile " + tile, screens[tile], shown.getClass());
+            if (tile >= 18) {
+                String page = shown.getArguments().getString("AirUrl");
+                assertTrue(page, page.startsWith(Config.BASE_URL + (tile == 18 ? "giblins" : "travel_air") + "?user_id=102&logintoken="));
+            }
+        }
+        shadowOf(home).clickMenuItem(R.id.menu_home);
+        assertEquals(DashBoard.class, current(home).getClass());
+    }
+}
