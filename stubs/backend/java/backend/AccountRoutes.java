@@ -24,7 +24,8 @@ final class AccountRoutes {
     /** data/account.json */
     static final class Account {
         List<String> services, billCategories;
-        Map<String, String> contact;
+        String news;
+        Map<String, String> contact, virtualAccount;
         List<Package> packages;
         Prime prime;
     }
@@ -65,6 +66,8 @@ final class AccountRoutes {
         b.route("Api1/ticketData", AccountRoutes::ownTickets);
         b.route("Api1/tickeDetails", AccountRoutes::downlineTickets);
         b.route("Api1/SaveComments", AccountRoutes::comment);
+        b.route("Api1/News_Section", r -> map("status", 200, "msg", data(r).account.news));
+        b.route("Api1/virtual-account", AccountRoutes::virtualAccount);
         b.route("Api1/admin-contact-address-api", r -> map("status", 200, "data", data(r).account.contact));
         b.route("Api1/UserBdetails", AccountRoutes::userTypes);
         b.route("Api1/UserList", AccountRoutes::users);
@@ -75,6 +78,17 @@ final class AccountRoutes {
 
     private static Data data(Backend.Req r) {
         return r.state.area(Data.class);
+    }
+
+    /** The user's collect account: the bank's prefix and the user id, and a UPI id on its handle. */
+    static Object virtualAccount(Backend.Req r) {
+        State.User u = r.user();
+        if (u == null) {
+            return map("status", "failed", "message", EXPIRED);
+        }
+        Map<String, String> va = data(r).account.virtualAccount;
+        return map("status", "success", "userName", u.name, "AccountNo", va.get("prefix") + String.format("%06d", Integer.parseInt(u.id)),
+                "IFSC", va.get("ifsc"), "UpiId", u.mobile + "@" + va.get("upiHandle"));
     }
 
     private static Object list(String key, List<String> values) {

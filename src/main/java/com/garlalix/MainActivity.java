@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.garlalix.Fragment.AllService;
 import com.garlalix.Fragment.DashBoard;
+import com.garlalix.Fragment.OtherService;
+import com.garlalix.Fragment.Profile;
 
 /**
  * The screen Login opens. Every fragment transaction in the app replaces R.id.contentPanel here;
@@ -31,6 +33,10 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new DashBoard(), "Home_fragment").commit();
     }
 
+    private void show(Fragment hub) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, hub, "Mobile_post_fragment").commit();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
@@ -43,7 +49,11 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.menu_home) {
             showHome();
         } else if (id == R.id.menu_services) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new AllService(), "Mobile_post_fragment").commit();
+            show(new AllService());
+        } else if (id == R.id.menu_account) {
+            show(new OtherService());
+        } else if (id == R.id.menu_profile) {
+            show(new Profile());
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -24,6 +24,7 @@ import com.garlalix.Fragment.ComplainStory;
 import com.garlalix.Fragment.ContactUs;
 import com.garlalix.Fragment.CreateTranPassword;
 import com.garlalix.Fragment.DashBoard;
+import com.garlalix.Fragment.ICICIKYC;
 import com.garlalix.Fragment.Mypackage;
 import com.garlalix.Fragment.PrimiumPlan;
 import com.garlalix.Fragment.ViewUser;
@@ -254,5 +255,52 @@ public class AccountTest extends AppTest {
         TextView message = again.findViewById(R.id.massage);
         idleUntil(() -> message.getText().toString().startsWith("Your prime plan is active"));
         assertEquals(View.GONE, again.findViewById(R.id.recharge_btn).getVisibility());
+    }
+
+    @Test
+    public void accountMenuShowsBalancesBankNewsAndTheMenuOfEachUserType() {
+        MainActivity home = show("102", new DashBoard());
+        shadowOf(home).clickMenuItem(R.id.menu_account);
+        current(home);
+        TextView main = home.findViewById(R.id.main_wallet_bal);
+        TextView bank = home.findViewById(R.id.bank_ac);
+        TextView news = home.findViewById(R.id.mywidget);
+        idleUntil(() -> main.getText().length() > 0 && bank.getText().length() > 0 && news.getText().length() > 0);
+        assertEquals("\u20B95000.00", main.getText().toString());
+        assertTrue(bank.getText().toString().startsWith("Account No.: "));
+        RecyclerView menu = home.findViewById(R.id.rv_profile_view);
+        idleUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 5);
+        tapRow(menu, 3);
+        assertEquals(ContactUs.class, current(home).getClass());
+
+        MainActivity upline = show("101", new DashBoard());
+        shadowOf(upline).clickMenuItem(R.id.menu_account);
+        current(upline);
+        RecyclerView uplineMenu = upline.findViewById(R.id.rv_profile_view);
+        idleUntil(() -> uplineMenu.getAdapter() != null && uplineMenu.getAdapter().getItemCount() == 7);
+        tapRow(uplineMenu, 5);
+        assertEquals(ViewUser.class, current(upline).getClass());
+    }
+
+    @Test
+    public void profileShowsDetailsAndVirtualAccountAndLeadsToOnboardingAndComplaint() {
+        MainActivity home = show("102", new DashBoard());
+        shadowOf(home).clickMenuItem(R.id.menu_profile);
+        current(home);
+        TextView name = home.findViewById(R.id.full_name);
+        TextView account = home.findViewById(R.id.ac_number);
+        idleUntil(() -> name.getText().length() > 0 && account.getText().length() > 0);
+        assertEquals("Asha Retailer", name.getText().toString());
+        assertEquals("Account Number :9876500000102", account.getText().toString());
+        assertEquals("Your KYC has been verified successfully", ((TextView) home.findViewById(R.id.approve_ekyc_msg)).getText().toString());
+        View onboarding = home.findViewById(R.id.update_ekyc_btn);
+        assertEquals(View.VISIBLE, onboarding.getVisibility());
+        onboarding.performClick();
+        assertEquals(ICICIKYC.class, current(home).getClass());
+
+        shadowOf(home).clickMenuItem(R.id.menu_profile);
+        current(home);
+        home.findViewById(R.id.complain).performClick();
+        assertEquals(Complain.class, current(home).getClass());
     }
 }
