@@ -117,8 +117,9 @@ public class WalletTest extends AppTest {
     /** Upitransfer from the chooser, amount typed, a UPI app picked: the pay intent it starts. */
     private ShadowActivity.IntentForResult payByUpiApp(MainActivity home, String amount) {
         home.findViewById(R.id.instant_click).performClick();
-        assertEquals(Upitransfer.class, current(home).getClass());
+        Upitransfer screen = (Upitransfer) current(home);
         waitForText(root(home), R.id.wallet_balance, "Wallet Balance :5000.00");
+        idleUntil(() -> !payee(screen).isEmpty()); // the UPI ids arrive in their own reply
         type(root(home), R.id.amount, amount);
         home.findViewById(R.id.btn_submit).performClick();
         nextDialog(Dialog.class).findViewById(R.id.bhim).performClick();
@@ -126,6 +127,16 @@ public class WalletTest extends AppTest {
         assertEquals("in.org.npci.upiapp", pay.intent.getComponent().getPackageName());
         assertEquals(amount, pay.intent.getData().getQueryParameter("am"));
         return pay;
+    }
+
+    private static String payee(Upitransfer screen) {
+        try {
+            java.lang.reflect.Field bhim = Upitransfer.class.getDeclaredField("BhimVPA");
+            bhim.setAccessible(true);
+            return (String) bhim.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
