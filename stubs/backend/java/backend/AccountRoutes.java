@@ -23,7 +23,7 @@ final class AccountRoutes {
 
     /** data/account.json */
     static final class Account {
-        List<String> services, billCategories;
+        List<String> services;
         Map<String, String> contact;
         List<Package> packages;
         Prime prime;
@@ -60,7 +60,7 @@ final class AccountRoutes {
         b.route("Api1/change-transaction-password", r -> password(r, true, true));
         b.route("Api1/updateTxnPassword", r -> password(r, true, false));
         b.route("Api1/allServices", r -> list("service", data(r).account.services));
-        b.route("Api1/getAllBillpaymentCategory", r -> list("category", data(r).account.billCategories));
+        b.route("Api1/getAllBillpaymentCategory", r -> list("category", BillRoutes.categories(r)));
         b.route("Api1/Saveticket", AccountRoutes::saveTicket);
         b.route("Api1/ticketData", AccountRoutes::ownTickets);
         b.route("Api1/tickeDetails", AccountRoutes::downlineTickets);

@@ -57,6 +57,7 @@ public final class Backend {
         WalletRoutes.register(this);
         FundRoutes.register(this);
         AccountRoutes.register(this);
+        ReportRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */

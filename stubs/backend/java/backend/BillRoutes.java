@@ -63,6 +63,17 @@ final class BillRoutes {
         b.prefix("Api1/bbpsInvoicetr/", r -> invoice(r, true));
     }
 
+    /** The billers' categories, each once, in the order the data first names them. */
+    static List<String> categories(Backend.Req r) {
+        List<String> out = new ArrayList<>();
+        for (Biller b : r.state.area(Data.class).billers) {
+            if (!out.contains(b.category)) {
+                out.add(b.category);
+            }
+        }
+        return out;
+    }
+
     private static Map<String, Object> fail(String message) {
         return map("status", 400, "message", message);
     }

@@ -150,17 +150,22 @@ public final class FundRoutes {
         return map("status", 200, "message", "Request sent to " + name(r.state, q.to));
     }
 
+    /** The user's deposit requests, newest first: each with what it moved and the running total moved (the fund request report). */
     static Object myBankRequests(Backend.Req r) {
         State.User u = r.user();
         if (u == null) {
             return expired();
         }
         List<Object> rows = new ArrayList<>();
+        BigDecimal credited = BigDecimal.ZERO;
         for (Request q : data(r).requests) {
             if (q.kind.equals("bank") && q.userId.equals(u.id)) {
+                BigDecimal moved = "Approved".equals(q.status) ? q.amount : BigDecimal.ZERO;
+                credited = credited.add(moved);
                 rows.add(0, map("status", q.status, "user_name", u.name, "user_mobile", u.mobile, "firm_name", u.firm,
                         "acno", q.bank.acc_no, "ac_holder", q.bank.holder_name, "payment_mode", q.mode, "receipt_no", q.ref,
-                        "amount", money(q.amount), "deposit_date", q.payDate));
+                        "amount", money(q.amount), "deposit_date", q.payDate, "user_id", u.id, "user_shop", u.firm,
+                        "cr_amount", money(q.amount), "tr_amount", money(moved), "tt_amount", money(credited), "date", q.time));
             }
         }
         return map("status", 200, "data", rows);

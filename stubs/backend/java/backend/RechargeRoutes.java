@@ -56,7 +56,7 @@ final class RechargeRoutes {
         return r.state.area(Data.class).catalog;
     }
 
-    private static List<Map<String, String>> operators(Backend.Req r, String category) {
+    static List<Map<String, String>> operators(Backend.Req r, String category) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> op : data(r).operators) {
             if (op.get("operator_category").equals(category)) {
