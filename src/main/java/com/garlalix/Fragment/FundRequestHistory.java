@@ -21,9 +21,11 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.garlalix.Adpter.FunDataAdapter;
 import com.garlalix.Adpter.FundRequestBankAdapter;
 import com.garlalix.Config;
 import com.garlalix.Model.BankFundRequestModel;
+import com.garlalix.Model.FundDataModel;
 import com.garlalix.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -37,24 +39,26 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Asking for balance: a deposit made into one of the company banks (Config.ALL_BANK_LIST) is
- * reported with its mode, reference and date (Config.REQUEST_BANK_BALANCE), or an amount is asked
- * of the upline (Config.UPLINE_FUND_REQUEST). The user's deposit requests are listed below
- * (FundRequestBankAdapter); the upline answers them on its own screens.
+ * "Fund Request Report": asking for balance and the requests asked. A deposit made into one of the
+ * company banks (Config.ALL_BANK_LIST) is reported with its mode, reference and date
+ * (Config.REQUEST_BANK_BALANCE), or an amount is asked of the upline (Config.UPLINE_FUND_REQUEST).
+ * The user's deposit requests (Config.VIEW_ADD_BALANCE_HISTORY) are listed below with their status
+ * (FundRequestBankAdapter) and their amounts (FunDataAdapter); the upline answers them on its own
+ * screens.
  */
-public class FundRequest extends Fragment {
+public class FundRequestHistory extends Fragment {
 
     SharedPreferences prefs_register;
     String u_id, log_code;
     String[] modes = {"IMPS", "NEFT", "RTGS", "UPI", "Cash Deposit"};
     private Spinner spnBank, spnMode;
     private EditText amount, ref_no, deposit_date, remark;
-    private RecyclerView rv_fund_request;
+    private RecyclerView rv_fund_request, rv_fund_data;
     private final ArrayList<String> bankIds = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_fund_request, container, false);
+        View view = inflater.inflate(R.layout.fragment_fund_request_history, container, false);
         prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
@@ -67,6 +71,8 @@ public class FundRequest extends Fragment {
         remark = view.findViewById(R.id.remark);
         rv_fund_request = view.findViewById(R.id.rv_fund_request);
         rv_fund_request.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rv_fund_data = view.findViewById(R.id.rv_fund_data);
+        rv_fund_data.setLayoutManager(new LinearLayoutManager(getActivity()));
         deposit_date.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, modes);
         modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -175,7 +181,7 @@ public class FundRequest extends Fragment {
     }
 
     private void getRequests() {
-        AndroidNetworking.post(Config.REPORT_BANK_REQUEST_HISTORY)
+        AndroidNetworking.post(Config.VIEW_ADD_BALANCE_HISTORY)
                 .addBodyParameter("user_id", u_id)
                 .addBodyParameter("logintoken", log_code)
                 .setPriority(Priority.HIGH)
@@ -189,6 +195,10 @@ public class FundRequest extends Fragment {
                                         new TypeToken<ArrayList<BankFundRequestModel>>() {
                                         }.getType());
                                 rv_fund_request.setAdapter(new FundRequestBankAdapter(requests, getActivity()));
+                                ArrayList<FundDataModel> amounts = new Gson().fromJson(response.getString("data"),
+                                        new TypeToken<ArrayList<FundDataModel>>() {
+                                        }.getType());
+                                rv_fund_data.setAdapter(new FunDataAdapter(amounts, getActivity()));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

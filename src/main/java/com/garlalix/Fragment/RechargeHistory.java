@@ -98,11 +98,11 @@ public class RechargeHistory extends Fragment {
      */
     String filter_category[] = {"All", "Prepaid", "DTH", "Google Play"};
     /**
-     * length is the page size and page is the running start value for getNext. Both are sent as
-     * given, without multiplying one by the other.
+     * length is the page size and page the row offset getNext asks from; each "more" moves it on
+     * by one page.
      */
     private int length = 5;
-    private int page = 5;
+    private int page = 0;
     double tot = 0.0;
     String user_type, selectedOperator = "", selectedSource = "";
 
@@ -408,6 +408,7 @@ public class RechargeHistory extends Fragment {
                 String toDate = to_date.getText().toString();
 
                 total_amount.setText("");
+                page = 0;
                 // pref is the status code chosen in spnStatus. It is empty for "All", and the
                 // spinner's initial selection sets it on first layout.
                 getRechargeHistory(u_id, log_code, frmDate, toDate, pref, selectedOperator, selectedSource);
@@ -451,12 +452,12 @@ public class RechargeHistory extends Fragment {
                 // matches the initial load in onCreateView.
                 if (FROMDT.equals("") && TODT.equals("") && MOBPref.equals("") && MOBPref2.equals("") && OPERRATOR.equals("") && SOURCE.equals("")) {
 
-                    // page starts at 5 and is raised before every request, so the first tap sends
-                    // start 6, the next start 7, and so on, always with length 5.
-                    page = page + 1;
+                    // page is raised by one page before every request, so the first tap sends
+                    // start 5, the next start 10, and so on, always with length 5.
+                    page = page + length;
                     getNext(u_id, cuurentdate, cuurentdate, MOBPref, OPERRATOR);
                 } else {
-                    page = page + 1;
+                    page = page + length;
 
                     // Only the dates, status and operator reach getNext. MOBPref2 and SOURCE
                     // affect which branch runs but are not passed on.
@@ -704,7 +705,9 @@ public class RechargeHistory extends Fragment {
      */
     private void getRechReportRefNumber(String user_id, String login_code, String r_num) {
         AndroidNetworking.post(Config.RECHARGE_HISTORY)
-
+                .addBodyParameter("user_id", user_id)
+                .addBodyParameter("logintoken", login_code)
+                .addBodyParameter("ref_id", r_num)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -760,8 +763,7 @@ public class RechargeHistory extends Fragment {
 
     /**
      * Requests the next page for the "more" button. It sends a JSON body built from the current
-     * page, length and typecat, with the key userId and no login token, where the other loaders
-     * send form fields.
+     * page, length and typecat, where the other loaders send form fields.
      */
     private void getNext(String user_id, String frmdat, String t_date, String admin_status, String oprtName) {
         JSONObject jsonObject = new JSONObject();
@@ -773,7 +775,8 @@ public class RechargeHistory extends Fragment {
             jsonObject.put("fromDate", frmdat);
             jsonObject.put("toDate", t_date);
             jsonObject.put("status", admin_status);
-            jsonObject.put("userId", user_id);
+            jsonObject.put("user_id", user_id);
+            jsonObject.put("logintoken", log_code);
             jsonObject.put("operator", oprtName);
 
         } catch (JSONException e) {

@@ -77,8 +77,8 @@ public class Transaction extends Fragment {
     String[] filter_status = {"All", "Debit", "Credit"};
 
     /**
-     * Sent as the "start" parameter by the "more" button. It is only ever increased, by 5 per
-     * click, so a new search does not reset it.
+     * Sent as the "start" parameter by the "more" button. It grows by 5 per click and a new
+     * search starts it again from 0.
      */
     private int page=0;
 
@@ -273,6 +273,7 @@ public class Transaction extends Fragment {
                 // both date fields, and the values stored below remain for paging.
                 String frmDate = from_date.getText().toString();
                 String toDate = to_date.getText().toString();
+                page=0;
                 getAlltransactionRepore(u_id,log_code,frmDate,toDate,selectedUType);
 
                 // Saved so "more" keeps paging the same range and debit/credit choice as the last
