@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlalix.Fragment.CashFreePaymentGateWay;
 import com.garlalix.Fragment.CommissionTransfer;
 import com.garlalix.Fragment.DownlineFundTranferReport;
-import com.garlalix.Fragment.FundRequest;
+import com.garlalix.Fragment.FundRequestHistory;
 import com.garlalix.Fragment.FundTransferDownline;
 import com.garlalix.Fragment.InterMidietPayment;
 import com.garlalix.Fragment.PaymentUPIWebview;
@@ -275,9 +275,9 @@ public class WalletTest extends AppTest {
         assertEquals("Total Amount :\u20B91000.0", text(root(home), R.id.total_amount));
     }
 
-    /** The retailer's requests, through FundRequest: a deposit into the first company bank, then one to the upline. */
+    /** The retailer's requests, through FundRequestHistory: a deposit into the first company bank, then one to the upline. */
     private MainActivity askForFunds() {
-        MainActivity home = show("102", new FundRequest());
+        MainActivity home = show("102", new FundRequestHistory());
         Spinner banks = home.findViewById(R.id.spnBank);
         idleUntil(() -> banks.getCount() == 2);
         type(root(home), R.id.amount, "2000");
