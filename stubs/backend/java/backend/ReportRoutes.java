@@ -39,11 +39,17 @@ final class ReportRoutes {
     }
 
     static void register(Backend b) {
-        b.prefix("Api1/getAlloperator/", r -> map("status", 200, "data", RechargeRoutes.operators(r, r.tail)));
+        b.prefix("Api1/getAlloperator/", ReportRoutes::operators);
         b.route("Api1/RechargeReport", ReportRoutes::recharges);
         b.route("Api1/AllFundReport", ReportRoutes::ledger);
         b.route("Api1/billPaymentReport/", ReportRoutes::bills);
         b.route("Api1/AllCommReport", ReportRoutes::commission);
+    }
+
+    /** The operators of the recharge category the path names, for the recharge history's filter. */
+    static Object operators(Backend.Req r) {
+        List<Map<String, String>> ops = RechargeRoutes.operators(r, r.tail);
+        return ops.isEmpty() ? map("status", 404, "message", "No Data Found") : map("status", 200, "data", ops);
     }
 
     private static LocalDate day(String text) {
