@@ -60,6 +60,7 @@ public final class Backend {
         TransferRoutes.register(this);
         AepsRoutes.register(this);
         PageRoutes.register(this);
+        ReportRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */
