@@ -14,10 +14,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import static backend.Backend.Req.map;
 
@@ -64,7 +62,7 @@ final class BillRoutes {
         b.route("Api1/getAllBillpaymentoperator/Water Supplier", BillRoutes::operators);
         b.route("Api1/checkBill1", BillRoutes::check);
         b.route("Api1/payBill1", BillRoutes::pay);
-        b.route("Api2/bbpsCategory2", BillRoutes::categories);
+        b.route("Api2/bbpsCategory2", BillRoutes::categories2);
         b.route("Api2/BBPSOperators2", BillRoutes::operatorsWithFields);
         b.route("Api2/check_bill", BillRoutes::check);
         b.route("Api2/payBill2", BillRoutes::pay);
@@ -122,14 +120,10 @@ final class BillRoutes {
         return list.isEmpty() ? map("status", "failed", "message", "No Data Found") : map("status", "success", "main_array", list);
     }
 
-    /** BBPS route 2: the billers' categories, in the order of the billers. */
-    static Object categories(Backend.Req r) {
-        Set<String> names = new LinkedHashSet<>();
-        for (Biller b : r.state.area(Data.class).billers) {
-            names.add(b.category);
-        }
+    /** BBPS route 2: the billers' categories. */
+    static Object categories2(Backend.Req r) {
         List<Object> list = new ArrayList<>();
-        for (String name : names) {
+        for (String name : categories(r)) {
             list.add(map("name", name));
         }
         return map("status", 200, "category", list);

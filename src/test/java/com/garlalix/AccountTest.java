@@ -297,6 +297,8 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, onboarding.getVisibility());
         onboarding.performClick();
         assertEquals(ICICIKYC.class, current(home).getClass());
+        TextView charge = home.findViewById(R.id.charge_view);
+        idleUntil(() -> charge.getText().length() > 0);
 
         shadowOf(home).clickMenuItem(R.id.menu_profile);
         current(home);
