@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Backend {
 
@@ -43,6 +44,7 @@ public final class Backend {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
     private final HttpServer server;
+    private final AtomicInteger serving = new AtomicInteger();
     public final String base;
 
     private Backend(int port) throws IOException {
@@ -90,7 +92,21 @@ public final class Backend {
         prefixes.put(path, route);
     }
 
+    /** True while a request is being answered. */
+    public boolean busy() {
+        return serving.get() > 0;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        serving.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            serving.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         byte[] out;
         String type = "application/json; charset=utf-8";
         int code = 200;

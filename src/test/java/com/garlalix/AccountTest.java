@@ -302,6 +302,9 @@ public class AccountTest extends AppTest {
 
         shadowOf(home).clickMenuItem(R.id.menu_profile);
         current(home);
+        TextView again = home.findViewById(R.id.full_name);
+        TextView accountAgain = home.findViewById(R.id.ac_number);
+        idleUntil(() -> again.getText().length() > 0 && accountAgain.getText().length() > 0);
         home.findViewById(R.id.complain).performClick();
         assertEquals(Complain.class, current(home).getClass());
     }
