@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.garlalix.Fragment.AllService;
 import com.garlalix.Fragment.DashBoard;
+import com.garlalix.Fragment.Mypackage;
 import com.garlalix.Fragment.OtherService;
+import com.garlalix.Fragment.PrimiumPlan;
 import com.garlalix.Fragment.Profile;
 
 /**
@@ -54,6 +56,10 @@ public class MainActivity extends AppCompatActivity {
             show(new OtherService());
         } else if (id == R.id.menu_profile) {
             show(new Profile());
+        } else if (id == R.id.menu_package) {
+            show(new Mypackage());
+        } else if (id == R.id.menu_prime) {
+            show(new PrimiumPlan());
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -8,6 +8,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlalix.Fragment.AEPS;
+import com.garlalix.Fragment.ApepsBankPref;
+import com.garlalix.Fragment.BBPS2;
+import com.garlalix.Fragment.CashDeposit;
+import com.garlalix.Fragment.Ekyc;
+import com.garlalix.Fragment.FinpayOnboarding;
+import com.garlalix.Fragment.InterMidietPayment;
+import com.garlalix.Fragment.Mypackage;
+import com.garlalix.Fragment.PrimiumPlan;
+import com.garlalix.Fragment.RechargeSuccessTransactionRecent;
+import com.garlalix.Fragment.WaterBillOperator;
 import com.garlalix.Fragment.Aadharpay;
 import com.garlalix.Fragment.AllService;
 import com.garlalix.Fragment.AuthDaily2Factor;
@@ -60,5 +70,24 @@ public class ServicesTest extends AppTest {
         }
         shadowOf(home).clickMenuItem(R.id.menu_home);
         assertEquals(DashBoard.class, current(home).getClass());
+    }
+
+    @Test
+    public void screensNoOtherScreenOpensHaveTheirEntryOnHomeOrInTheMenu() {
+        int[] entries = {R.id.add_money, R.id.recent_recharges, R.id.bbps2, R.id.water_bill, R.id.aeps_bank,
+                R.id.cash_deposit, R.id.onboarding, R.id.ekyc};
+        Class<?>[] screens = {InterMidietPayment.class, RechargeSuccessTransactionRecent.class, BBPS2.class,
+                WaterBillOperator.class, ApepsBankPref.class, CashDeposit.class, FinpayOnboarding.class, Ekyc.class};
+        MainActivity home = show("102", new DashBoard());
+        for (int i = 0; i < entries.length; i++) {
+            shadowOf(home).clickMenuItem(R.id.menu_home);
+            current(home);
+            home.findViewById(entries[i]).performClick();
+            assertEquals(screens[i], current(home).getClass());
+        }
+        shadowOf(home).clickMenuItem(R.id.menu_package);
+        assertEquals(Mypackage.class, current(home).getClass());
+        shadowOf(home).clickMenuItem(R.id.menu_prime);
+        assertEquals(PrimiumPlan.class, current(home).getClass());
     }
 }

@@ -34,11 +34,12 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
- * The home screen: the signed-in user's name, main wallet balance, the offer banners and the ways
- * to the notifications, the BBPS route 2 bill payment and the water-bill operators. The balance is
- * fetched again on every "message_subject_intent" broadcast.
+ * The home screen: the signed-in user's name, main wallet balance, the offer banners, the way to
+ * the notifications and the entries of the screens no other screen opens. The balance is fetched
+ * again on every "message_subject_intent" broadcast.
  */
 public class DashBoard extends Fragment {
     SharedPreferences prefs_register;
@@ -71,18 +72,15 @@ public class DashBoard extends Fragment {
                 startActivity(new Intent(getActivity(), NotificationService.class));
             }
         });
-        view.findViewById(R.id.bbps2).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                open(new BBPS2());
-            }
-        });
-        view.findViewById(R.id.water_bill).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                open(new WaterBillOperator());
-            }
-        });
+        // the screens no other screen opens: each has its one entry here
+        entry(view, R.id.add_money, InterMidietPayment::new);
+        entry(view, R.id.recent_recharges, RechargeSuccessTransactionRecent::new);
+        entry(view, R.id.bbps2, BBPS2::new);
+        entry(view, R.id.water_bill, WaterBillOperator::new);
+        entry(view, R.id.aeps_bank, ApepsBankPref::new);
+        entry(view, R.id.cash_deposit, CashDeposit::new);
+        entry(view, R.id.onboarding, FinpayOnboarding::new);
+        entry(view, R.id.ekyc, Ekyc::new);
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("message_subject_intent"));
@@ -91,12 +89,21 @@ public class DashBoard extends Fragment {
         return view;
     }
 
-    /** Opens a screen in contentPanel, as the app's menus do. */
-    private void open(Fragment fm) {
-        getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.contentPanel, fm, "Mobile_post_fragment")
-                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .commit();
+    /** The button with this id opens the screen in contentPanel, as the app's menus do. */
+    private void entry(View view, int id, final Callable<Fragment> screen) {
+        view.findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.contentPanel, screen.call(), "Mobile_post_fragment")
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .commit();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     @Override
