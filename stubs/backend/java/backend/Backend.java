@@ -45,6 +45,7 @@ public final class Backend {
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
     private final HttpServer server;
     private final AtomicInteger serving = new AtomicInteger();
+    private final AtomicInteger served = new AtomicInteger();
     public final String base;
 
     private Backend(int port) throws IOException {
@@ -97,8 +98,14 @@ public final class Backend {
         return serving.get() > 0;
     }
 
+    /** How many requests have come in so far. */
+    public int served() {
+        return served.get();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         serving.incrementAndGet();
+        served.incrementAndGet();
         try {
             answer(ex);
         } finally {

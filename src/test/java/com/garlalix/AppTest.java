@@ -51,12 +51,22 @@ public abstract class AppTest {
         instance.set(null, null);
     }
 
-    /** Lets the replies still on their way land in this test, not in the next one. */
+    /**
+     * Lets the replies still on their way land (and the calls they make in turn), in this test and
+     * not in the next one.
+     */
     @After
     public void drainReplies() throws InterruptedException {
-        idleUntil(() -> !backend.busy());
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        int seen;
+        do {
+            seen = backend.served();
+            Thread.sleep(20);
+            idleUntil(() -> !backend.busy());
+            Thread.sleep(20);
+            // a few frames: a list or spinner filled by a reply may call again once laid out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        } while (seen != backend.served() || backend.busy());
     }
 
     /** Runs the main looper (where HTTP callbacks land) until cond holds. */

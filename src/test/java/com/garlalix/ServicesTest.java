@@ -45,7 +45,7 @@ import org.junit.Test;
 public class ServicesTest extends AppTest {
 
     @Test
-    public void everyServiceTileOpensItsScreenFromTheMenu() {
+    public void everyServiceTileOpensItsScreenFromTheMenu() throws InterruptedException {
         Class<?>[] screens = {Oparatorgridview.class, Dthoparatorview.class, ElectricityOparator.class,
                 MobilePostpaidBBPS.class, LandLineOperator.class, InsuranceOperatorView.class, FasttagOperatorView.class,
                 Googleplayrecharge.class, LPGGasbookingOperator.class, PipeGasOperator2.class, CableTvOparetor.class,
@@ -56,6 +56,7 @@ public class ServicesTest extends AppTest {
             shadowOf(home).clickMenuItem(R.id.menu_services);
             assertEquals(AllService.class, current(home).getClass());
             tapRow(home.findViewById(R.id.rv_item_second), tile);
+            drainReplies(); // the screen's first calls land before the grid replaces it
             Fragment shown = current(home);
             if (shown instanceof AuthDaily2Factor) {
                 // AEPS hands over to the day's merchant authentication until it is done
@@ -73,7 +74,7 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
-    public void screensNoOtherScreenOpensHaveTheirEntryOnHomeOrInTheMenu() {
+    public void screensNoOtherScreenOpensHaveTheirEntryOnHomeOrInTheMenu() throws InterruptedException {
         int[] entries = {R.id.add_money, R.id.recent_recharges, R.id.bbps2, R.id.water_bill, R.id.aeps_bank,
                 R.id.cash_deposit, R.id.onboarding, R.id.ekyc};
         Class<?>[] screens = {InterMidietPayment.class, RechargeSuccessTransactionRecent.class, BBPS2.class,
@@ -84,6 +85,7 @@ public class ServicesTest extends AppTest {
             current(home);
             home.findViewById(entries[i]).performClick();
             assertEquals(screens[i], current(home).getClass());
+            drainReplies(); // the screen's first calls land before the next entry replaces it
         }
         shadowOf(home).clickMenuItem(R.id.menu_package);
         assertEquals(Mypackage.class, current(home).getClass());

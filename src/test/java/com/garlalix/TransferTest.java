@@ -383,7 +383,8 @@ public class TransferTest extends AppTest {
 
         idleUntil(() -> current(home) instanceof DMTUPIMoneyTransfer);
         assertEquals("9822222222", current(home).getArguments().getString("RemiterMobile"));
-        idleUntil(() -> find(home, R.id.bene_name_field).getVisibility() == View.VISIBLE);
+        idleUntil(() -> "Register the beneficiary name".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, find(home, R.id.bene_name_field).getVisibility());
         type(home, R.id.bene_name, "Sunil Jadhav");
         click(home, R.id.btn_register);
         idleUntil(() -> find(home, R.id.transaction_section).getVisibility() == View.VISIBLE);
