@@ -99,7 +99,7 @@ public final class AepsRoutes {
             b.route(t[0], signedIn((r, u, d) -> transaction(r, u, d, t[1])));
         }
         b.route("Api1/api-aadharpay-charge-check", signedIn(AepsRoutes::aadharpayCharge));
-        b.route("Api1/view-report-aadharpay-view", AepsRoutes::aadharpayReport);
+        b.route("Api1/view-report-aadharpay-view", r -> walletReport(r, "Aadhaar Pay"));
         for (String page : new String[]{"aepsInvoice/", "aepsInvoicetr/", "miniStatementInvoice/", "miniStatementInvoicetr/"}) {
             b.prefix("Api1/" + page, AepsRoutes::invoice);
         }
@@ -276,8 +276,11 @@ public final class AepsRoutes {
         return map("status", 200, "charge", aadharpayCharge(d, new BigDecimal(r.p("amount"))).toPlainString());
     }
 
-    /** The caller's Aadhaar Pay rows between fromDate and toDate (yyyy-MM-dd), in the UserId/LoginCode shape. */
-    static Object aadharpayReport(Backend.Req r) {
+    /**
+     * The caller's rows of one AEPS service (Aadhaar Pay here, Mini Statement in AepsReportRoutes)
+     * between fromDate and toDate (yyyy-MM-dd), in the UserId/LoginCode shape.
+     */
+    static Object walletReport(Backend.Req r, String service) {
         State.User u = r.user();
         if (u == null) {
             return map("status", "failed", "message", "Session expired, please login again");
@@ -285,7 +288,7 @@ public final class AepsRoutes {
         List<Object> rows = new ArrayList<>();
         for (State.Row row : r.state.ledger) {
             String day = row.time.substring(0, 10);
-            if (row.userId.equals(u.id) && "Aadhaar Pay".equals(row.service)
+            if (row.userId.equals(u.id) && service.equals(row.service)
                     && day.compareTo(r.p("fromDate")) >= 0 && day.compareTo(r.p("toDate")) <= 0) {
                 rows.add(map("txnNo", row.ref, "userName", u.name, "MobileNo", row.extra.get("mobile"),
                         "walletP", row.before.toPlainString(), "amount", row.amount.toPlainString(),

@@ -43,11 +43,19 @@ final class AuthRoutes {
                 "user_type", u.userType, "token", r.state.newToken(u), "user_name", u.name);
     }
 
-    /** The profile, with balances; Profile_data.Dt2.profile_details is JSON held as text. */
+    /**
+     * The profile, with balances; Profile_data.Dt2.profile_details is JSON held as text. Asked with
+     * UserId + LoginCode (the money-transfer receipt), it answers "success" with the agent's
+     * details at the top level.
+     */
     static Object profile(Backend.Req r) {
         State.User u = r.user();
         if (u == null) {
             return map("status", 401, "message", "Session expired, please login again");
+        }
+        if (r.params.containsKey("UserId")) {
+            return map("status", "success", "YourProfileId", u.id, "YourName", u.name, "BusinessName", u.firm,
+                    "MobileNumber", u.mobile, "Email", u.email, "Address", u.address, "State", u.state, "City", u.city, "PIN", "");
         }
         Map<String, Object> dtl = map("id", u.id, "name", u.name, "email", u.email, "firm_name", u.firm,
                 "mobile", u.mobile, "kyc_status", u.kycStatus, "status", u.status, "onboarding_status", u.onboardingStatus,

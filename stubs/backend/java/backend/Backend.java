@@ -63,6 +63,8 @@ public final class Backend {
         AepsRoutes.register(this);
         PageRoutes.register(this);
         ReportRoutes.register(this);
+        DmtReportRoutes.register(this);
+        AepsReportRoutes.register(this);
     }
 
     /** Starts the backend once per JVM and points Config at it (before Config is first loaded). */

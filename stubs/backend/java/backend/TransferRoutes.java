@@ -192,10 +192,16 @@ final class TransferRoutes {
         return null;
     }
 
-    /** The transfer: amount plus charge off the main wallet, one ledger row the invoices and reports read. */
+    /**
+     * The transfer: amount plus charge off the main wallet, one ledger row the invoices and reports
+     * read. The beneficiary's bank credits an account (or UPI id) it holds at once; a transfer to
+     * any other account stays "Pending", with no UTR, until the status check finds it returned.
+     */
     static State.Row send(Backend.Req r, State.User u, Remitter rm, Route route, BigDecimal amount,
                           String name, String bank, String account, String ifsc, String mode) throws State.Refused {
-        State.Row row = r.state.move(u, "main", "DR", "DMT", route.label, account, amount, charge(r, amount), BigDecimal.ZERO, "Success");
+        boolean held = holder(r, account, ifsc) != null || UpiTransferRoutes.holder(r, account) != null;
+        State.Row row = r.state.move(u, "main", "DR", "DMT", route.label, account, amount, charge(r, amount), BigDecimal.ZERO,
+                held ? "Success" : "Pending");
         row.extra.put("beneficiary", name);
         row.extra.put("bank", bank);
         row.extra.put("account", account);
@@ -205,7 +211,7 @@ final class TransferRoutes {
         row.extra.put("remitterName", rm.name());
         row.extra.put("family", route.family);
         row.extra.put("apiType", route.apiType);
-        row.extra.put("utr", String.format("%012d", Long.parseLong(row.id) * 7919L));
+        row.extra.put("utr", held ? String.format("%012d", Long.parseLong(row.id) * 7919L) : "");
         return row;
     }
 
@@ -385,7 +391,9 @@ final class TransferRoutes {
         }
         try {
             State.Row row = send(r, u, rm, route, amount, b.name, b.bank, b.account, b.ifsc, mode);
-            return map("status", 200, "message", "Rs." + amount.toPlainString() + " sent to " + b.name,
+            String rs = "Rs." + amount.toPlainString();
+            String message = "Success".equals(row.status) ? rs + " sent to " + b.name : rs + " to " + b.name + " is pending at the bank";
+            return map("status", 200, "message", message,
                     "updated_user_balance", row.after.toPlainString(), "id", row.ref, "ref_id", row.ref);
         } catch (State.Refused e) {
             return fail(400, e.getMessage());
@@ -411,6 +419,16 @@ final class TransferRoutes {
         return typ.matches("[5-8]") ? k(Integer.parseInt(typ) - 4) : typ.equals("2") ? DMT2 : UPI;
     }
 
+    /** The bank's holder of the account at the IFSC, or null. */
+    static Holder holder(Backend.Req r, String account, String ifsc) {
+        for (Holder a : data(r).seed.accounts) {
+            if (a.account.equals(account) && ifsc.startsWith(a.ifsc)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     /** A name check (penny drop) charges its fee and returns the name the bank holds for the account. */
     static Object nameCheck(Backend.Req r) {
         State.User u = r.user();
@@ -419,12 +437,7 @@ final class TransferRoutes {
         }
         String account = r.p("accno").trim();
         String ifsc = r.p("ifsc").trim().toUpperCase();
-        Holder h = null;
-        for (Holder a : data(r).seed.accounts) {
-            if (a.account.equals(account) && ifsc.startsWith(a.ifsc)) {
-                h = a;
-            }
-        }
+        Holder h = holder(r, account, ifsc);
         if (h == null) {
             return fail(404, "No account " + account + " at " + ifsc, "name_at_bank", "");
         }
