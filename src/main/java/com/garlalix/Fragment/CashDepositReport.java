@@ -88,6 +88,7 @@ public class CashDepositReport extends Fragment {
         user_type = prefs_register.getString("User_Type", "");
         from_date = (EditText)view.findViewById(R.id.from_date);
         to_date = (EditText)view.findViewById(R.id.to_date);
+        referance_number = (EditText)view.findViewById(R.id.referance_number);
         search_btn = (Button)view.findViewById(R.id.search_btn);
         rv_aeps_list = (RecyclerView)view.findViewById(R.id.rv_aeps_list);
         // The calendar is read once, when the view is created. Both pickers always open on this

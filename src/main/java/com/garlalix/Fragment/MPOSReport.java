@@ -1,0 +1,101 @@
+package com.garlalix.Fragment;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.garlalix.Adpter.MicroAtmAdapter;
+import com.garlalix.Config;
+import com.garlalix.Model.MicroAtmReportModel;
+import com.garlalix.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * "MATM Report": the micro-ATM (card) transactions of a date range (today at first), with their
+ * receipt pages (MicroAtmAdapter).
+ */
+public class MPOSReport extends Fragment {
+
+    SharedPreferences prefs_register;
+    String u_id, log_code;
+    private EditText from_date, to_date;
+    private RecyclerView rv_microatm;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_m_p_o_s_report, container, false);
+        prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
+        u_id = prefs_register.getString("USER_ID", "");
+        log_code = prefs_register.getString("TokenId", "");
+        from_date = view.findViewById(R.id.from_date);
+        to_date = view.findViewById(R.id.to_date);
+        rv_microatm = view.findViewById(R.id.rv_microatm);
+        rv_microatm.setLayoutManager(new LinearLayoutManager(getActivity()));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        from_date.setText(today);
+        to_date.setText(today);
+        from_date.setOnClickListener(v -> pickDate(from_date));
+        to_date.setOnClickListener(v -> pickDate(to_date));
+        view.findViewById(R.id.search_btn).setOnClickListener(v -> getReport());
+        getReport();
+        return view;
+    }
+
+    /** A date picker on today that writes yyyy-MM-dd into the field. */
+    private void pickDate(EditText field) {
+        Calendar c = Calendar.getInstance();
+        new DatePickerDialog(getActivity(), (picker, year, month, day) ->
+                field.setText(String.format(Locale.US, "%d-%02d-%02d", year, month + 1, day)),
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    private void getReport() {
+        AndroidNetworking.post(Config.MICROATM_ATM_TRANSACTION_REPORT)
+                .addBodyParameter("user_id", u_id)
+                .addBodyParameter("logintoken", log_code)
+                .addBodyParameter("fromDate", from_date.getText().toString())
+                .addBodyParameter("toDate", to_date.getText().toString())
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            ArrayList<MicroAtmReportModel> rows = new Gson().fromJson(response.getString("data"),
+                                    new TypeToken<ArrayList<MicroAtmReportModel>>() {
+                                    }.getType());
+                            rv_microatm.setAdapter(new MicroAtmAdapter(rows, getActivity()));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                    }
+                });
+    }
+}
