@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garlalix.Fragment.AllService;
 import com.garlalix.Fragment.DashBoard;
+import com.garlalix.Fragment.History;
 import com.garlalix.Fragment.Mypackage;
 import com.garlalix.Fragment.OtherService;
 import com.garlalix.Fragment.PrimiumPlan;
@@ -52,6 +53,8 @@ public class MainActivity extends AppCompatActivity {
             showHome();
         } else if (id == R.id.menu_services) {
             show(new AllService());
+        } else if (id == R.id.menu_reports) {
+            show(new History());
         } else if (id == R.id.menu_account) {
             show(new OtherService());
         } else if (id == R.id.menu_profile) {

@@ -15,11 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlalix.Fragment.BBPSReport;
+import com.garlalix.Fragment.CommissionTransfer;
+import com.garlalix.Fragment.DashBoard;
 import com.garlalix.Fragment.Commissionreport;
 import com.garlalix.Fragment.Complain;
 import com.garlalix.Fragment.FundRequestHistory;
 import com.garlalix.Fragment.RechargeHistory;
 import com.garlalix.Fragment.Transaction;
+import com.garlalix.Fragment.ViewAllFundRequsetandTransfer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -209,5 +212,31 @@ public class ReportTest extends AppTest {
         assertEquals("Total Amount :2000.00", text(row(amounts, 0), R.id.total_amount));
         assertEquals("Transaction Amount :2000.00", text(row(amounts, 1), R.id.user_trn_amount));
         assertEquals(View.VISIBLE, row(rows(home, R.id.rv_fund_request, 2), 1).findViewById(R.id.success_view).getVisibility());
+    }
+
+    @Test
+    public void reportsHubShowsBalancesAndTheReportMenuOfEachUserType() {
+        MainActivity home = show("102", new DashBoard());
+        shadowOf(home).clickMenuItem(R.id.menu_reports);
+        current(home);
+        TextView commission = home.findViewById(R.id.planhighlite);
+        TextView pending = home.findViewById(R.id.pending_wallet_bal);
+        TextView news = home.findViewById(R.id.mywidget);
+        idleUntil(() -> commission.getText().length() > 0 && pending.getText().length() > 0 && news.getText().length() > 0);
+        assertEquals("Commission Balance:\u20B9150.00", commission.getText().toString());
+        assertEquals("\u20B95000.00", text(home.getWindow().getDecorView(), R.id.main_wallet_bal));
+        RecyclerView menu = rows(home, R.id.rv_history, 13);
+        tapRow(menu, 0);
+        assertEquals(RechargeHistory.class, current(home).getClass());
+
+        MainActivity upline = show("101", new DashBoard());
+        shadowOf(upline).clickMenuItem(R.id.menu_reports);
+        current(upline);
+        tapRow(rows(upline, R.id.rv_history, 15), 14);
+        assertEquals(ViewAllFundRequsetandTransfer.class, current(upline).getClass());
+        shadowOf(upline).clickMenuItem(R.id.menu_reports);
+        current(upline);
+        upline.findViewById(R.id.go_plan).performClick();
+        assertEquals(CommissionTransfer.class, current(upline).getClass());
     }
 }
