@@ -58,6 +58,7 @@ public final class FundRoutes {
         b.route("Api1/UserDetails", FundRoutes::downlineUsers);
         b.route("Api1/transfer_fund_to_user", FundRoutes::transferToDownline);
         b.route("Api1/view-report-balance-transfer-view", FundRoutes::transferReport);
+        b.route("Api2/retrive_funds_data_req", FundRoutes::transfersBothWays);
     }
 
     static Data data(Backend.Req r) {
@@ -315,5 +316,31 @@ public final class FundRoutes {
             }
         }
         return map("status", "success", "main_array", rows);
+    }
+
+    /** Every fund transfer the user sent or received (the sender's rows), newest first, with the receiver's balances. */
+    static Object transfersBothWays(Backend.Req r) {
+        State.User u = r.user();
+        if (u == null) {
+            return expired();
+        }
+        List<Object> rows = new ArrayList<>();
+        for (State.Row dr : r.state.ledger) {
+            if (!"DR".equals(dr.type) || !dr.extra.containsKey("rel") || !(dr.userId.equals(u.id) || u.id.equals(dr.extra.get("user")))) {
+                continue;
+            }
+            State.User from = r.state.user(dr.userId), to = r.state.user(dr.extra.get("user"));
+            State.Row cr = null;
+            for (State.Row row : r.state.ledger) {
+                if (row.ref.equals(dr.extra.get("rel"))) {
+                    cr = row;
+                }
+            }
+            rows.add(0, map("from_user", from.name, "from_mobile", from.mobile, "from_firm", from.firm, "to_user", to.name,
+                    "to_firm", to.firm, "to_mobile", to.mobile, "wallet_type", dr.wallet, "amount", money(dr.amount),
+                    "remark", dr.extra.get("remark"), "type", dr.service, "rcv_before_bal", money(cr.before),
+                    "rcv_update_bal", money(cr.after), "status", dr.status, "created_at", dr.time));
+        }
+        return map("status", 200, "data", rows);
     }
 }

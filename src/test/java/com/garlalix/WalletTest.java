@@ -284,6 +284,14 @@ public class WalletTest extends AppTest {
         RecyclerView report = home.findViewById(R.id.rv_funddownline);
         idleUntil(() -> report.getAdapter() != null && report.getAdapter().getItemCount() == 1);
         assertEquals("Total Amount :\u20B91000.0", text(root(home), R.id.total_amount));
+
+        MainActivity upline = show("101", new ViewAllFundRequsetandTransfer());
+        RecyclerView transfers = upline.findViewById(R.id.rv_fund_transfer);
+        idleUntil(() -> transfers.getAdapter() != null && transfers.getAdapter().getItemCount() == 1);
+        idleUntil(() -> transfers.findViewHolderForAdapterPosition(0) != null);
+        View row = transfers.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("To User : Asha Retailer", ((TextView) row.findViewById(R.id.to_user)).getText().toString());
+        assertEquals("Closing Balance :6000.00", ((TextView) row.findViewById(R.id.rcv_updated_bal)).getText().toString());
     }
 
     /** The retailer's requests, through FundRequestHistory: a deposit into the first company bank, then one to the upline. */

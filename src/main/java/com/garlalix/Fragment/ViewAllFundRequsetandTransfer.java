@@ -20,8 +20,10 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.garlalix.Adpter.AddRevertAdapter;
 import com.garlalix.Adpter.DownlineFundRequestAdapter;
 import com.garlalix.Config;
+import com.garlalix.Model.AddRevertModel;
 import com.garlalix.Model.DownlineFundRequestReportModel;
 import com.garlalix.R;
 import com.google.gson.Gson;
@@ -34,19 +36,21 @@ import java.util.ArrayList;
 
 /**
  * "View All Fund Request & Transfers": the balance requests of the downline users, on which the
- * upline sets the status or a remark (DownlineFundRequestAdapter). The list is fetched again on
- * every "downline_Status_Edit" the adapter sends.
+ * upline sets the status or a remark (DownlineFundRequestAdapter), and the fund transfers to and
+ * from the user (AddRevertAdapter). Both are fetched again on every "downline_Status_Edit" the
+ * request adapter sends.
  */
 public class ViewAllFundRequsetandTransfer extends Fragment {
 
     SharedPreferences prefs_register;
     String u_id, log_code;
-    private RecyclerView rv_fund_request;
+    private RecyclerView rv_fund_request, rv_fund_transfer;
 
     private final BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             getRequests();
+            getTransfers();
         }
     };
 
@@ -58,8 +62,11 @@ public class ViewAllFundRequsetandTransfer extends Fragment {
         log_code = prefs_register.getString("LOGIN_CODE", "");
         rv_fund_request = view.findViewById(R.id.rv_fund_request);
         rv_fund_request.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rv_fund_transfer = view.findViewById(R.id.rv_fund_transfer);
+        rv_fund_transfer.setLayoutManager(new LinearLayoutManager(getActivity()));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("downline_Status_Edit"));
         getRequests();
+        getTransfers();
         return view;
     }
 
@@ -86,6 +93,33 @@ public class ViewAllFundRequsetandTransfer extends Fragment {
                                 rv_fund_request.setAdapter(new DownlineFundRequestAdapter(requests, getActivity()));
                             } else {
                                 Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                    }
+                });
+    }
+
+    private void getTransfers() {
+        AndroidNetworking.post(Config.REPORT_FUND_REQUST_AND_TRANSFER)
+                .addBodyParameter("user_id", u_id)
+                .addBodyParameter("logintoken", log_code)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            if (response.getInt("status") == 200) {
+                                ArrayList<AddRevertModel> transfers = new Gson().fromJson(response.getString("data"),
+                                        new TypeToken<ArrayList<AddRevertModel>>() {
+                                        }.getType());
+                                rv_fund_transfer.setAdapter(new AddRevertAdapter(transfers, getActivity()));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
