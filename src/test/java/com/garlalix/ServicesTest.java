@@ -23,6 +23,7 @@ import com.garlalix.Fragment.AllService;
 import com.garlalix.Fragment.AuthDaily2Factor;
 import com.garlalix.Fragment.BroadbandPayOperator;
 import com.garlalix.Fragment.CableTvOparetor;
+import com.garlalix.Fragment.DMRExpressReport;
 import com.garlalix.Fragment.DMRFragment;
 import com.garlalix.Fragment.DashBoard;
 import com.garlalix.Fragment.Dthoparatorview;
@@ -76,9 +77,9 @@ public class ServicesTest extends AppTest {
     @Test
     public void screensNoOtherScreenOpensHaveTheirEntryOnHomeOrInTheMenu() throws InterruptedException {
         int[] entries = {R.id.add_money, R.id.recent_recharges, R.id.bbps2, R.id.water_bill, R.id.aeps_bank,
-                R.id.cash_deposit, R.id.onboarding, R.id.ekyc};
+                R.id.cash_deposit, R.id.onboarding, R.id.ekyc, R.id.dmr_express};
         Class<?>[] screens = {InterMidietPayment.class, RechargeSuccessTransactionRecent.class, BBPS2.class,
-                WaterBillOperator.class, ApepsBankPref.class, CashDeposit.class, FinpayOnboarding.class, Ekyc.class};
+                WaterBillOperator.class, ApepsBankPref.class, CashDeposit.class, FinpayOnboarding.class, Ekyc.class, DMRExpressReport.class};
         MainActivity home = show("102", new DashBoard());
         for (int i = 0; i < entries.length; i++) {
             shadowOf(home).clickMenuItem(R.id.menu_home);

@@ -81,6 +81,7 @@ public class DashBoard extends Fragment {
         entry(view, R.id.cash_deposit, CashDeposit::new);
         entry(view, R.id.onboarding, FinpayOnboarding::new);
         entry(view, R.id.ekyc, Ekyc::new);
+        entry(view, R.id.dmr_express, DMRExpressReport::new);
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("message_subject_intent"));
