@@ -387,8 +387,8 @@ public class TransferTest extends AppTest {
         assertEquals(View.VISIBLE, find(home, R.id.bene_name_field).getVisibility());
         type(home, R.id.bene_name, "Sunil Jadhav");
         click(home, R.id.btn_register);
-        idleUntil(() -> find(home, R.id.transaction_section).getVisibility() == View.VISIBLE);
-        assertEquals("Beneficiary registered", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("Beneficiary registered"));
+        assertEquals(View.VISIBLE, find(home, R.id.transaction_section).getVisibility());
     }
 
     @Test
