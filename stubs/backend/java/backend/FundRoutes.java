@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.Backend.Req.map;
-import static backend.WalletRoutes.amount;
+import static backend.State.amount;
 import static backend.WalletRoutes.expired;
 import static backend.WalletRoutes.money;
 import static backend.WalletRoutes.refused;

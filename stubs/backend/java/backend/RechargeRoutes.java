@@ -154,9 +154,12 @@ final class RechargeRoutes {
         Map<String, String> op = operator(r, category, operatorName);
         String refusal = op == null ? "Invalid operator" : !numberOk ? "Invalid number"
                 : MOBILE.equals(category) && where(data(r).circles, "circle_name", circle).isEmpty() ? "Invalid circle" : null;
+        BigDecimal amount = State.amount(r.p("recharge_amount"));
+        if (refusal == null && amount == null) {
+            refusal = "Invalid amount";
+        }
         State.Row row = null;
         if (refusal == null) {
-            BigDecimal amount = amount(r.p("recharge_amount"));
             BigDecimal commission = amount.multiply(new BigDecimal(op.get("commission"))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
             try {
                 row = r.state.move(u, "main", "DR", category, op.get("operator_name"), r.p("mobile"), amount, BigDecimal.ZERO, commission, "Success");
@@ -176,14 +179,6 @@ final class RechargeRoutes {
         }
         return map("status", 200, "code", 1, "message", category + " of Rs " + row.amount.toPlainString() + " successful",
                 "id", row.id, "ref_id", row.ref, "cbal", row.after.toPlainString());
-    }
-
-    private static BigDecimal amount(String text) {
-        try {
-            return new BigDecimal(text.trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
     }
 
     private static String redeemCode() {

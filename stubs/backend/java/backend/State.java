@@ -128,6 +128,16 @@ public final class State {
         return u.token;
     }
 
+    /** A positive amount as sent by the app (two decimals), or null. */
+    public static BigDecimal amount(String text) {
+        try {
+            BigDecimal a = new BigDecimal(text.trim());
+            return a.signum() > 0 ? a.setScale(2, RoundingMode.HALF_UP) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /** The SMS gateway's stand-in: a random OTP for purpose+key, logged and kept until checked. */
     public synchronized String sendOtp(String purpose, String key) {
         String otp = String.format("%06d", RANDOM.nextInt(1000000));

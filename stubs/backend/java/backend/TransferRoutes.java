@@ -144,16 +144,6 @@ final class TransferRoutes {
         return null;
     }
 
-    /** A positive amount, or null. */
-    static BigDecimal amount(String text) {
-        try {
-            BigDecimal a = new BigDecimal(text.trim());
-            return a.signum() > 0 ? a.setScale(2, RoundingMode.HALF_UP) : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /** The customer's charge on a transfer: a percentage with a minimum, GST included. */
     static BigDecimal charge(Backend.Req r, BigDecimal amount) {
         Fees f = data(r).seed.fees;
@@ -350,7 +340,7 @@ final class TransferRoutes {
         if (r.user() == null) {
             return fail(401, SESSION);
         }
-        BigDecimal amount = amount(r.p("amount"));
+        BigDecimal amount = State.amount(r.p("amount"));
         if (amount == null) {
             return fail(400, "Enter a valid amount");
         }
@@ -376,7 +366,7 @@ final class TransferRoutes {
             return fail(404, "Beneficiary not found");
         }
         String mode = r.p("txntype").equals("2") ? "IMPS" : r.p("txntype").equals("1") ? "NEFT" : r.p("txntype");
-        BigDecimal amount = amount(r.p("amount"));
+        BigDecimal amount = State.amount(r.p("amount"));
         String why = mode.isEmpty() ? "Select the transfer mode" : refusal(r, u, rm, route, amount);
         if (why != null) {
             return fail(400, why);

@@ -149,7 +149,7 @@ final class UpiTransferRoutes {
         if (rm == null || h == null) {
             return fail(400, rm == null ? "Remitter not found" : "Invalid UPI id");
         }
-        BigDecimal amount = TransferRoutes.amount(r.p("amount"));
+        BigDecimal amount = State.amount(r.p("amount"));
         String why = TransferRoutes.refusal(r, u, rm, TransferRoutes.UPI, amount);
         if (why != null) {
             return fail(400, why);

@@ -81,16 +81,6 @@ public final class WalletRoutes {
         return r.state.area(Data.class);
     }
 
-    /** A positive amount, or null. */
-    static BigDecimal amount(String text) {
-        try {
-            BigDecimal a = new BigDecimal(text.trim());
-            return a.signum() > 0 ? a.setScale(2, RoundingMode.HALF_UP) : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     static Map<String, Object> refused(String message) {
         return map("status", 400, "message", message);
     }
@@ -106,7 +96,7 @@ public final class WalletRoutes {
     // ---- adding money ----
 
     static TopUp order(Backend.Req r, State.User u, String id, String amountText, String route) {
-        BigDecimal amount = amount(amountText);
+        BigDecimal amount = State.amount(amountText);
         if (amount == null || id.isEmpty()) {
             return null;
         }
@@ -160,7 +150,7 @@ public final class WalletRoutes {
             return map("status", "failed", "apiStatus", " Failed: session expired");
         }
         TopUp o = data(r).orders.get(r.p("ORDERID"));
-        BigDecimal amount = amount(r.p("AddBalance"));
+        BigDecimal amount = State.amount(r.p("AddBalance"));
         if (o == null || !o.userId.equals(u.id) || o.credited || amount == null || amount.compareTo(o.amount) != 0) {
             return map("status", "failed", "apiStatus", " Failed: no such order");
         }
@@ -220,7 +210,7 @@ public final class WalletRoutes {
             return expired();
         }
         Rule rule = data(r).rules.charges.get(r.p("trtp"));
-        BigDecimal amount = amount(r.p("amount"));
+        BigDecimal amount = State.amount(r.p("amount"));
         if (rule == null || amount == null) {
             return refused(rule == null ? "Select the transfer type" : "Invalid amount");
         }
@@ -263,7 +253,7 @@ public final class WalletRoutes {
             p = new Payout();
             p.trtp = r.p("trtp");
             p.mode = r.p("mode");
-            p.amount = amount(r.p("amount"));
+            p.amount = State.amount(r.p("amount"));
             Rule rule = d.rules.charges.get(p.trtp);
             if (rule == null || p.amount == null) {
                 return refused(rule == null ? "Select the transfer type" : "Invalid amount");
@@ -318,7 +308,7 @@ public final class WalletRoutes {
             return expired();
         }
         String to = data(r).rules.commission.get(r.p("trtp"));
-        BigDecimal amount = amount(r.p("amount"));
+        BigDecimal amount = State.amount(r.p("amount"));
         if (!u.txnPassword.equals(r.p("transaction_password"))) {
             return refused("Invalid transaction password");
         }
