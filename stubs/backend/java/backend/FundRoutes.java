@@ -9,9 +9,7 @@ package backend;
 import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -301,19 +299,13 @@ public final class FundRoutes {
         if (u == null) {
             return map("status", "failed", "message", "Session expired, please login again");
         }
-        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy-M-d");
-        LocalDate from = r.p("fromDate").isEmpty() ? LocalDate.MIN : LocalDate.parse(r.p("fromDate"), day);
-        LocalDate to = r.p("toDate").isEmpty() ? LocalDate.MAX : LocalDate.parse(r.p("toDate"), day);
         String who = r.p("UserAlter").trim();
         List<Object> rows = new ArrayList<>();
-        for (State.Row row : r.state.ledger) {
-            LocalDate on = LocalDate.parse(row.time.substring(0, 10));
-            if (row.userId.equals(u.id) && "Fund Transfer".equals(row.service) && !on.isBefore(from) && !on.isAfter(to)
-                    && (row.operator.contains(who) || row.number.contains(who))) {
-                rows.add(0, map("txnNo", row.ref, "userName", row.operator, "txnTypeSub", "DR".equals(row.type) ? "Debit" : "Credit",
-                        "trnsStatus", row.status, "relTxnNo", row.extra.get("rel"), "txnAmount", money(row.amount),
-                        "txnDateTime", row.time + " " + money(row.after)));
-            }
+        for (State.Row row : ReportRoutes.rows(r, u, t -> "Fund Transfer".equals(t.service)
+                && (t.operator.contains(who) || t.number.contains(who)))) {
+            rows.add(map("txnNo", row.ref, "userName", row.operator, "txnTypeSub", "DR".equals(row.type) ? "Debit" : "Credit",
+                    "trnsStatus", row.status, "relTxnNo", row.extra.get("rel"), "txnAmount", money(row.amount),
+                    "txnDateTime", row.time + " " + money(row.after)));
         }
         return map("status", "success", "main_array", rows);
     }

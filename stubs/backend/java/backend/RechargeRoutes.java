@@ -9,8 +9,6 @@ package backend;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.SecureRandom;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +18,6 @@ import static backend.Backend.Req.map;
 final class RechargeRoutes {
 
     static final String MOBILE = "Mobile Recharge", DTH = "DTH Recharge", GOOGLE_PLAY = "Google Play Recharge";
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** The recharge catalogue of data/recharge.json. */
@@ -192,17 +189,7 @@ final class RechargeRoutes {
 
     /** The caller's recharge rows of the given services, newest first, within fromDate..toDate when sent. */
     private static List<State.Row> rows(Backend.Req r, State.User u, String... services) {
-        LocalDate from = r.p("fromDate").isEmpty() ? null : LocalDate.parse(r.p("fromDate"), DAY);
-        LocalDate to = r.p("toDate").isEmpty() ? null : LocalDate.parse(r.p("toDate"), DAY);
-        List<State.Row> out = new ArrayList<>();
-        for (State.Row row : r.state.ledger) {
-            LocalDate day = LocalDate.parse(row.time.substring(0, 10));
-            if (row.userId.equals(u.id) && List.of(services).contains(row.service)
-                    && (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to))) {
-                out.add(0, row);
-            }
-        }
-        return out;
+        return ReportRoutes.rows(r, u, row -> List.of(services).contains(row.service));
     }
 
     static Object recentSuccess(Backend.Req r) {
