@@ -1,6 +1,5 @@
 package com.garlalix.Fragment;
 
-import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -23,6 +21,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.garlalix.Adpter.ComissionListAdapter;
 import com.garlalix.Config;
 import com.garlalix.Model.ComissionListModel;
+import com.garlalix.Model.Common;
 import com.garlalix.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -32,7 +31,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -60,8 +58,8 @@ public class Commissionreport extends Fragment {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         from_date.setText(today);
         to_date.setText(today);
-        pickDate(from_date);
-        pickDate(to_date);
+        Common.datePicker(from_date);
+        Common.datePicker(to_date);
 
         view.findViewById(R.id.search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,22 +69,6 @@ public class Commissionreport extends Fragment {
         });
         getCommission(today, today);
         return view;
-    }
-
-    /** Tapping the field opens a date picker that writes yyyy-MM-dd into it. */
-    private void pickDate(final EditText field) {
-        field.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Calendar calendar = Calendar.getInstance();
-                new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                        field.setText(String.format("%d-%02d-%02d", year, month + 1, dayOfMonth));
-                    }
-                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-            }
-        });
     }
 
     private void getCommission(String frmDate, String toDate) {

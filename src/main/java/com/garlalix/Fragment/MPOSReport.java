@@ -1,6 +1,5 @@
 package com.garlalix.Fragment;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.garlalix.Adpter.MicroAtmAdapter;
 import com.garlalix.Config;
+import com.garlalix.Model.Common;
 import com.garlalix.Model.MicroAtmReportModel;
 import com.garlalix.R;
 import com.google.gson.Gson;
@@ -29,7 +29,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -57,19 +56,11 @@ public class MPOSReport extends Fragment {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         from_date.setText(today);
         to_date.setText(today);
-        from_date.setOnClickListener(v -> pickDate(from_date));
-        to_date.setOnClickListener(v -> pickDate(to_date));
+        Common.datePicker(from_date);
+        Common.datePicker(to_date);
         view.findViewById(R.id.search_btn).setOnClickListener(v -> getReport());
         getReport();
         return view;
-    }
-
-    /** A date picker on today that writes yyyy-MM-dd into the field. */
-    private void pickDate(EditText field) {
-        Calendar c = Calendar.getInstance();
-        new DatePickerDialog(getActivity(), (picker, year, month, day) ->
-                field.setText(String.format(Locale.US, "%d-%02d-%02d", year, month + 1, day)),
-                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private void getReport() {
