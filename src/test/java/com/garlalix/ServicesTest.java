@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlalix.Fragment.AEPS;
+import com.garlalix.Fragment.DMTUPIMoneyTransfer;
 import com.garlalix.Fragment.ApepsBankPref;
 import com.garlalix.Fragment.BBPS2;
 import com.garlalix.Fragment.CashDeposit;
@@ -42,6 +45,7 @@ import com.garlalix.Fragment.PipeGasOperator2;
 import com.garlalix.Fragment.WaterMkwikOperator;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ServicesTest extends AppTest {
 
@@ -92,5 +96,31 @@ public class ServicesTest extends AppTest {
         assertEquals(Mypackage.class, current(home).getClass());
         shadowOf(home).clickMenuItem(R.id.menu_prime);
         assertEquals(PrimiumPlan.class, current(home).getClass());
+    }
+
+    /** A screen left behind no longer hears the broadcasts the next screen's job sends. */
+    @Test
+    public void aScreenLeftBehindDoesNotHearTheNextScreensBroadcast() throws InterruptedException {
+        MainActivity home = show("102", new DashBoard());
+        shadowOf(home).clickMenuItem(R.id.menu_services);
+        current(home);
+        tapRow(home.findViewById(R.id.rv_item_second), 16);
+        ((EditText) home.findViewById(R.id.mobile_number)).setText(TransferTest.REMITTER);
+        home.findViewById(R.id.btn_upi).performClick();
+        current(home);
+        ((EditText) home.findViewById(R.id.mobile_number)).setText(TransferTest.REMITTER);
+        home.findViewById(R.id.btn_otpsend_submit).performClick();
+        idleUntil(() -> current(home) instanceof DMTUPIMoneyTransfer);
+        drainReplies();
+
+        shadowOf(home).clickMenuItem(R.id.menu_services);
+        current(home);
+        tapRow(home.findViewById(R.id.rv_item_second), 7);
+        assertEquals(Googleplayrecharge.class, current(home).getClass());
+        ((EditText) home.findViewById(R.id.txtSearch)).setText("9876543210");
+        ((EditText) home.findViewById(R.id.amt_text)).setText("100");
+        home.findViewById(R.id.recharge_btn).performClick();
+        idleUntil(() -> "Google Play Recharge of Rs 100.00 successful".equals(ShadowToast.getTextOfLatestToast()));
+        drainReplies();
     }
 }

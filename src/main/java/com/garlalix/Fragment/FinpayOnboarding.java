@@ -158,6 +158,12 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
         // runs.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("message_profile_intent"));
     }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
     /**
      * The callback receives the single fresh fix requested by requestNewLocationData. It
      * overwrites the string coordinates that the bank detail submission sends.

@@ -89,6 +89,12 @@ public class History extends Fragment {
                 new IntentFilter("message_subject_intent"));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     // Refreshes the wallet balance whenever a "message_subject_intent" broadcast arrives.
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override

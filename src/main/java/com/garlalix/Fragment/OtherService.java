@@ -65,6 +65,12 @@ public class OtherService extends Fragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("message_subject_intent"));
     }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
     /**
      * Each broadcast starts a new wallet request. That request uses u_id, which is set only in
      * onCreateView.

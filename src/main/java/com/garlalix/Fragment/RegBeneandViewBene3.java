@@ -119,6 +119,12 @@ public class RegBeneandViewBene3 extends Fragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("message_addbene_intent"));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     /**
      * All request fields, the bank picker and the beneficiary list are wired here, and the first
      * beneficiary list load starts before the view is returned.

@@ -81,6 +81,12 @@ public class UpiTransferOtherSection extends Fragment {
                 new IntentFilter("message_subject_intent"));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     // Our handler for received Intents. This will be called whenever an Intent
     // with the action "message_subject_intent" is broadcasted; it reloads the wallet balance.
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
