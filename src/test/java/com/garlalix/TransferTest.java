@@ -383,8 +383,9 @@ public class TransferTest extends AppTest {
 
         idleUntil(() -> current(home) instanceof DMTUPIMoneyTransfer);
         assertEquals("9822222222", current(home).getArguments().getString("RemiterMobile"));
-        idleUntil(() -> "Register the beneficiary name".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, find(home, R.id.bene_name_field).getVisibility());
+        // two replies land in either order: the beneficiary check (shows the field) and the saved ids load
+        idleUntil(() -> find(home, R.id.bene_name_field).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowToast.showedToast("Register the beneficiary name"));
         type(home, R.id.bene_name, "Sunil Jadhav");
         click(home, R.id.btn_register);
         idleUntil(() -> ShadowToast.showedToast("Beneficiary registered"));
