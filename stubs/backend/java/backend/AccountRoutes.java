@@ -236,8 +236,8 @@ final class AccountRoutes {
             if (u.id.equals(d.parentId) && active == "1".equals(d.status)) {
                 Package p = packageOf(r, d);
                 rows.add(map("firm_name", d.firm, "name", d.name, "mobile", d.mobile, "email_id", d.email,
-                        "utype", AuthRoutes.typeName(d.userType), "address", d.address, "pincode", "", "pan_no", "",
-                        "aadhar_no", "", "city", d.city, "dob", "", "gender", "",
+                        "utype", AuthRoutes.typeName(d.userType), "address", d.address, "pincode", d.pincode, "pan_no", d.pan,
+                        "aadhar_no", d.aadhar, "city", d.city, "dob", d.dob, "gender", d.gender,
                         "user_recharge_balance", d.balance("main").toPlainString(),
                         "user_balance", d.balance("aeps").toPlainString(), "plan", p == null ? "" : p.name));
             }

@@ -75,6 +75,7 @@ public final class Backend {
             running.server.start();
             System.setProperty("garlalix.api1", running.base + "Api1/");
             System.setProperty("garlalix.api2", running.base + "Api2/");
+            System.setProperty("garlalix.kyc", running.base + "kyc-setup?userName=");
         }
         return running;
     }

@@ -113,6 +113,14 @@ final class SignupRoutes {
         u.state = r.p(shortForm ? "State" : "state");
         u.city = r.p(shortForm ? "City" : "city");
         u.userType = r.p(shortForm ? "UserType" : "user_type");
+        u.pincode = r.p(shortForm ? "PIN" : "pincode");
+        u.fatherName = r.p("father_name");
+        u.dob = r.p("dob");
+        u.pan = r.p("pan");
+        u.aadhar = r.p("aadhar");
+        u.gst = r.p("gst");
+        u.gender = r.p("gender");
+        u.kycStatus = "3"; // a new account has its KYC still to upload
         u.parentId = parent == null ? "" : parent.id;
         u.password = newPassword();
         u.txnPassword = String.format("%04d", RANDOM.nextInt(10000));

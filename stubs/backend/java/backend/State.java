@@ -30,6 +30,7 @@ public final class State {
     public static final class User {
         public String id, name, username, mobile, email, firm, password, txnPassword, userType, parentId;
         public String status = "1", kycStatus = "1", onboardingStatus = "0", address = "", state = "", city = "";
+        public String fatherName = "", dob = "", pan = "", aadhar = "", gst = "", pincode = "", gender = "";
         public boolean otpLogin;
         public Map<String, BigDecimal> wallets = new HashMap<>();
         public transient String token;

@@ -11,10 +11,12 @@ public class Config {
      * Both base URLs end in "/", and every endpoint below appends a bare path with no leading
      * slash. For example, BASE_URL + "login" gives ".../UserApi_v14/Api1/login". Dropping the
      * trailing slash here would merge the last segment with every path. The system properties
-     * "garlalix.api1" and "garlalix.api2" point them at another server (such as stubs/backend).
+     * "garlalix.api1" and "garlalix.api2" point them at another server (such as stubs/backend), and
+     * "garlalix.kyc" the KYC setup page that Ekyc opens.
      */
     public static String BASE_URL = System.getProperty("garlalix.api1", "https://app-backend.example/dashboard/UserApi_v14/Api1/");
     public static String BASE_URL2 = System.getProperty("garlalix.api2", "https://app-backend.example/dashboard/UserApi_v14/Api2/");
+    public static String KYC_SETUP_URL = System.getProperty("garlalix.kyc", "https://payportal.example/dashboard/user/kyc-setup?userName=");
     /**
      * The image constants are prefixes only. A caller appends a file name, so each keeps its
      * trailing "/". The profile-image prefix points at a different host and scheme from the API

@@ -26,6 +26,7 @@ import com.garlalix.Fragment.CreateTranPassword;
 import com.garlalix.Fragment.DashBoard;
 import com.garlalix.Fragment.ICICIKYC;
 import com.garlalix.Fragment.Mypackage;
+import com.garlalix.Fragment.NewOwnKyc;
 import com.garlalix.Fragment.PrimiumPlan;
 import com.garlalix.Fragment.ViewUser;
 import com.garlalix.Model.UserModel;
@@ -209,6 +210,23 @@ public class AccountTest extends AppTest {
         assertEquals("101", u.parentId);
         assertEquals("6", u.userType);
         signsIn("9123456781", u.password);
+
+        MainActivity mine = show(u.id, new DashBoard());
+        shadowOf(mine).clickMenuItem(R.id.menu_profile);
+        current(mine);
+        View upload = mine.findViewById(R.id.manual_ekyc_btn);
+        idleUntil(() -> upload.getVisibility() == View.VISIBLE);
+        upload.performClick();
+        assertEquals(NewOwnKyc.class, current(mine).getClass());
+        type(mine, R.id.pan_number, "ABCDE1234F");
+        type(mine, R.id.adhar_number, "123412341234");
+        type(mine, R.id.address, "4 Station Lane");
+        mine.findViewById(R.id.btn_submit).performClick();
+        toast("KYC submitted for verification");
+        shadowOf(mine).clickMenuItem(R.id.menu_profile);
+        current(mine);
+        TextView kyc = mine.findViewById(R.id.approve_ekyc_msg);
+        idleUntil(() -> kyc.getText().toString().equals("Your KYC has been submitted successfully and in Pending for Verification"));
     }
 
     @Test

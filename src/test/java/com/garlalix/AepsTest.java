@@ -38,7 +38,6 @@ import com.garlalix.Fragment.FinpayOnboarding;
 import com.garlalix.Fragment.FligthSearch;
 import com.garlalix.Fragment.ICICIKYC;
 import com.garlalix.Fragment.NSDLPan;
-import com.garlalix.Fragment.NewOwnKyc;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -311,20 +310,14 @@ public class AepsTest extends AppTest {
     }
 
     @Test
-    public void manualKycIsSubmittedAndEkycPageOpensForTheUser() {
-        MainActivity home = show("102", new NewOwnKyc());
-        View form = current(home).getView();
-        type(form, R.id.pan_number, "ABCDE1234F");
-        type(form, R.id.adhar_number, "123412341234");
-        type(form, R.id.address, "4 Station Lane");
-        form.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> "KYC submitted for verification".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(DashBoard.class, current(home).getClass());
-        assertEquals("2", state.user("102").kycStatus);
-
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new Ekyc(), "Mobile_post_fragment").commitNow();
-        WebView page = home.findViewById(R.id.ekyc_web);
-        assertEquals("https://payportal.example/dashboard/user/kyc-setup?userName=9000000002", shadowOf(page).getLastLoadedUrl());
+    public void ekycPageFromHomeIsServedForTheUser() throws Exception {
+        MainActivity home = show("102", new DashBoard());
+        home.findViewById(R.id.ekyc).performClick();
+        assertEquals(Ekyc.class, current(home).getClass());
+        String page = shadowOf((WebView) home.findViewById(R.id.ekyc_web)).getLastLoadedUrl();
+        assertEquals(Config.KYC_SETUP_URL + "9000000002", page);
+        String html = fetch(page);
+        assertTrue(html, html.contains("KYC setup") && html.contains("Asha Retailer"));
     }
 
     @Test

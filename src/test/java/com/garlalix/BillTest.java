@@ -232,6 +232,16 @@ public class BillTest extends AppTest {
     @Test
     public void lifeInsurerAsksForItsTwoFieldsAndThePremiumIsPaid() {
         assertEquals(InsurancePay.class, pick(new InsuranceOperatorView(), R.id.rv_oparatorinsurance, null, 0).getClass());
+        lifeInsurancePaid();
+    }
+
+    @Test
+    public void lifeInsurerFoundBySearchAsksForItsTwoFieldsToo() {
+        assertEquals(InsurancePay.class, pick(new InsuranceOperatorView(), R.id.rv_oparatorinsurance, "corporation", 0).getClass());
+        lifeInsurancePaid();
+    }
+
+    private void lifeInsurancePaid() {
         assertEquals("Policy Number", text(R.id.con_id));
         assertEquals("Date of Birth", text(R.id.extra_1_tv));
         assertEquals("Registered Mobile", text(R.id.extra_2_tv));
@@ -283,11 +293,24 @@ public class BillTest extends AppTest {
     @Test
     public void waterBoardFoundBySearchIsPaid() {
         assertEquals(WaterMkwikPay.class, pick(new WaterMkwikOperator(), R.id.rv_oparatorelectric, "nagar", 0).getClass());
+        idleUntil(() -> home.findViewById(R.id.spnOperator).getVisibility() == View.VISIBLE);
         assertEquals("K Number", text(R.id.con_id));
         type(R.id.consum_number, "KN100200");
         fetch();
         pay();
         paid("390.00", "Water", "KN100200");
+    }
+
+    @Test
+    public void waterBoardFromTheListAsksForItsWardNumber() {
+        assertEquals(WaterMkwikPay.class, pick(new WaterMkwikOperator(), R.id.rv_oparatorelectric, null, 1).getClass());
+        idleUntil(() -> home.findViewById(R.id.extra_1_lay).getVisibility() == View.VISIBLE);
+        assertEquals("Ward Number", text(R.id.extra_1_tv));
+        type(R.id.consum_number, "SW3003");
+        type(R.id.extradata_1, "12");
+        fetch();
+        pay();
+        paid("275.00", "Water", "SW3003");
     }
 
     @Test

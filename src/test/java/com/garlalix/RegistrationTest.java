@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlalix.Fragment.DashBoard;
+import com.garlalix.Fragment.ViewUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,6 +84,7 @@ public class RegistrationTest extends AppTest {
         type(form, R.id.etAdharNo, "123412341234");
         type(form, R.id.etAddress, "7 Hill Road");
         type(form, R.id.etPincode, "411001");
+        type(form, R.id.etReferalID, "101");
         choose(form.findViewById(R.id.spnState), 1);
         choose(form.findViewById(R.id.spnCity), 2);
         form.findViewById(R.id.recharge_btn2).performClick();
@@ -94,6 +96,25 @@ public class RegistrationTest extends AppTest {
         assertEquals("Mumbai", u.city);
         assertEquals("6", u.userType);
         signsIn("9123456780", u.password);
+
+        MainActivity upline = show("101", new ViewUser());
+        choose(upline.findViewById(R.id.spnOperatorData), 0);
+        upline.findViewById(R.id.recharge_btn).performClick();
+        RecyclerView users = upline.findViewById(R.id.rv_view_user);
+        idleUntil(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2);
+        users.scrollToPosition(1);
+        idleUntil(() -> users.findViewHolderForAdapterPosition(1) != null);
+        View row = users.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Name :Meera Shah", text(row, R.id.name));
+        assertEquals("Pincode :411001", text(row, R.id.pin));
+        assertEquals("PAN Card :ABCDE1234F", text(row, R.id.pan_cd));
+        assertEquals("Aadhar Number :123412341234", text(row, R.id.aadhar_no));
+        assertEquals("Date Of Birth  :1992-03-05", text(row, R.id.dob));
+        assertEquals("Gender :Male", text(row, R.id.gen));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.garlalix.Config;
 import com.garlalix.R;
 import com.garlalix.WebViewClientImpl;
 
@@ -79,7 +80,7 @@ private WebView ekyc_web;
 
             }
         });
-        String ekyc = "https://payportal.example/dashboard/user/kyc-setup?userName="+userName;
+        String ekyc = Config.KYC_SETUP_URL+userName;
         ekyc_web.loadUrl(ekyc);
         return view;
     }

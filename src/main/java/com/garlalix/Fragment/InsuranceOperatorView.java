@@ -162,6 +162,11 @@ public class InsuranceOperatorView extends Fragment {
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
                                             bundle.putString("ExtraPNameSend", getAd1_name);
+                                            // LIC also needs its ad2 field, as in the initial-load handler
+                                            if (oparator_name.equals("Life Insurance Corporation of India")) {
+                                                bundle.putString("ExtraP2", ad2_d_name);
+                                                bundle.putString("ExtraPNameSend2", getAd2_name);
+                                            }
                                             // The bundle key names must stay in step with whatever
                                             // reads the arguments in InsurancePay.
                                             Fragment fm = new InsurancePay();
@@ -319,12 +324,10 @@ public class InsuranceOperatorView extends Fragment {
                                 String getAd2_name=electricOpertorModels.get(position).getAd2_name();
                                 String getAd3_name=electricOpertorModels.get(position).getAd3_name();
 
-                                // This branch exists only in the initial-load handler. For the
-                                // operator whose name equals this exact string, both the ad1 and
-                                // ad2 labels and names are sent, under the second set of keys
-                                // ExtraP2/ExtraPNameSend2. The search-result handler has no such
-                                // branch, so the same operator found by search takes the
-                                // single-label chain instead.
+                                // For the operator whose name equals this exact string, both the
+                                // ad1 and ad2 labels and names are sent, under the second set of
+                                // keys ExtraP2/ExtraPNameSend2, as the search-result handler's ad1
+                                // branch does for it.
                                 if (oparator_name.equals("Life Insurance Corporation of India")) {
                                     Bundle bundle = new Bundle();
                                     FragmentManager fragmentManager;
