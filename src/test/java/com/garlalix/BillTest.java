@@ -304,13 +304,7 @@ public class BillTest extends AppTest {
     @Test
     public void waterBoardFromTheListAsksForItsWardNumber() {
         assertEquals(WaterMkwikPay.class, pick(new WaterMkwikOperator(), R.id.rv_oparatorelectric, null, 1).getClass());
-        idleUntil(() -> home.findViewById(R.id.extra_1_lay).getVisibility() == View.VISIBLE);
-        assertEquals("Ward Number", text(R.id.extra_1_tv));
-        type(R.id.consum_number, "SW3003");
-        type(R.id.extradata_1, "12");
-        fetch();
-        pay();
-        paid("275.00", "Water", "SW3003");
+        sagarWaterBillPaid();
     }
 
     @Test
@@ -321,6 +315,11 @@ public class BillTest extends AppTest {
         idleUntil(() -> rv.getAdapter() != null);
         tapRow(rv, 1);
         assertEquals(WaterBillRecharge.class, current(home).getClass());
+        sagarWaterBillPaid();
+    }
+
+    /** Sagar Water Supply, once its pay screen shows the ward number it asks for, is fetched and paid. */
+    private void sagarWaterBillPaid() {
         idleUntil(() -> home.findViewById(R.id.extra_1_lay).getVisibility() == View.VISIBLE);
         assertEquals("Sagar Water Supply", text(R.id.op_name));
         assertEquals("Ward Number", text(R.id.extra_1_tv));
