@@ -3,6 +3,7 @@ package com.garlalix;
 import static com.garlalix.TransferTest.confirmSweet;
 import static com.garlalix.TransferTest.opens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,14 +182,16 @@ public class Report2Test extends AppTest {
         ((EditText) refund.findViewById(R.id.otp_text)).setText(otp.equals("000000") ? "111111" : "000000");
         ((EditText) refund.findViewById(R.id.trnpass_text)).setText("4321");
         refund.findViewById(R.id.recharge_btn).performClick();
-        long answered = System.currentTimeMillis() + 1000;
-        idleUntil(() -> System.currentTimeMillis() > answered);
+        idleUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new BigDecimal("4290.00"), balance());
 
         ((EditText) refund.findViewById(R.id.otp_text)).setText(otp);
         refund.findViewById(R.id.recharge_btn).performClick();
         idleUntil(() -> "Rs.710.00 refunded to your wallet".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new BigDecimal("5000.00"), balance());
+        // the dialog closes and the list reloads without the refunded row
+        assertFalse(refund.isShowing());
+        list(home, R.id.rv_dmrreport, 0);
 
         home.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new DMTRefundSuccess(), "Mobile_post_fragment").commitNow();
         View refunded = row(list(home, R.id.rv_dmrreport, 1), 0);

@@ -208,6 +208,12 @@ public class TransferTest extends AppTest {
 
         AlertDialog synced = opens(AlertDialog.class, () -> click(beneficiaries, R.id.sync));
         assertEquals("Remitter Ramesh Kumar synced: 2 beneficiaries", message(synced));
+
+        // a search emptied again lists every beneficiary
+        type(beneficiaries, R.id.bene_subject, "anita");
+        list(beneficiaries, R.id.rv_beneficiaryall, 1);
+        type(beneficiaries, R.id.bene_subject, "");
+        list(beneficiaries, R.id.rv_beneficiaryall, 2);
     }
 
     @Test
@@ -273,7 +279,7 @@ public class TransferTest extends AppTest {
     }
 
     @Test
-    public void kTransferChecksAndAddsABeneficiary() {
+    public void kTransferChecksAndAddsABeneficiary() throws Exception {
         MainActivity home = kScreen("102", new RegBeneandViewBene3(), 1);
         click(home, R.id.skip);
         Dialog picker = opens(Dialog.class, () -> click(home, R.id.ac_holder_lname));
@@ -298,8 +304,29 @@ public class TransferTest extends AppTest {
         assertEquals("Account Name:VIJAY SHINDE", text(row, R.id.beneficiary_nmae));
         assertEquals("Beneficiary added successfully", ShadowToast.getTextOfLatestToast());
 
+        // two more at a bank that sets (and locks) the IFSC: the second keeps that IFSC
+        picker = opens(Dialog.class, () -> click(home, R.id.ac_holder_lname));
+        tapRow(list(picker, R.id.rv_search, 6), 2);
+        for (String account : new String[] {"00011122233", "00011122244"}) {
+            type(home, R.id.ac_holder_fname, "ANITA DESAI");
+            type(home, R.id.ac_number, account);
+            click(home, R.id.btn_submit_add_beni);
+            list(home, R.id.rv_beneficiaryall, account.endsWith("33") ? 3 : 4);
+        }
+        assertEquals("ICIC0000001", text(home, R.id.mobile_number_beni));
+        // a refused save leaves the form as typed, to correct
+        type(home, R.id.ac_holder_fname, "ANITA DESAI");
+        type(home, R.id.ac_number, "00011122244");
+        click(home, R.id.btn_submit_add_beni);
+        idleUntil(() -> "Beneficiary already added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, find(home, R.id.layer_reg_form).getVisibility());
+        assertEquals("00011122244", text(home, R.id.ac_number));
+
+        drainReplies();
         type(home, R.id.bene_subject, "vijay");
         list(home, R.id.rv_beneficiaryall, 1);
+        type(home, R.id.bene_subject, "");
+        list(home, R.id.rv_beneficiaryall, 4);
     }
 
     @Test
@@ -318,8 +345,9 @@ public class TransferTest extends AppTest {
     public void eachKTransferRouteSendsWithChargeOtpAndReceipt() throws Exception {
         Fragment[] screens = {new RegBeneandViewBene(), new RegBeneandViewBene2(), new RegBeneandViewBene3(), new RegBeneandViewBene4()};
         BigDecimal left = balance("102");
+        MainActivity home = null;
         for (int n = 1; n <= 4; n++) {
-            MainActivity home = kScreen("102", screens[n - 1], 1);
+            home = kScreen("102", screens[n - 1], 1);
             Dialog transfer = kQuote(home, "100", "4321");
             assertEquals("K Transfer " + n, text(transfer, R.id.opTitle));
             assertEquals("Transfer Limit :Rs." + (25000 - 100 * (n - 1)) + ".00", text(transfer, R.id.bank_limit));
@@ -338,6 +366,14 @@ public class TransferTest extends AppTest {
             assertTrue(receipt, receipt.contains(text(result, R.id.full_trn)) && receipt.contains("K Transfer " + n)
                     && receipt.contains("SURESH PATIL") && receipt.contains("IMPS"));
         }
+        // a wrong OTP next: the failure shows no reference or balance of the transfer before it
+        Dialog transfer = kQuote(home, "100", "4321");
+        click(transfer, R.id.confm_otp_btn);
+        idleUntil(() -> find(transfer, R.id.layer_otp_kdmt2).getVisibility() == View.VISIBLE);
+        type(transfer, R.id.otp_edt, state.otp("transfer-K", REMITTER).equals("000000") ? "111111" : "000000");
+        Dialog failed = opens(Dialog.class, () -> click(transfer, R.id.btn_submit_tr_money));
+        assertEquals("Invalid OTP", text(failed, R.id.massage_balance));
+        assertEquals("", text(failed, R.id.full_trn) + text(failed, R.id.update_balance));
     }
 
     @Test
@@ -370,7 +406,7 @@ public class TransferTest extends AppTest {
     }
 
     @Test
-    public void upiRegistersTheRemitterWithOtpThenTheBeneficiaryName() {
+    public void upiRegistersTheRemitterWithOtpThenTheBeneficiaryName() throws Exception {
         MainActivity home = show("102", new DMTUPI());
         type(home, R.id.mobile_number, "9822222222");
         click(home, R.id.btn_otpsend_submit);
@@ -390,10 +426,14 @@ public class TransferTest extends AppTest {
         click(home, R.id.btn_register);
         idleUntil(() -> ShadowToast.showedToast("Beneficiary registered"));
         assertEquals(View.VISIBLE, find(home, R.id.transaction_section).getVisibility());
+        // and pays right away
+        drainReplies();
+        type(home, R.id.bene_upi_manual, "suresh@ybl");
+        assertEquals("Rs.100.00 paid to SURESH PATIL", text(upiPay(home, "100"), R.id.massage_balance));
     }
 
     @Test
-    public void upiChecksForAFeePicksPaysAndDeletesSavedIds() {
+    public void upiChecksForAFeePicksPaysAndDeletesSavedIds() throws Exception {
         MainActivity home = upiTransfer(1);
         assertEquals("Beneficiary :Ramesh Kumar", text(home, R.id.tv_fetch_bene));
         type(home, R.id.bene_upi_manual, "anita@paytm");
@@ -412,7 +452,15 @@ public class TransferTest extends AppTest {
         result.dismiss();
 
         click(row(ids, 0), R.id.delete_upi);
-        assertEquals("anita@paytm", text(row(list(home, R.id.rv_upilist, 1), 0), R.id.single_list_item_check_button));
+        View last = row(list(home, R.id.rv_upilist, 1), 0);
+        assertEquals("anita@paytm", text(last, R.id.single_list_item_check_button));
+        // the last one deleted: no row stays, and Pay has no id to pay
+        click(last, R.id.delete_upi);
+        idleUntil(() -> ids.getAdapter() == null);
+        type(home, R.id.bene_amt, "100");
+        click(home, R.id.btn_pay);
+        drainReplies();
+        assertEquals(new BigDecimal("4887.00"), balance("102"));
     }
 
     @Test

@@ -390,9 +390,13 @@ public class NewDMTReportAdapter extends RecyclerView.Adapter<NewDMTReportAdapte
                                                                         @Override
                                                                         public void onResponse(JSONObject response) {
                                                                             try {
+                                                                                // Either answer is shown; a refund done closes the
+                                                                                // dialog and reloads the report.
+                                                                                String msg = response.getString("message");
+                                                                                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                                                                 if (response.getInt("status") == 200) {
-                                                                                    String msg = response.getString("message");
-                                                                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                                                                                    refundDialog.dismiss();
+                                                                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("message_dmtreport_intent"));
                                                                                 }
                                                                             } catch (JSONException e) {
                                                                                 e.printStackTrace();

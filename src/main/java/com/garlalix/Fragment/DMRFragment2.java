@@ -1954,12 +1954,12 @@ public class DMRFragment2 extends Fragment {
     /**
      * Case-insensitive substring match on the recipient name. For example, query "ab" keeps a
      * recipient named "Xyz Abc" and drops "Xyz Def". Recipients with a null name are never added.
-     * A null or empty query returns before filteredList is cleared, so the last result set and the
-     * adapter stay unchanged.
+     * An empty query keeps every named recipient. A null query returns before filteredList is
+     * cleared, so the last result set and the adapter stay unchanged.
      */
     private void filter(String s) {
 
-        if (s == null || s.isEmpty()) {
+        if (s == null) {
             return;
         }
         // Clearing before the loop makes each call rebuild the result from the full list instead

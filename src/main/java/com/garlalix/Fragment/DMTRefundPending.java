@@ -1,7 +1,10 @@
 package com.garlalix.Fragment;
 
 import android.app.DatePickerDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +60,13 @@ public class DMTRefundPending extends Fragment {
     private Button search_btn;
     String frmDate,toDate,dy,mm,ttype,ststype;
     private Spinner spnOperator;
+    // A refund done in a row's dialog ("message_dmtreport_intent") searches the range again.
+    private final BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            search_btn.performClick();
+        }
+    };
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -167,7 +178,14 @@ public class DMTRefundPending extends Fragment {
             // First load uses whatever the fields hold now: the default range, or "" on older
             // devices.
             getDmrrportSecond(u_id,log_code,from_date.getText().toString(), to_date.getText().toString());
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("message_dmtreport_intent"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
     }
 
     /**

@@ -322,7 +322,8 @@ public class DMTUPIMoneyTransfer extends Fragment {
                                     int status = response.getInt("status");
                                     String msg = response.getString("message");
 
-                                    // Registration success is reported as 202. A 201 keeps the
+                                    // Registration success is reported as 202, and the reload then
+                                    // fetches the remitter that payments send. A 201 keeps the
                                     // registration layout and shows the server message.
                                     if (status == 202) {
                                         bene_name_field.setVisibility(View.GONE);
@@ -330,6 +331,7 @@ public class DMTUPIMoneyTransfer extends Fragment {
                                         btn_submit.setVisibility(View.GONE);
                                         transaction_section.setVisibility(View.VISIBLE);
                                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                        getNormalUpi();
                                     }
                                     if (status == 201) {
 
@@ -1291,7 +1293,8 @@ public class DMTUPIMoneyTransfer extends Fragment {
 
     /**
      * Reloads the remitter status and the ver_vpa list, rebuilds the list adapter, and resets VPA
-     * and nameatbank to the last entry. It runs at start and on every reload broadcast.
+     * and nameatbank to the last entry (empty for an empty list). It runs at start, after the
+     * beneficiary name is registered and on every reload broadcast.
      */
     private void getNormalUpi() {
         ProgressDialog mDialog = new ProgressDialog(getActivity());
@@ -1316,8 +1319,11 @@ public class DMTUPIMoneyTransfer extends Fragment {
 
                             if (status == 200) {
                                 // Cleared before rebuilding so that a reload after a delete does
-                                // not append the list a second time.
+                                // not append the list a second time, nor shows or pays a deleted id.
                                 dmtUpi.clear();
+                                rv_upilist.setAdapter(null);
+                                VPA = "";
+                                nameatbank = "";
                                 mDialog.dismiss();
                                 bene_name_field.setVisibility(View.GONE);
                                 btn_register.setVisibility(View.GONE);
@@ -1327,8 +1333,8 @@ public class DMTUPIMoneyTransfer extends Fragment {
                                 String upiData = response.getString("ver_vpa");
 
                                 JSONArray itemArray = new JSONArray(upiData);
-                                // With an empty ver_vpa the loop body never runs. No adapter is
-                                // set, and VPA and nameatbank keep whatever they held before.
+                                // With an empty ver_vpa the loop body never runs: no adapter is
+                                // set, and VPA and nameatbank stay empty.
                                 for (int i = 0; i < itemArray.length(); i++) {
                                     JSONObject object = itemArray.getJSONObject(i);
                                     VPAModel vpaModel = new VPAModel();
@@ -1438,8 +1444,8 @@ public class DMTUPIMoneyTransfer extends Fragment {
                 });
     }
     /**
-     * Every "message_subject_intent" broadcast reloads the VPA list. When the new list is not
-     * empty, this also resets VPA and nameatbank to its last entry.
+     * Every "message_subject_intent" broadcast reloads the VPA list. This also resets VPA and
+     * nameatbank to its last entry, or to empty when the new list is empty.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override

@@ -39,7 +39,8 @@ import java.util.Locale;
 /**
  * "Money Transfer Report": every money transfer of a date range (today at first), whatever its
  * status, with the rows' receipt, refund and status check (NewDMTReportAdapter). The list is
- * fetched again on every "message_dmtreport_intent" the adapter sends after a status check.
+ * fetched again on every "message_dmtreport_intent" the adapter sends after a status check or an
+ * OTP refund.
  */
 public class NewDMTReport extends Fragment {
 

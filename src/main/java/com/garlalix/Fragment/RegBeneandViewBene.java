@@ -170,8 +170,8 @@ public class RegBeneandViewBene extends Fragment {
 
 
 
-        // Every edit re-runs the name filter and makes the list visible. Clearing the box does not
-        // restore the full list, because filter() ignores empty text.
+        // Every edit re-runs the name filter and makes the list visible. Clearing the box restores
+        // the full list, because empty text matches every name.
         bene_subject.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence sequence, int i, int i2,
                                           int i3) {
@@ -525,9 +525,9 @@ public class RegBeneandViewBene extends Fragment {
                                 try {
                                     int status = response.getInt("status");
                                     final String msg = response.getString("message");
-                                    // Both outcomes reload the list and clear the typed fields.
-                                    // They differ only in whether the form stays visible: it stays
-                                    // on 200 and hides otherwise.
+                                    // Both outcomes reload the list. On 200 the typed fields are
+                                    // cleared for the next entry; otherwise the form keeps them to
+                                    // correct.
                                     if (status==200){
 
                                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -540,25 +540,20 @@ public class RegBeneandViewBene extends Fragment {
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-                                        // The bank name in ac_holder_lname and the stored
-                                        // selectedBank are not cleared. A following registration
-                                        // therefore reuses the same bank unless another is picked.
+                                        // The bank name in ac_holder_lname, the stored
+                                        // selectedBank and the bank's IFSC are not cleared. A
+                                        // following registration therefore reuses the same bank
+                                        // unless another is picked.
                                         ac_holder_fname.getText().clear();
                                         ac_number.getText().clear();
-                                        mobile_number_beni.getText().clear();
                                         mobile_number_otp.getText().clear();
 
                                     } else {
-                                        layer_reg_form.setVisibility(View.GONE);
                                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent("message_addbene_intent");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-                                        ac_holder_fname.getText().clear();
-                                        ac_number.getText().clear();
-                                        mobile_number_beni.getText().clear();
-                                        mobile_number_otp.getText().clear();
 
 
                                     }
@@ -976,9 +971,8 @@ public class RegBeneandViewBene extends Fragment {
                                                                                 // fields and close themselves.
                                                                                 dialogMoneyTransfer.dismiss();
                                                                                 btn_submit_tr_money.setEnabled(true);
-                                                                                // user_bal and ref_id are read only on success. They
-                                                                                // are fields, so they persist until the next
-                                                                                // successful transfer.
+                                                                                // user_bal and ref_id are read only on success; a
+                                                                                // failure empties them.
                                                                                 user_bal = response.getString("updated_user_balance");
                                                                                 ref_id = response.getString("ref_id");
 
@@ -1041,10 +1035,8 @@ public class RegBeneandViewBene extends Fragment {
                                                                                 progressDialog.dismiss();
 
 
-                                                                                // This branch does not read ref_id or user_bal from
-                                                                                // the response. The error dialog therefore shows the
-                                                                                // values from the last successful transfer, or "" if
-                                                                                // there has been none.
+                                                                                // A failure has no ref_id or balance, so the error
+                                                                                // dialog shows none from an earlier transfer.
                                                                                 dmtDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
                                                                                 dmtDialog.setContentView(R.layout.upi_dmt_error_reponse_dilog);
                                                                                 dmtDialog.show();
@@ -1057,6 +1049,7 @@ public class RegBeneandViewBene extends Fragment {
                                                                                 Button btn_recipt_tharma = (Button) dmtDialog.findViewById(R.id.btn_recipt_tharma);
 
                                                                                 massage_balance.setText(msg);
+                                                                                ref_id = user_bal = "";
                                                                                 full_trn.setText(ref_id);
                                                                                 update_balance.setText(user_bal);
 
@@ -1147,12 +1140,12 @@ public class RegBeneandViewBene extends Fragment {
 
     /**
      * Case-insensitive substring match on the beneficiary name. For example, "RAM" matches
-     * "Sriram". Entries with a null name are skipped, and null or empty text changes nothing, so
-     * the adapter keeps showing its current list.
+     * "Sriram". Entries with a null name are skipped; empty text matches every other entry, and
+     * null text changes nothing.
      */
     private void filter(String text) {
 
-        if (text != null && !text.isEmpty()) {
+        if (text != null) {
 
             filteredList.clear();
 

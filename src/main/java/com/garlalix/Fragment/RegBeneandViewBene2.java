@@ -481,11 +481,10 @@ public class RegBeneandViewBene2 extends Fragment {
                         try {
                             int status = response.getInt("status");
                             String msg = response.getString("message");
-                            // Both branches send the reload broadcast and clear the name, account,
-                            // IFSC and OTP fields. Only the form's visibility differs: success
-                            // keeps layer_reg_form visible and failure hides it. The bank name
-                            // field and selectedBank are not cleared, so the last picked bank is
-                            // reused until another one is chosen.
+                            // Both branches send the reload broadcast. Success clears the name,
+                            // account and OTP fields; failure keeps the form as typed to correct.
+                            // The bank name field, selectedBank and its IFSC are not cleared, so
+                            // the last picked bank is reused until another one is chosen.
                             if (status == 200) {
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                 layer_reg_form.setVisibility(View.VISIBLE);
@@ -494,19 +493,13 @@ public class RegBeneandViewBene2 extends Fragment {
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                 ac_holder_fname.getText().clear();
                                 ac_number.getText().clear();
-                                mobile_number_beni.getText().clear();
                                 mobile_number_otp.getText().clear();
 
                             } else {
-                                layer_reg_form.setVisibility(View.GONE);
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent("message_addbene_intent");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                                ac_holder_fname.getText().clear();
-                                ac_number.getText().clear();
-                                mobile_number_beni.getText().clear();
-                                mobile_number_otp.getText().clear();
                             }
 
 
@@ -922,10 +915,8 @@ public class RegBeneandViewBene2 extends Fragment {
                                                                             // button closes both.
                                                                             dialogMoneyTransfer.dismiss();
                                                                             btn_submit_tr_money.setEnabled(true);
-                                                                            // user_bal and ref_id are fragment fields and are
-                                                                            // only updated on a successful transfer. The failure
-                                                                            // dialog below shows whatever they last held, which
-                                                                            // is the empty string before the first success.
+                                                                            // user_bal and ref_id are fragment fields, set on a
+                                                                            // successful transfer and emptied by a failure.
                                                                             user_bal = response.getString("updated_user_balance");
                                                                             ref_id = response.getString("ref_id");
                                                                             dmtDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
@@ -1005,6 +996,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                                                             Button btn_recipt_tharma = dmtDialog.findViewById(R.id.btn_recipt_tharma);
 
                                                                             massage_balance.setText(msg);
+                                                                            ref_id = user_bal = "";
                                                                             full_trn.setText(ref_id);
                                                                             update_balance.setText(user_bal);
 
@@ -1078,11 +1070,11 @@ public class RegBeneandViewBene2 extends Fragment {
 
     /**
      * Case-insensitive substring match on the beneficiary name. For example, "bc" matches "ABC
-     * Traders" because both sides are lower-cased. Rows with a null name never match. Null or
-     * empty text changes neither filteredList nor the adapter.
+     * Traders" because both sides are lower-cased. Rows with a null name never match; empty text
+     * matches every other row. Null text changes neither filteredList nor the adapter.
      */
     private void filter(String text) {
-        if (text == null || text.isEmpty()) {
+        if (text == null) {
 
         } else {
             filteredList.clear();

@@ -479,12 +479,12 @@ public class RegBeneandViewBene3 extends Fragment {
                                 try {
                                     status = response.getInt("status");
                                     String msg = response.getString("message");
-                                    // Both branches clear the typed fields and broadcast
-                                    // "message_addbene_intent" so listeners reload the beneficiary
-                                    // list. They differ only in the form: success keeps
-                                    // layer_reg_form visible for another entry, and any other
-                                    // status hides it. The chosen bank name in ac_holder_lname and
-                                    // selectedBank are kept for the next registration.
+                                    // Both branches broadcast "message_addbene_intent" so
+                                    // listeners reload the beneficiary list. Success clears the
+                                    // typed name, account and OTP for another entry; any other
+                                    // status leaves the form as typed to correct. The chosen bank
+                                    // name in ac_holder_lname, selectedBank and its IFSC are kept
+                                    // for the next registration.
                                     if (status == 200) {
                                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                         layer_reg_form.setVisibility(View.VISIBLE);
@@ -495,18 +495,12 @@ public class RegBeneandViewBene3 extends Fragment {
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
                                         ac_holder_fname.getText().clear();
                                         ac_number.getText().clear();
-                                        mobile_number_beni.getText().clear();
                                         mobile_number_otp.getText().clear();
                                     } else {
-                                        layer_reg_form.setVisibility(View.GONE);
                                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                         Intent i = new Intent("message_addbene_intent");
                                         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
-                                        ac_holder_fname.getText().clear();
-                                        ac_number.getText().clear();
-                                        mobile_number_beni.getText().clear();
-                                        mobile_number_otp.getText().clear();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -873,8 +867,8 @@ public class RegBeneandViewBene3 extends Fragment {
                                                                         // A successful transfer closes both the progress
                                                                         // dialog and the transfer dialog before the result
                                                                         // dialog opens. ref_id and user_bal are kept in
-                                                                        // fields because the receipt buttons and later
-                                                                        // failure dialogs read them.
+                                                                        // fields because the receipt buttons read them; a
+                                                                        // failure empties them.
                                                                         if (status == 200) {
                                                                             progressDialog.dismiss();
                                                                             dialogMoneyTransfer.dismiss();
@@ -955,6 +949,7 @@ public class RegBeneandViewBene3 extends Fragment {
                                                                             back_btn = dmtDialog.findViewById(R.id.back_btn);
 
                                                                             massage_balance.setText(msg);
+                                                                            ref_id = user_bal = "";
                                                                             full_trn.setText(ref_id);
                                                                             update_balance.setText(user_bal);
 
@@ -1028,11 +1023,12 @@ public class RegBeneandViewBene3 extends Fragment {
 
     /**
      * Matching is a case-insensitive substring test on the beneficiary name, and entries with a
-     * null name never match. An empty or null query leaves filteredList and the adapter as they
-     * were. Calling this needs kTransferBeneAdapter from a completed list load.
+     * null name never match; an empty query matches every other entry. A null query leaves
+     * filteredList and the adapter as they were. Calling this needs kTransferBeneAdapter from a
+     * completed list load.
      */
     private void filter(String text) {
-        if (text == null || text.isEmpty()) {
+        if (text == null) {
 
         } else {
             filteredList.clear();

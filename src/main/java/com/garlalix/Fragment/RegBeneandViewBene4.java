@@ -174,8 +174,8 @@ public class RegBeneandViewBene4 extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            // Each keystroke filters and forces the list visible. An emptied box leaves the last
-            // filter result in the adapter, because filter() ignores empty text.
+            // Each keystroke filters and forces the list visible. An emptied box shows the full
+            // list again, because empty text matches every name.
             @Override
             public void afterTextChanged(Editable s) {
                 filter(s.toString());
@@ -483,13 +483,12 @@ public class RegBeneandViewBene4 extends Fragment {
                                 try {
                                     int status = response.getInt("status");
                                     String msg = response.getString("message");
-                                    // Success and failure take the same follow-up: broadcast to
-                                    // reload the list, then clear the name, account, IFSC and OTP
-                                    // fields. They differ only in showing or hiding
-                                    // layer_reg_form. The bank label and selectedBank are not
-                                    // cleared, so the next registration reuses the last picked
-                                    // bank unless another is chosen. Clearing mobile_number_beni
-                                    // does not undo a touch lock set by the bank picker.
+                                    // Success and failure both broadcast to reload the list.
+                                    // Success clears the name, account and OTP fields; failure
+                                    // leaves the form as typed to correct. The bank label,
+                                    // selectedBank and the IFSC are not cleared, so the next
+                                    // registration reuses the last picked bank unless another is
+                                    // chosen.
                                     if (status == 200) {
                                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                         layer_reg_form.setVisibility(View.VISIBLE);
@@ -498,18 +497,12 @@ public class RegBeneandViewBene4 extends Fragment {
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                         ac_holder_fname.getText().clear();
                                         ac_number.getText().clear();
-                                        mobile_number_beni.getText().clear();
                                         mobile_number_otp.getText().clear();
                                     }else {
-                                        layer_reg_form.setVisibility(View.GONE);
                                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent("message_addbene_intent");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                                        ac_holder_fname.getText().clear();
-                                        ac_number.getText().clear();
-                                        mobile_number_beni.getText().clear();
-                                        mobile_number_otp.getText().clear();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -598,12 +591,9 @@ public class RegBeneandViewBene4 extends Fragment {
                                     public void onClick(int position, KTransferBeneModel model) {
 
                                         // Which list a tap position indexes depends only on
-                                        // whether filteredList is non-empty. filter() returns
-                                        // early on empty text and leaves filteredList as it was.
-                                        // So once a search has matched anything, taps keep
-                                        // resolving against that filtered list even after the
-                                        // search box is cleared. A search with no matches empties
-                                        // filteredList, and taps then index the full list.
+                                        // whether filteredList is non-empty. A cleared search box
+                                        // fills filteredList with every named beneficiary, which
+                                        // is what the adapter then shows.
                                         if(filteredList.size() != 0){
                                             beneficiary_name_byList = filteredList.get(position).getName();
                                             beneficiary_account_byList = filteredList.get(position).getAccno();
@@ -882,9 +872,8 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                                                             dialogMoneyTransfer.dismiss();
                                                                             btn_submit_tr_money.setEnabled(true);
-                                                                            // user_bal and ref_id are fragment fields. They keep
-                                                                            // the last successful transfer's values, which the
-                                                                            // error dialog and receipt links reuse.
+                                                                            // user_bal and ref_id are fragment fields, read by
+                                                                            // the receipt links; a failure empties them.
                                                                             user_bal = response.getString("updated_user_balance");
                                                                             ref_id = response.getString("ref_id");
                                                                             dmtDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
@@ -933,11 +922,8 @@ public class RegBeneandViewBene4 extends Fragment {
                                                                                 }
                                                                             });
                                                                         } else {
-                                                                            // The failure response is not read for ref_id or
-                                                                            // balance. This dialog shows the values from the
-                                                                            // last successful transfer in this fragment, or
-                                                                            // empty strings if none happened. Its receipt
-                                                                            // buttons use that same earlier ref_id.
+                                                                            // A failure has no ref_id or balance, so this dialog
+                                                                            // shows none from an earlier transfer.
                                                                             btn_submit_tr_money.setEnabled(true);
                                                                             progressDialog.dismiss();
                                                                             dmtDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
@@ -950,6 +936,7 @@ public class RegBeneandViewBene4 extends Fragment {
                                                                             Button btn_recipt_a4 = dmtDialog.findViewById(R.id.btn_recipt_a4);
                                                                             Button btn_recipt_tharma= dmtDialog.findViewById(R.id.btn_recipt_tharma);
                                                                             massage_balance.setText(msg);
+                                                                            ref_id = user_bal = "";
                                                                             full_trn.setText(ref_id);
                                                                             update_balance.setText(user_bal);
 
@@ -1034,12 +1021,11 @@ public class RegBeneandViewBene4 extends Fragment {
 
     /**
      * Rebuilds filteredList from the beneficiaries whose name contains text, ignoring case, and
-     * hands it to the current adapter. Null or empty text does nothing: neither filteredList nor
-     * the adapter is reset. Relies on kTransferBeneAdapter having been created by a successful
-     * list load first.
+     * hands it to the current adapter; empty text keeps every named one. Null text does nothing.
+     * Relies on kTransferBeneAdapter having been created by a successful list load first.
      */
     private void filter(String text) {
-        if(text!=null && !text.isEmpty() ) {
+        if(text!=null) {
             filteredList.clear();
 
             // Case-insensitive substring match, e.g. "ab" matches "xABy" and "aB" but not "a b".
