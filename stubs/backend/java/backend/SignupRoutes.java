@@ -91,6 +91,9 @@ final class SignupRoutes {
      * new user's password is sent to the mobile by SMS.
      */
     static Object addUser(Backend.Req r) {
+        if (r.params.containsKey("logintoken") && r.user() == null) { // AddUser's session, no longer the user's
+            return map("status", 401, "message", "Session expired, please login again");
+        }
         boolean shortForm = r.params.containsKey("YourName");
         String mobile = r.p(shortForm ? "Mobile" : "mobile").trim();
         if (r.state.byLogin(mobile) != null) {

@@ -190,16 +190,21 @@ public class AccountTest extends AppTest {
         assertEquals("Garlalix Payments Support", ((TextView) home.findViewById(R.id.company_name)).getText().toString());
     }
 
-    @Test
-    public void distributorAddsARetailerWhoSignsInAndADuplicateIsRefused() {
-        MainActivity home = show("101", new AddUser());
+    /** AddUser's form with a retailer typed in under this mobile. */
+    private static void retailer(MainActivity home, String mobile) {
         Spinner types = home.findViewById(R.id.spnUserType);
         choose(types, 0);
         assertEquals("Retailer", ((UserModel) types.getSelectedItem()).getUser_type_name());
         type(home, R.id.name, "Vikram Joshi");
         type(home, R.id.firm_name, "Joshi Mobiles");
-        type(home, R.id.mobile, "9000000002");
+        type(home, R.id.mobile, mobile);
         type(home, R.id.email, "vikram@example.com");
+    }
+
+    @Test
+    public void distributorAddsARetailerWhoSignsInAndADuplicateIsRefused() {
+        MainActivity home = show("101", new AddUser());
+        retailer(home, "9000000002");
         home.findViewById(R.id.submit_btn).performClick();
         toast("Mobile number already registered");
 
@@ -227,6 +232,14 @@ public class AccountTest extends AppTest {
         current(mine);
         TextView kyc = mine.findViewById(R.id.approve_ekyc_msg);
         idleUntil(() -> kyc.getText().toString().equals("Your KYC has been submitted successfully and in Pending for Verification"));
+
+        // signed in again elsewhere: this screen's session adds no one
+        MainActivity stale = show("101", new AddUser());
+        state.newToken(state.user("101"));
+        retailer(stale, "9123456782");
+        stale.findViewById(R.id.submit_btn).performClick();
+        toast("Session expired, please login again");
+        assertNull(state.byLogin("9123456782"));
     }
 
     @Test

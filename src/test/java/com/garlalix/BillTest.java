@@ -342,6 +342,9 @@ public class BillTest extends AppTest {
         home.findViewById(R.id.bbps2).performClick();
         assertEquals(BBPS2.class, current(home).getClass());
         bbps2Ready();
+        type(R.id.consum_number, "170098765432");
+        type(R.id.extradata_1, "4521");
+        fetch();
         Spinner category = home.findViewById(R.id.spnCategory);
         for (int i = 0; i < category.getCount(); i++) {
             if (((BBPSCategory2Model) category.getItemAtPosition(i)).getName().equals("Insurance")) {
@@ -349,6 +352,8 @@ public class BillTest extends AppTest {
             }
         }
         idleUntil(() -> "Policy Number".equals(text(R.id.con_id)));
+        // a fetched power bill is not left to pay under the new category
+        assertEquals(View.GONE, home.findViewById(R.id.recharge_btn).getVisibility());
         assertEquals("Registered Mobile", text(R.id.extra_2_tv));
         type(R.id.consum_number, "501234567");
         type(R.id.extradata_1, "1980-04-12");
@@ -358,6 +363,9 @@ public class BillTest extends AppTest {
         Dialog result = pay();
         assertEquals("2550.00", ((TextView) result.findViewById(R.id.update_balance)).getText().toString());
         State.Row row = paid("2450.00", "Insurance", "501234567");
+        // paid: back at Fetch for the next bill
+        assertEquals(View.VISIBLE, home.findViewById(R.id.search_btn).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.recharge_btn).getVisibility());
         assertTrue(receipt(result, R.id.btn_recipt_a4).startsWith(Config.BASE_URL + "bbpsInvoice/" + row.id + "\n"));
     }
 

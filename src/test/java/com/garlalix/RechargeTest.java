@@ -23,6 +23,8 @@ import com.garlalix.Fragment.Googleplayrecharge;
 import com.garlalix.Fragment.Oparatorgridview;
 import com.garlalix.Fragment.RechargeSuccessTransactionRecent;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,7 +139,13 @@ public class RechargeTest extends AppTest {
         assertEquals("Mumbai", ((EditText) home.findViewById(R.id.spnCircle)).getText().toString());
 
         home.findViewById(R.id.view_plan).performClick();
-        tapRow(loaded(dialogWith(R.id.rv_subcategory).findViewById(R.id.rv_subcategory)), 1);
+        RecyclerView plans = loaded(dialogWith(R.id.rv_subcategory).findViewById(R.id.rv_subcategory));
+        // Airtel has no 2G plans: that tab lists none
+        TabLayout tabs = dialogWith(R.id.rv_subcategory).findViewById(R.id.tab_cat);
+        tabs.getTabAt(2).select();
+        idleUntil(() -> plans.getAdapter() == null);
+        tabs.getTabAt(0).select();
+        tapRow(loaded(plans), 1);
         assertEquals("500", ((EditText) home.findViewById(R.id.amt_text)).getText().toString());
 
         Dialog result = rechargeAndConfirm(home, R.id.retun_msg);

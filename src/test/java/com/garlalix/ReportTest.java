@@ -105,8 +105,10 @@ public class ReportTest extends AppTest {
         MainActivity home = show("102", new RechargeHistory());
         RecyclerView list = rows(home, R.id.rv_report_utility, 5);
         assertEquals("Operator: Tata Play", text(row(list, 0), R.id.operater_name));
+        assertEquals("Total Amount :\u20B91699.0", text(home.getWindow().getDecorView(), R.id.total_amount));
         home.findViewById(R.id.more_fragment).performClick();
         assertEquals("Transaction Id : " + first.ref, text(row(rows(home, R.id.rv_report_utility, 6), 5), R.id.transection_id));
+        assertEquals("Total Amount :\u20B91799.0", text(home.getWindow().getDecorView(), R.id.total_amount));
 
         home.findViewById(R.id.other_filter).performClick();
         choose(home, R.id.spnOperatordth, 2);
@@ -114,6 +116,7 @@ public class ReportTest extends AppTest {
         home.findViewById(R.id.search_btn).performClick();
         View found = row(rows(home, R.id.rv_report_utility, 1), 0);
         assertEquals(" Operator Number : 1012345678", text(found, R.id.recharge_time));
+        assertEquals("Total Amount :\u20B9299.0", text(home.getWindow().getDecorView(), R.id.total_amount));
         assertEquals(View.VISIBLE, found.findViewById(R.id.success_view).getVisibility());
         home.findViewById(R.id.off_Filter).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.filter_rechg_layout).getVisibility());
@@ -156,6 +159,17 @@ public class ReportTest extends AppTest {
         choose(home, R.id.spnFilter, 4);
         idleUntil(() -> text(home.getWindow().getDecorView(), R.id.total_amount).equals("Total Amount :\u20B91000.00"));
         assertEquals("Type :Credit", text(row(rows(home, R.id.rv_alltransaction, 1), 0), R.id.type));
+
+        // a date search next shows no total of that filter, and an empty range no rows
+        for (int daysBack = 0; daysBack <= 1; daysBack++) {
+            String day = LocalDate.now().minusDays(daysBack).toString();
+            ((EditText) home.findViewById(R.id.from_date)).setText(day);
+            ((EditText) home.findViewById(R.id.to_date)).setText(day);
+            home.findViewById(R.id.search_btn).performClick();
+            idleUntil(() -> text(home.getWindow().getDecorView(), R.id.from_date).isEmpty());
+            assertEquals("", text(home.getWindow().getDecorView(), R.id.total_amount));
+        }
+        rows(home, R.id.rv_alltransaction, 0);
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 
 import backend.UpiApp;
 import backend.WalletRoutes;
@@ -187,7 +188,13 @@ public class WalletTest extends AppTest {
     public void walletTransferPreviewsChargeAndMovesAepsToMain() {
         MainActivity home = show("102", new WalletToWalletTransfer());
         waitForText(root(home), R.id.main_wallet_bal, "\u20B95000.00");
+        type(root(home), R.id.transfer_amount, "1000");
+        home.findViewById(R.id.charge_check).performClick();
+        waitForText(root(home), R.id.final_amt, "Final Amount :1005.25");
+        // a new amount drops those figures and has its own charge checked
         type(root(home), R.id.transfer_amount, "500");
+        assertEquals(View.GONE, home.findViewById(R.id.charge_layer).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.charge_check).getVisibility());
         home.findViewById(R.id.charge_check).performClick();
         waitForText(root(home), R.id.final_amt, "Final Amount :502.63");
         assertEquals("TDS :0.13", text(root(home), R.id.tds));
@@ -284,6 +291,14 @@ public class WalletTest extends AppTest {
         RecyclerView report = home.findViewById(R.id.rv_funddownline);
         idleUntil(() -> report.getAdapter() != null && report.getAdapter().getItemCount() == 1);
         assertEquals("Total Amount :\u20B91000.0", text(root(home), R.id.total_amount));
+        // a name that matches no one, then a date search with the box cleared: every user again
+        type(root(home), R.id.search_for_user_name_mobile, "Nobody");
+        home.findViewById(R.id.search_btn_filter).performClick();
+        idleUntil(() -> report.getAdapter().getItemCount() == 0);
+        type(root(home), R.id.from_date, LocalDate.now().toString());
+        type(root(home), R.id.to_date, LocalDate.now().toString());
+        home.findViewById(R.id.search_btn).performClick();
+        idleUntil(() -> report.getAdapter().getItemCount() == 1);
 
         MainActivity upline = show("101", new ViewAllFundRequsetandTransfer());
         RecyclerView transfers = upline.findViewById(R.id.rv_fund_transfer);
@@ -324,16 +339,18 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void uplineRemarksAndApprovesDepositRequestMovingItsMoney() {
+    public void uplineRemarksAndApprovesDepositRequestMovingItsMoney() throws Exception {
         askForFunds();
         MainActivity home = show("101", new ViewAllFundRequsetandTransfer());
         RecyclerView requests = home.findViewById(R.id.rv_fund_request);
         idleUntil(() -> requests.getAdapter() != null && requests.findViewHolderForAdapterPosition(0) != null);
         View row = requests.findViewHolderForAdapterPosition(0).itemView;
-        type(row, R.id.uplineRemarks, "paid in SBI");
+        // typed into the field as it shows: the remark saved is what was typed
+        ((EditText) row.findViewById(R.id.uplineRemarks)).append("paid in SBI");
         row.findViewById(R.id.remark_btn).performClick();
-        idleUntil(() -> requests.findViewHolderForAdapterPosition(0) != null
-                && "Upline Remark:paid in SBI".equals(text(requests.findViewHolderForAdapterPosition(0).itemView, R.id.uplineRemarks)));
+        idleUntil(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        drainReplies();
+        assertEquals("paid in SBI", text(requests.findViewHolderForAdapterPosition(0).itemView, R.id.uplineRemarks));
         ShadowToast.reset();
 
         requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stus_btn).performClick();

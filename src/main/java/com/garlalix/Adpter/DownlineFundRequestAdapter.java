@@ -96,7 +96,8 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
         holder.txnDateTime.setText("Date and Time:" + downlineFundRequestReportModel.getTxnDateTime());
         holder.adminTxnId.setText("AdminTxn Id:" + downlineFundRequestReportModel.getAdminTxnId());
         holder.adminRemarks.setText("Admin Remarks:" + downlineFundRequestReportModel.getAdminRemarks());
-        holder.uplineRemarks.setText("Upline Remark:" + downlineFundRequestReportModel.getUplineRemarks());
+        // The field holds the remark alone, so what is typed there is what Save Remark sends.
+        holder.uplineRemarks.setText(downlineFundRequestReportModel.getUplineRemarks());
         // Only "Success" and "Failed" change the two status views. Any other status, such as "On
         // process", leaves both views as the recycled holder last had them. A null status throws
         // here.

@@ -233,6 +233,11 @@ public class BBPS2 extends Fragment {
                                          // op_id is sent as "operator" in both the fetch and the
                                          // pay request.
                                          op_id=myModel.getOperator_id();
+                                         // A new operator (or category) needs its own fetch
+                                         // before Pay shows again.
+                                         search_btn.setVisibility(View.VISIBLE);
+                                         recharge_btn.setVisibility(View.GONE);
+                                         fetch_bill_details.setVisibility(View.GONE);
 
                                         try {
 
@@ -450,9 +455,12 @@ public class BBPS2 extends Fragment {
                                 String updateamount = response.getString("updated_user_balance");
                                 String refID = response.getString("refid");
 
-                                // The fetched bill is cleared at once. The input fields are
-                                // cleared later, when a result-dialog button is pressed.
+                                // The fetched bill is cleared at once and the screen is back at
+                                // Fetch. The input fields are cleared later, when a result-dialog
+                                // button is pressed.
                                 fetch_bill_details.setVisibility(View.GONE);
+                                search_btn.setVisibility(View.VISIBLE);
+                                recharge_btn.setVisibility(View.GONE);
                                 cus_name.setText("");
                                 consumer_ID.setText("");
                                 amt_bill.setText("");

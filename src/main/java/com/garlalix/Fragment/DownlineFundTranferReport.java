@@ -134,7 +134,7 @@ public class DownlineFundTranferReport extends Fragment {
         });
 
         // The filter search sends both date fields as they stand, even when empty, along with the
-        // name or mobile text. It also stores that text in filterOption for the date search.
+        // name or mobile text, which it also stores in filterOption.
         search_btn_filter.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -156,11 +156,10 @@ public class DownlineFundTranferReport extends Fragment {
                 total_amount.getText().clear();
                 String frmDate = from_date.getText().toString();
                 String toDate = to_date.getText().toString();
-                // The date search only runs when both dates are set. It sends filterOption as the
-                // filter button last stored it, which is null if that button has never been
-                // pressed.
+                // The date search only runs when both dates are set. It sends the name or mobile
+                // that the filter box shows now.
                 if (!frmDate.equals("") && !toDate.equals("")) {
-                    getDownLineFundReport(u_id, log_code, frmDate, toDate, filterOption);
+                    getDownLineFundReport(u_id, log_code, frmDate, toDate, search_for_user_name_mobile.getText().toString());
                 }
                 // The keyboard is hidden whether or not a request was sent.
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

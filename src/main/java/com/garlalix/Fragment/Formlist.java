@@ -465,6 +465,9 @@ public class Formlist extends Fragment  {
                                 mDialog.dismiss();
 
                             }else{
+                                // A category without plans lists none, and none can be picked.
+                                models.clear();
+                                rv_subcategory.setAdapter(null);
                                 mDialog.dismiss();
                             }
                         } catch (JSONException e) {

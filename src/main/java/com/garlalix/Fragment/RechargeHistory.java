@@ -584,9 +584,10 @@ public class RechargeHistory extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
 
-                            // Clears the list before filling it so a new search replaces the rows
-                            // instead of adding to them.
+                            // Clears the list and its total before filling them so a new search
+                            // replaces the rows instead of adding to them.
                             rechargeHistoryModels.clear();
+                            total = 0;
 
                             JSONArray jsonArray = response.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -598,6 +599,7 @@ public class RechargeHistory extends Fragment {
                                 rechargeHistoryModel.setRef_id(jsonObject1.getString("ref_id"));
                                 rechargeHistoryModel.setCanumber(jsonObject1.getString("canumber"));
                                 rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
+                                total += Double.parseDouble(jsonObject1.getString("amount"));
                                 rechargeHistoryModel.setStatus(jsonObject1.getString("status"));
                                 rechargeHistoryModel.setDate(jsonObject1.getString("date"));
 
@@ -660,6 +662,7 @@ public class RechargeHistory extends Fragment {
 
 
                             rechargeHistoryModels.clear();
+                            total = 0;
 
                             JSONArray jsonArray = response.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -671,6 +674,7 @@ public class RechargeHistory extends Fragment {
                                 rechargeHistoryModel.setRef_id(jsonObject1.getString("ref_id"));
                                 rechargeHistoryModel.setCanumber(jsonObject1.getString("canumber"));
                                 rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
+                                total += Double.parseDouble(jsonObject1.getString("amount"));
                                 rechargeHistoryModel.setStatus(jsonObject1.getString("status"));
                                 rechargeHistoryModel.setDate(jsonObject1.getString("date"));
 
@@ -720,6 +724,7 @@ public class RechargeHistory extends Fragment {
                             if (response.getString("status").equals("success")) {
 
                                 rechargeHistoryModels.clear();
+                                total = 0;
 
                                 JSONArray jsonArray = response.getJSONArray("main_array");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -731,6 +736,7 @@ public class RechargeHistory extends Fragment {
                                     rechargeHistoryModel.setRef_id(jsonObject1.getString("ref_id"));
                                     rechargeHistoryModel.setCanumber(jsonObject1.getString("canumber"));
                                     rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
+                                    total += Double.parseDouble(jsonObject1.getString("amount"));
                                     rechargeHistoryModel.setStatus(jsonObject1.getString("status"));
                                     rechargeHistoryModel.setDate(jsonObject1.getString("date"));
 
@@ -792,9 +798,9 @@ public class RechargeHistory extends Fragment {
                         try {
 
                             // Unlike the other loaders, this one does not clear
-                            // rechargeHistoryModels, so each page's rows are appended after the
-                            // ones already shown. The adapter below is then rebuilt over the whole
-                            // list.
+                            // rechargeHistoryModels, so each page's rows (and their amounts, in
+                            // total) are appended after the ones already shown. The adapter below
+                            // is then rebuilt over the whole list.
                             JSONArray jsonArray = response.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -805,6 +811,7 @@ public class RechargeHistory extends Fragment {
                                 rechargeHistoryModel.setRef_id(jsonObject1.getString("ref_id"));
                                 rechargeHistoryModel.setCanumber(jsonObject1.getString("canumber"));
                                 rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
+                                total += Double.parseDouble(jsonObject1.getString("amount"));
                                 rechargeHistoryModel.setStatus(jsonObject1.getString("status"));
                                 rechargeHistoryModel.setDate(jsonObject1.getString("date"));
 

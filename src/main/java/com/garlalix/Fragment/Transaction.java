@@ -311,7 +311,7 @@ public class Transaction extends Fragment {
     }
     /**
      * Date-range search from offset 0. When recordsTotal is positive, the list is replaced with
-     * the "data" array. In either case the date fields and total are cleared.
+     * the "data" array, else emptied. In either case the date fields and total are cleared.
      */
     private void getAlltransactionRepore(String user_id, String login_code, String frmdat, String t_date, String type) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
@@ -340,10 +340,8 @@ public class Transaction extends Fragment {
                                 allTransactionModels.clear();
                                 to_date.getText().clear();
                                 from_date.getText().clear();
+                                // amt is the type filter's total, and not this range's.
                                 total_amount.getText().clear();
-                                // amt is only set by the type-filter and status responses. This
-                                // handler shows whatever value the last one left.
-                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency) +amt);
                                 Gson gson = new Gson();
                                 java.lang.reflect.Type type = new TypeToken<ArrayList<AllTransactionModel >>() {
                                 }.getType();
@@ -364,8 +362,8 @@ public class Transaction extends Fragment {
                                 from_date.getText().clear();
                                 total_amount.getText().clear();
                                 mDialog.dismiss();
-                                // The list is not replaced here, so rows from the previous load
-                                // stay on screen.
+                                // The range has no rows: the shown list is emptied.
+                                allTransactionModels.clear();
                                 alltransactionReportAdapter.notifyDataSetChanged();
 
                             }
@@ -410,7 +408,6 @@ public class Transaction extends Fragment {
                                 to_date.getText().clear();
                                 from_date.getText().clear();
                                 total_amount.getText().clear();
-                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency) +amt);
                                 Gson gson = new Gson();
                                 java.lang.reflect.Type type = new TypeToken<ArrayList<AllTransactionModel >>() {
                                 }.getType();

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,9 +166,8 @@ public class WalletToWalletTransfer extends Fragment {
                             public void onResponse(JSONObject response) {
                                 try {
                                     int status = response.getInt("status");
-                                    // On success, the charge section replaces the check button.
-                                    // Hiding the button means the user cannot request a second
-                                    // preview unless a later non-200 response shows it again.
+                                    // On success, the charge section replaces the check button
+                                    // until the amount changes.
                                     if (status == 200) {
                                         charge_check.setEnabled(true);
                                         charge_layer.setVisibility(View.VISIBLE);
@@ -200,6 +201,24 @@ public class WalletToWalletTransfer extends Fragment {
 
                             }
                         });
+            }
+        });
+
+        // A new amount, or the amount cleared after a transfer, drops the old figures and needs its
+        // own charge check.
+        transfer_amount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                charge_layer.setVisibility(View.GONE);
+                charge_check.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
 
