@@ -339,7 +339,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void uplineRemarksAndApprovesDepositRequestMovingItsMoney() throws Exception {
+    public void uplineRemarksAndApprovesDepositRequestMovingItsMoney() {
         askForFunds();
         MainActivity home = show("101", new ViewAllFundRequsetandTransfer());
         RecyclerView requests = home.findViewById(R.id.rv_fund_request);
@@ -349,8 +349,8 @@ public class WalletTest extends AppTest {
         ((EditText) row.findViewById(R.id.uplineRemarks)).append("paid in SBI");
         row.findViewById(R.id.remark_btn).performClick();
         idleUntil(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
-        drainReplies();
-        assertEquals("paid in SBI", text(requests.findViewHolderForAdapterPosition(0).itemView, R.id.uplineRemarks));
+        idleUntil(() -> requests.findViewHolderForAdapterPosition(0) != null
+                && "paid in SBI".equals(text(requests.findViewHolderForAdapterPosition(0).itemView, R.id.uplineRemarks)));
         ShadowToast.reset();
 
         requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stus_btn).performClick();
