@@ -307,11 +307,11 @@ public class TransferTest extends AppTest {
         // two more at a bank that sets (and locks) the IFSC: the second keeps that IFSC
         picker = opens(Dialog.class, () -> click(home, R.id.ac_holder_lname));
         tapRow(list(picker, R.id.rv_search, 6), 2);
-        for (String account : new String[] {"00011122233", "00011122244"}) {
+        for (int rows = 3; rows <= 4; rows++) {
             type(home, R.id.ac_holder_fname, "ANITA DESAI");
-            type(home, R.id.ac_number, account);
+            type(home, R.id.ac_number, "000111222" + rows + rows);
             click(home, R.id.btn_submit_add_beni);
-            list(home, R.id.rv_beneficiaryall, account.endsWith("33") ? 3 : 4);
+            list(home, R.id.rv_beneficiaryall, rows);
         }
         assertEquals("ICIC0000001", text(home, R.id.mobile_number_beni));
         // a refused save leaves the form as typed, to correct
