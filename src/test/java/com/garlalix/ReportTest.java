@@ -161,6 +161,7 @@ public class ReportTest extends AppTest {
         assertEquals("Type :Credit", text(row(rows(home, R.id.rv_alltransaction, 1), 0), R.id.type));
 
         // a date search next shows no total of that filter, and an empty range no rows
+        drainReplies();
         for (int daysBack = 0; daysBack <= 1; daysBack++) {
             String day = LocalDate.now().minusDays(daysBack).toString();
             ((EditText) home.findViewById(R.id.from_date)).setText(day);
