@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -64,7 +65,8 @@ public class AccountTest extends AppTest {
 
     private static void choose(Spinner spinner, int position) {
         idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position);
+        spinner.setSelection(position, false); // once, as a tap (setSelection(int) reports it twice here)
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the password form and submits it; the first submit asks for the OTP. */

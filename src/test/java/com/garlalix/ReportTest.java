@@ -78,7 +78,7 @@ public class ReportTest extends AppTest {
     private static void choose(MainActivity home, int spinnerId, int position) {
         Spinner spinner = home.findViewById(spinnerId);
         idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position);
+        spinner.setSelection(position, false); // once, as a tap (setSelection(int) reports it twice here)
         shadowOf(Looper.getMainLooper()).idle();
     }
 
