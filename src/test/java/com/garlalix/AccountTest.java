@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -63,12 +62,6 @@ public class AccountTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void choose(Spinner spinner, int position) {
-        idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position, false); // once, as a tap (setSelection(int) reports it twice here)
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Fills the password form and submits it; the first submit asks for the OTP. */
     private static void passwords(MainActivity home, String old, String next) {
         type(home, R.id.old_password, old);
@@ -98,7 +91,7 @@ public class AccountTest extends AppTest {
     /** The retailer raises a complaint through the Complain screen, back on the home screen after. */
     private void raise(Complain form, String subject, String complaint) {
         MainActivity home = show("102", form);
-        choose(home.findViewById(R.id.spnService), 0);
+        pick(home.findViewById(R.id.spnService), 0);
         type(home, R.id.subject, subject);
         type(home, R.id.description, complaint);
         home.findViewById(R.id.submit_btn).performClick();
@@ -148,8 +141,8 @@ public class AccountTest extends AppTest {
         form.setArguments(args);
         MainActivity home = show("102", form);
         assertEquals("TXN1001", ((EditText) home.findViewById(R.id.ref_id)).getText().toString());
-        choose(home.findViewById(R.id.spnService), 2);
-        choose(home.findViewById(R.id.spnCategory), 1);
+        pick(home.findViewById(R.id.spnService), 2);
+        pick(home.findViewById(R.id.spnCategory), 1);
         type(home, R.id.subject, "Bill not updated");
         home.findViewById(R.id.submit_btn).performClick();
         assertEquals("Complaint is Required", ((EditText) home.findViewById(R.id.description)).getError().toString());
@@ -195,7 +188,7 @@ public class AccountTest extends AppTest {
     /** AddUser's form with a retailer typed in under this mobile. */
     private static void retailer(MainActivity home, String mobile) {
         Spinner types = home.findViewById(R.id.spnUserType);
-        choose(types, 0);
+        pick(types, 0);
         assertEquals("Retailer", ((UserModel) types.getSelectedItem()).getUser_type_name());
         type(home, R.id.name, "Vikram Joshi");
         type(home, R.id.firm_name, "Joshi Mobiles");
@@ -248,7 +241,7 @@ public class AccountTest extends AppTest {
     public void viewUserListsActiveAndInactiveDownline() {
         MainActivity home = show("101", new ViewUser());
         Spinner types = home.findViewById(R.id.spnOperatorData);
-        choose(types, 0);
+        pick(types, 0);
         assertEquals("6", ((UserModel) types.getSelectedItem()).getUser_level());
         RecyclerView users = home.findViewById(R.id.rv_view_user);
         home.findViewById(R.id.recharge_btn).performClick();
@@ -258,7 +251,7 @@ public class AccountTest extends AppTest {
         assertEquals("Plan :Retailer Standard", text(row, R.id.plan));
 
         Spinner active = home.findViewById(R.id.spnActive);
-        choose(active, 1);
+        pick(active, 1);
         idleUntil(() -> "In-active".equals(active.getSelectedItem()));
         home.findViewById(R.id.recharge_btn).performClick();
         idleUntil(() -> users.getAdapter().getItemCount() == 0);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -108,6 +109,16 @@ public abstract class AppTest {
     protected static Fragment current(MainActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.contentPanel);
+    }
+
+    /**
+     * Picks the spinner's item at position as a tap does, reported once: Robolectric's
+     * setSelection(int) reports the choice twice, and a request sent on each would race the next step.
+     */
+    protected static void pick(Spinner spinner, int position) {
+        idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row at position as a finger would (the hosts' RecyclerTouchListener sees it). */

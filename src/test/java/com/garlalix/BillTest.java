@@ -348,9 +348,7 @@ public class BillTest extends AppTest {
         Spinner category = home.findViewById(R.id.spnCategory);
         for (int i = 0; i < category.getCount(); i++) {
             if (((BBPSCategory2Model) category.getItemAtPosition(i)).getName().equals("Insurance")) {
-                // as a tap does: Robolectric's setSelection(int) reports the choice twice, and the
-                // second operator reply could land after the next fetch
-                category.setSelection(i, false);
+                pick(category, i);
             }
         }
         idleUntil(() -> "Policy Number".equals(text(R.id.con_id)));

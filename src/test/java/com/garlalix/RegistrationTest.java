@@ -50,6 +50,7 @@ public class RegistrationTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Not AppTest.pick: with setSelection(position, false) the form's choices don't come through (its tests fail); setSelection(int) reports at once. */
     private static void choose(Spinner spinner, int position) {
         idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
         spinner.setSelection(position);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,13 +74,6 @@ public class ReportTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void choose(MainActivity home, int spinnerId, int position) {
-        Spinner spinner = home.findViewById(spinnerId);
-        idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position, false); // once, as a tap (setSelection(int) reports it twice here)
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The receipt dialog once its header holds the profile; taps button, and returns the page the browser opens 3 s later. */
     private static String receipt(MainActivity home, int button) throws IOException {
         Dialog receipt = ShadowDialog.getLatestDialog();
@@ -111,8 +103,8 @@ public class ReportTest extends AppTest {
         assertEquals("Total Amount :\u20B91799.0", text(home.getWindow().getDecorView(), R.id.total_amount));
 
         home.findViewById(R.id.other_filter).performClick();
-        choose(home, R.id.spnOperatordth, 2);
-        choose(home, R.id.spnOperator, 0);
+        pick(home.findViewById(R.id.spnOperatordth), 2);
+        pick(home.findViewById(R.id.spnOperator), 0);
         home.findViewById(R.id.search_btn).performClick();
         View found = row(rows(home, R.id.rv_report_utility, 1), 0);
         assertEquals(" Operator Number : 1012345678", text(found, R.id.recharge_time));
@@ -152,11 +144,11 @@ public class ReportTest extends AppTest {
         assertEquals("Opening Balance :4800.00", text(latest, R.id.before_balance));
         assertEquals("Closing Balance :5800.00", text(latest, R.id.update_balance));
 
-        choose(home, R.id.spnType, 1);
+        pick(home.findViewById(R.id.spnType), 1);
         home.findViewById(R.id.search_btn).performClick();
         assertEquals("Type :Debit", text(row(rows(home, R.id.rv_alltransaction, 1), 0), R.id.type));
 
-        choose(home, R.id.spnFilter, 4);
+        pick(home.findViewById(R.id.spnFilter), 4);
         idleUntil(() -> text(home.getWindow().getDecorView(), R.id.total_amount).equals("Total Amount :\u20B91000.00"));
         assertEquals("Type :Credit", text(row(rows(home, R.id.rv_alltransaction, 1), 0), R.id.type));
 
@@ -183,7 +175,7 @@ public class ReportTest extends AppTest {
 
         MainActivity home = show("102", new BBPSReport());
         rows(home, R.id.rv_bbps, 2);
-        choose(home, R.id.spnCate, 1);
+        pick(home.findViewById(R.id.spnCate), 1);
         home.findViewById(R.id.search_btn).performClick();
         View found = row(rows(home, R.id.rv_bbps, 1), 0);
         assertEquals("Category :Postpaid", text(found, R.id.category));
