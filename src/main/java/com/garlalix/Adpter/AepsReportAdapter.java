@@ -110,6 +110,9 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
         // Exact, case-sensitive matches. A status other than these three makes none of the three
         // views visible here.
         final AepsReportModel aepsReportModel = aepsReportModels.get(position);
+        holder.success_view.setVisibility(View.GONE);
+        holder.pending_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
         if (aepsReportModel.getStatus().equals("Success"))
         {
             holder.success_view.setVisibility(View.VISIBLE);
