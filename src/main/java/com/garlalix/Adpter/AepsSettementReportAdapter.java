@@ -76,6 +76,9 @@ public class AepsSettementReportAdapter extends RecyclerView.Adapter<AepsSetteme
         holder.branch_name.setText("BRANCH NAME :"+aepsSettlementReportModel.getBranch_name());
         // Status strings are matched exactly, so at most one indicator is made visible. A status
         // such as "success" or "Pending" shows none. A null status throws NullPointerException.
+        holder.success_view.setVisibility(View.GONE);
+        holder.pending_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
         if (aepsSettlementReportModel.getAdminStatus().equals("Success"))
         {
             holder.success_view.setVisibility(View.VISIBLE);
