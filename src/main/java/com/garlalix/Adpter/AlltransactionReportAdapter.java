@@ -55,14 +55,16 @@ public class AlltransactionReportAdapter extends RecyclerView.Adapter<Alltransac
         holder.retailer.setText("Retailer :" + allTransactionModel.getRetailer());
         holder.date.setText("Date :" + allTransactionModel.getDate());
         // Type is matched exactly and case-sensitively: "Credit" selects cr and "Debit" selects
-        // dr. Any other type sets no icon in this method. A null type is shown as "Type :null"
+        // dr. Any other type clears the icon in this method. A null type is shown as "Type :null"
         // above, but it throws NullPointerException here.
         if (allTransactionModel.getType().equals("Credit")) {
             holder.service_data.setImageResource(R.drawable.cr);
 
         }
-        if (allTransactionModel.getType().equals("Debit")) {
+        else if (allTransactionModel.getType().equals("Debit")) {
             holder.service_data.setImageResource(R.drawable.dr);
+        } else {
+            holder.service_data.setImageDrawable(null);
         }
     }
 
