@@ -416,10 +416,14 @@ public class BBPSLISTADAPTER extends RecyclerView.Adapter<BBPSLISTADAPTER.MyView
                 new File(path).delete();
 
             try {
-                document.writeTo(new FileOutputStream(path));
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    document.writeTo(out);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(context, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+                document.close();
+                return;
             }
 
 
@@ -464,7 +468,9 @@ public class BBPSLISTADAPTER extends RecyclerView.Adapter<BBPSLISTADAPTER.MyView
                 new File(path).delete();
 
             try {
-                document.writeTo(new FileOutputStream(path));
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    document.writeTo(out);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(context, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
