@@ -178,7 +178,7 @@ public class BeneficiaryAllAdapter extends RecyclerView.Adapter<BeneficiaryAllAd
 
                             @Override
                             public void onError(ANError anError) {
-
+                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText("Could not delete the beneficiary. Please try again.").show();
                             }
 
                         });
@@ -294,7 +294,7 @@ public class BeneficiaryAllAdapter extends RecyclerView.Adapter<BeneficiaryAllAd
 
                                                                         @Override
                                                                         public void onError(ANError anError) {
-
+                                                                            new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText("Could not confirm the verification. Please check the beneficiary list before trying again.").show();
                                                                         }
                                                                     });
                                                         }
@@ -312,7 +312,7 @@ public class BeneficiaryAllAdapter extends RecyclerView.Adapter<BeneficiaryAllAd
 
                                 @Override
                                 public void onError(ANError anError) {
-
+                                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText("Could not load the verification charge. Please try again.").show();
                                 }
                             });
 
