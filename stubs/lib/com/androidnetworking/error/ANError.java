@@ -6,4 +6,9 @@ public class ANError extends Exception {
     public ANError(String detail, Throwable cause) {
         super(detail, cause);
     }
+
+    /** The kind of failure: connectionError, responseFromServerError or parseError. */
+    public String getErrorDetail() {
+        return getMessage().split(" ")[0];
+    }
 }

@@ -188,6 +188,8 @@ public class BeneficiaryAllAdapterDMT3 extends RecyclerView.Adapter<BeneficiaryA
                                                                             }).show();
 
 
+                                                                        } else {
+                                                                            new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(req_MSGg).show();
                                                                         }
 
                                                                     } catch (JSONException e) {
@@ -198,7 +200,7 @@ public class BeneficiaryAllAdapterDMT3 extends RecyclerView.Adapter<BeneficiaryA
 
                                                                 @Override
                                                                 public void onError(ANError anError) {
-
+                                                                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(anError.getErrorDetail()).show();
                                                                 }
                                                             });
 
@@ -218,7 +220,7 @@ public class BeneficiaryAllAdapterDMT3 extends RecyclerView.Adapter<BeneficiaryA
 
                                 @Override
                                 public void onError(ANError anError) {
-
+                                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(anError.getErrorDetail()).show();
                                 }
                             });
 
