@@ -103,6 +103,9 @@ public class DMRExpressAdapter extends RecyclerView.Adapter<DMRExpressAdapter.My
         DMRExpressModel dmrExpressModel = dmrExpressModels.get(position);
         // Status matching is exact and case-sensitive. Any other status value makes none of the
         // three indicators visible here.
+        holder.success_view.setVisibility(View.GONE);
+        holder.pending_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
         if (dmrExpressModel.getAdminStatus().equals("Success")) {
             holder.success_view.setVisibility(View.VISIBLE);
         }
@@ -200,7 +203,9 @@ public class DMRExpressAdapter extends RecyclerView.Adapter<DMRExpressAdapter.My
                                     // it out. The fixed file name means each share overwrites the
                                     // previous receipt.
                                     printData2(Common.getAppPath(context)+"reciteDmt.pdf");
-                                    SharePdf(Common.getAppPath(context)+"reciteDmt.pdf");
+                                    if (new File(Common.getAppPath(context)+"reciteDmt.pdf").exists()) {
+                                        SharePdf(Common.getAppPath(context)+"reciteDmt.pdf");
+                                    }
 
                                 }
                             });
@@ -395,13 +400,16 @@ public class DMRExpressAdapter extends RecyclerView.Adapter<DMRExpressAdapter.My
                 file.delete();
             }
 
-            try {
+            try (FileOutputStream out = new FileOutputStream(path)) {
 
-                myPdfDocument.writeTo(new FileOutputStream(path));
+                myPdfDocument.writeTo(out);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast toast1 = Toast.makeText(context, "Something wrong: " + e.toString(), Toast.LENGTH_LONG);
                 toast1.show();
+                myPdfDocument.close();
+                file.delete();
+                return;
             }
 
             myPdfDocument.close();
