@@ -98,9 +98,11 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
         holder.adminRemarks.setText("Admin Remarks:" + downlineFundRequestReportModel.getAdminRemarks());
         // The field holds the remark alone, so what is typed there is what Save Remark sends.
         holder.uplineRemarks.setText(downlineFundRequestReportModel.getUplineRemarks());
-        // Only "Success" and "Failed" change the two status views. Any other status, such as "On
-        // process", leaves both views as the recycled holder last had them. A null status throws
+        // Only "Success" and "Failed" show a status view. Any other status, such as "On
+        // process", hides both views. A null status throws
         // here.
+        holder.success_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
         if (downlineFundRequestReportModel.getAdminStatus().equals("Success")) {
             holder.success_view.setVisibility(View.VISIBLE);
             holder.fail_view.setVisibility(View.GONE);
@@ -241,10 +243,6 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
                                         Intent intent = new Intent("downline_Status_Edit");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-                                        // This shows the model's stored remark from the last load,
-                                        // not the text just sent, until the broadcast leads to a
-                                        // reload.
-                                        holder.uplineRemarks.setText(downlineFundRequestReportModel.getUplineRemarks());
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -253,7 +251,7 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
 
                             @Override
                             public void onError(ANError anError) {
-
+                                Toast.makeText(context, "Remark not saved, please try again", Toast.LENGTH_LONG).show();
                             }
                         });
             }
