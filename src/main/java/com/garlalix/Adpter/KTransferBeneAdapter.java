@@ -113,8 +113,8 @@ public class KTransferBeneAdapter extends RecyclerView.Adapter<KTransferBeneAdap
             public void onClick(View v) {
 
                 // This fetches the charge first. The confirm dialog appears only when the response
-                // has status 200, so any other status or a network error leaves the tap with no
-                // visible result.
+                // has status 200, so any other status leaves the tap with no visible result. A
+                // network error shows an error alert.
                 AndroidNetworking.get(Config.DMT_PANNYDROP_CHARGE)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -189,10 +189,10 @@ public class KTransferBeneAdapter extends RecyclerView.Adapter<KTransferBeneAdap
                                                                                         .show();
                                                                             } else {
 
-                                                                                // This shows the same alert and sends the same
+                                                                                // This shows an error alert and sends the same
                                                                                 // broadcast as the status 200 branch, with the
                                                                                 // server's message as the title.
-                                                                                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
+                                                                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                                                                         .setTitleText(req_MSGg)
                                                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                             @Override
@@ -215,7 +215,9 @@ public class KTransferBeneAdapter extends RecyclerView.Adapter<KTransferBeneAdap
 
                                                                     @Override
                                                                     public void onError(ANError anError) {
-
+                                                                        new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                                                                .setTitleText("Verification request failed. Please try again.")
+                                                                                .show();
                                                                     }
                                                                 });
                                                     }
@@ -231,7 +233,9 @@ public class KTransferBeneAdapter extends RecyclerView.Adapter<KTransferBeneAdap
 
                             @Override
                             public void onError(ANError anError) {
-
+                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText("Could not get the verification charge. Please try again.")
+                                        .show();
                             }
                         });
             }
@@ -302,7 +306,9 @@ public class KTransferBeneAdapter extends RecyclerView.Adapter<KTransferBeneAdap
 
                             @Override
                             public void onError(ANError anError) {
-
+                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText("Could not reach the server. The beneficiary may not have been deleted.")
+                                        .show();
                             }
                         });
             }
