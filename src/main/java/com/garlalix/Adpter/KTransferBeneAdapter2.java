@@ -115,8 +115,8 @@ public class KTransferBeneAdapter2 extends RecyclerView.Adapter<KTransferBeneAda
             public void onClick(View v) {
 
                 // This fetches the charge first. The confirm dialog appears only when the response
-                // has status 200, so any other status or a network error leaves the tap with no
-                // visible result.
+                // has status 200, so any other status leaves the tap with no visible result. A
+                // network error shows an error alert.
                 AndroidNetworking.get(Config.DMT_PANNYDROP_CHARGE)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -191,10 +191,10 @@ public class KTransferBeneAdapter2 extends RecyclerView.Adapter<KTransferBeneAda
                                                                                         .show();
                                                                             } else {
 
-                                                                                // This shows the same alert and sends the same
+                                                                                // This shows an error alert and sends the same
                                                                                 // broadcast as the status 200 branch, with the
                                                                                 // server's message as the title.
-                                                                                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
+                                                                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                                                                         .setTitleText(req_MSGg)
                                                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                             @Override
@@ -217,7 +217,9 @@ public class KTransferBeneAdapter2 extends RecyclerView.Adapter<KTransferBeneAda
 
                                                                     @Override
                                                                     public void onError(ANError anError) {
-
+                                                                        new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                                                                .setTitleText("Verification request failed. Please check the beneficiary status before retrying.")
+                                                                                .show();
                                                                     }
                                                                 });
                                                     }
@@ -233,7 +235,9 @@ public class KTransferBeneAdapter2 extends RecyclerView.Adapter<KTransferBeneAda
 
                             @Override
                             public void onError(ANError anError) {
-
+                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText("Unable to fetch verification charge. Please try again.")
+                                        .show();
                             }
                         });
             }
@@ -305,7 +309,18 @@ public class KTransferBeneAdapter2 extends RecyclerView.Adapter<KTransferBeneAda
 
                             @Override
                             public void onError(ANError anError) {
-
+                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText("Unable to delete beneficiary. Please try again.")
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                            @Override
+                                            public void onClick(SweetAlertDialog sDialog) {
+                                                Intent intent = new Intent("message_addbene_intent");
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                                                sDialog.dismiss();
+                                            }
+                                        })
+                                        .show();
                             }
                         });
             }
