@@ -90,8 +90,8 @@ public class KTransferBeneAdapter3 extends RecyclerView.Adapter<KTransferBeneAda
             public void onClick(View v) {
 
                 // Verification has two steps. First the charge is fetched and the user confirms;
-                // only then is the account check posted. A non-200 status or a request error ends
-                // here with no dialog.
+                // only then is the account check posted. A non-200 status ends here with no
+                // dialog; a request error shows an error dialog.
                 AndroidNetworking.get(Config.DMT_PANNYDROP_CHARGE)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -104,9 +104,16 @@ public class KTransferBeneAdapter3 extends RecyclerView.Adapter<KTransferBeneAda
                                         String chrg = response.getString("charge");
                                         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                                         builder1.setMessage("Rs."+chrg+"Will be Tranfered to the customer's bank account for verification");
-                                        // With cancel disabled and no negative button, the only
-                                        // way to close this dialog is to confirm.
+                                        // With cancel disabled, the dialog closes only through
+                                        // its buttons.
                                         builder1.setCancelable(false);
+                                        builder1.setNegativeButton(
+                                                "Cancel",
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int id) {
+                                                        dialog.cancel();
+                                                    }
+                                                });
                                         builder1.setPositiveButton(
                                                 "Yes, Verify",
                                                 new DialogInterface.OnClickListener() {
@@ -160,7 +167,7 @@ public class KTransferBeneAdapter3 extends RecyclerView.Adapter<KTransferBeneAda
                                                                                         })
                                                                                         .show();
                                                                             }else {
-                                                                                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
+                                                                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                                                                         .setTitleText(req_MSGg)
                                                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                             @Override
@@ -183,6 +190,9 @@ public class KTransferBeneAdapter3 extends RecyclerView.Adapter<KTransferBeneAda
 
                                                                     @Override
                                                                     public void onError(ANError error) {
+                                                                        new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                                                                .setTitleText("Verification request failed")
+                                                                                .show();
                                                                     }
                                                                 });
 
@@ -203,6 +213,9 @@ public class KTransferBeneAdapter3 extends RecyclerView.Adapter<KTransferBeneAda
 
                             @Override
                             public void onError(ANError anError) {
+                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText("Could not fetch verification charge")
+                                        .show();
                             }
                         });
             }
