@@ -85,7 +85,19 @@ public class MicroAtmAdapter extends RecyclerView.Adapter<MicroAtmAdapter.MyView
 
                 // new Handler() binds to the calling thread's looper. Click callbacks run on the
                 // main thread, so the runnable also runs there after 3000 ms.
-                Handler pdCanceller = new Handler();
+                final Handler pdCanceller = new Handler();
+                v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        pdCanceller.removeCallbacks(progressRunnable);
+                        progress.dismiss();
+                        view.removeOnAttachStateChangeListener(this);
+                    }
+                });
                 pdCanceller.postDelayed(progressRunnable, 3000);
             }
         });
@@ -110,7 +122,19 @@ public class MicroAtmAdapter extends RecyclerView.Adapter<MicroAtmAdapter.MyView
                     }
                 };
 
-                Handler pdCanceller = new Handler();
+                final Handler pdCanceller = new Handler();
+                v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        pdCanceller.removeCallbacks(progressRunnable);
+                        progress.dismiss();
+                        view.removeOnAttachStateChangeListener(this);
+                    }
+                });
                 pdCanceller.postDelayed(progressRunnable, 3000);
             }
         });
