@@ -278,6 +278,7 @@ public class NewDMTReportAdapter extends RecyclerView.Adapter<NewDMTReportAdapte
         if (dmrExpressModel.getRstatus().equals("0") && !dmrExpressModel.getRefunded().equals("1") && dmrExpressModel.getType().equals("1")) {
             if (dmrExpressModel.getAckno() != null) {
                 holder.dmr_refund_view.setVisibility(View.VISIBLE);
+                holder.dmr_refund_view.setOnClickListener(null);
                 // K Transfer codes 5 to 8 use a one-step refund. The ackno is prefilled but
                 // editable, and the edited text is what gets sent.
                 if (dmrExpressModel.getApi_type().equals("7") || dmrExpressModel.getApi_type().equals("8") || dmrExpressModel.getApi_type().equals("5") || dmrExpressModel.getApi_type().equals("6")) {
@@ -334,7 +335,7 @@ public class NewDMTReportAdapter extends RecyclerView.Adapter<NewDMTReportAdapte
 
                                                 @Override
                                                 public void onError(ANError anError) {
-
+                                                    Toast.makeText(context, "Something wrong: " + anError.getErrorDetail(), Toast.LENGTH_LONG).show();
                                                 }
                                             });
                                 }
@@ -405,7 +406,7 @@ public class NewDMTReportAdapter extends RecyclerView.Adapter<NewDMTReportAdapte
 
                                                                         @Override
                                                                         public void onError(ANError anError) {
-
+                                                                            Toast.makeText(context, "Something wrong: " + anError.getErrorDetail(), Toast.LENGTH_LONG).show();
                                                                         }
                                                                     });
                                                         }
@@ -426,7 +427,7 @@ public class NewDMTReportAdapter extends RecyclerView.Adapter<NewDMTReportAdapte
 
                                         @Override
                                         public void onError(ANError anError) {
-
+                                            Toast.makeText(context, "Something wrong: " + anError.getErrorDetail(), Toast.LENGTH_LONG).show();
                                         }
                                     });
                         }
@@ -626,7 +627,9 @@ public class NewDMTReportAdapter extends RecyclerView.Adapter<NewDMTReportAdapte
             if (new File(path).exists())
                 new File(path).delete();
             try {
-                document.writeTo(new FileOutputStream(path));
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    document.writeTo(out);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(context, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
