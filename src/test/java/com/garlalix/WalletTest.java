@@ -259,6 +259,7 @@ public class WalletTest extends AppTest {
         dialog.findViewById(R.id.charge_check).performClick();
         waitForText(dialog, R.id.final_amt, "Final Amount :1010.50");
         type(dialog, R.id.transaction_password, "1234");
+        dialog.findViewById(R.id.confm_btn).performClick();
         idleUntil(() -> dialog.findViewById(R.id.otp_lay).getVisibility() == View.VISIBLE);
 
         type(dialog, R.id.otp_send, state.otp("payout", "101"));

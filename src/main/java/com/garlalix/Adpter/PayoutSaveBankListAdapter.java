@@ -106,7 +106,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                 final Spinner trn_name = (Spinner) tansfer_dialog.findViewById(R.id.trn_name);
                 holder_name.setText("Account Holder :" + payoutSaveBankModel.getHolder_name());
                 holder_ac.setText("Account Number :" + payoutSaveBankModel.getAccount_no());
-                transaction_password.addTextChangedListener(new TextWatcher() {
+                final TextWatcher passwordWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -209,13 +209,14 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                                                         alert11.show();
                                                                     }
                                                                 } catch (JSONException e) {
+                                                                    mDialog.dismiss();
                                                                     e.printStackTrace();
                                                                 }
                                                             }
 
                                                             @Override
                                                             public void onError(ANError error) {
-
+                                                                mDialog.dismiss();
                                                             }
                                                         });
                                             }
@@ -230,7 +231,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                     }
                                 });
                     }
-                });
+                };
 
 
                 ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context,
@@ -416,7 +417,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
 
                                     @Override
                                     public void onError(ANError error) {
-
+                                        confm_btn.setEnabled(true);
                                     }
                                 });
                     }
@@ -507,7 +508,8 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
 
                                     @Override
                                     public void onError(ANError error) {
-
+                                        confm_final_btn.setEnabled(true);
+                                        new AlertDialog.Builder(context).setMessage("Request failed. Please try again.").setPositiveButton("OK", null).show();
                                     }
                                 });
                     }
