@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,8 +58,8 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
     /**
      * These values carry state from one step to the next. fnlAmt is set by a successful charge
      * check and sent with the first confirm. ben_id, bank_Ac, trn_amt and trnsac_pass are captured
-     * by the first confirm and sent again with the OTP request. They live on the adapter, so they
-     * keep their values across dialogs and rows.
+     * by the first confirm and sent again with the OTP request. They live on the adapter, so apart
+     * from fnlAmt, which each new dialog clears, they keep their values across dialogs and rows.
      */
     private String trnsac_pass,ben_id,bank_Ac,trn_amt,fnlAmt,totCom,tdsAmt,comTdsAmt,CommAmt;
 
@@ -110,6 +111,8 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                 // references to any earlier dialog.
                 tansfer_dialog = new Dialog(context, R.style.AppBaseTheme);
                 tansfer_dialog.setContentView(R.layout.do_transaction_dialog);
+                fnlAmt = null;
+                selectedUserType = null;
                 mode_name=(Spinner)tansfer_dialog.findViewById(R.id.mode_name);
                 b_amount_num = (EditText) tansfer_dialog.findViewById(R.id.b_amount_num);
                 otp_lay=(LinearLayout)tansfer_dialog.findViewById(R.id.otp_lay);
@@ -138,9 +141,9 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long l)
                     {
                         // Maps the visible label to the code sent as "mode". "Select Option"
-                        // matches none of the checks, so selectedUserType keeps its previous
-                        // value, which is null if no mode was ever chosen.
+                        // matches none of the checks, so selectedUserType is left null.
                         mode_change = mode_name.getSelectedItem().toString();
+                        selectedUserType = null;
                         if(mode_change.equals("RTGS")){
                             selectedUserType="RTG";
                         }
@@ -188,8 +191,8 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                                                 tdsAmt = response.getString("tds");
                                                 comTdsAmt = response.getString("commission_amt_with_tds");
                                                 final_amt.setText("Final Amount :" + fnlAmt);
-                                                total_com.setText("Commission With TDS :" + totCom);
-                                                tds_with_com.setText("Commission :" + comTdsAmt);
+                                                total_com.setText("Commission :" + totCom);
+                                                tds_with_com.setText("Commission With TDS :" + comTdsAmt);
                                                 tds.setText("TDS :" + tdsAmt);
                                             } else {
                                                 charge_check.setEnabled(true);
@@ -216,8 +219,12 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                 confm_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        // Disabled to block a second submission while the request is in flight. In
-                        // this code it is re-enabled only by the Yes button of the success alert.
+                        if (fnlAmt == null || selectedUserType == null) {
+                            Toast.makeText(context, "Please check the charges and select a mode first", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        // Disabled to block a second submission while the request is in flight. It
+                        // is re-enabled by the Yes button of the success alert or after a network error.
                         confm_btn.setEnabled(false);
                         ben_id = payoutSaveBankModel.getId().toString();
                         bank_Ac = payoutSaveBankModel.getAccount_no().toString();
@@ -309,10 +316,12 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                                         }
                                     }
 
-                                    // On a network error nothing is shown, and confm_btn stays
-                                    // disabled.
+                                    // On a network error a message is shown, and confm_btn is
+                                    // enabled again.
                                     @Override
                                     public void onError(ANError anError) {
+                                        confm_btn.setEnabled(true);
+                                        Toast.makeText(context, "Network error. Please check your transactions before trying again.", Toast.LENGTH_LONG).show();
                                     }
                                 });
                     }
@@ -324,8 +333,8 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                     @Override
                     public void onClick(View view) {
                         String otpsend = otp.getText().toString();
-                        // Disabled while the request runs. Both response branches re-enable it,
-                        // but a network error leaves it disabled.
+                        // Disabled while the request runs. Both response branches and a network
+                        // error re-enable it.
                         confm_final_btn.setEnabled(false);
 
                         AndroidNetworking.post(Config.API_PAYOUTSAVEBANK_TRANSACTION)
@@ -344,8 +353,8 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         try {
-                                            // The server has already answered before the "Are You
-                                            // Confirm" prompt appears. Neither Yes nor No sends
+                                            // The server has already answered before the
+                                            // prompt appears. Neither Yes nor No sends
                                             // another request. Yes only shows the message and the
                                             // new balance, and No only closes the dialogs.
                                             if (response.getInt("status") == 200) {
@@ -355,7 +364,7 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                                                 // is missing, no prompt is shown.
                                                 final String udated_bal = response.getString("updated_user_balance");
                                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                                                builder1.setMessage("Are You Confirm Submit the Data??");
+                                                builder1.setMessage("Transfer submitted. Show your updated balance?");
                                                 builder1.setCancelable(false);
 
                                                 builder1.setPositiveButton("Yes",
@@ -417,6 +426,8 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
 
                                     @Override
                                     public void onError(ANError anError) {
+                                        confm_final_btn.setEnabled(true);
+                                        Toast.makeText(context, "Network error. Please check your transactions before trying again.", Toast.LENGTH_LONG).show();
                                     }
                                 });
                     }
