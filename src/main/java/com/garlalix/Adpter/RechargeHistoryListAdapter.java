@@ -98,6 +98,10 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
 
         // Status is compared case-sensitively against four exact words. Any other value shows none
         // of the four badges, and a null status throws NullPointerException.
+        holder.success_view.setVisibility(View.GONE);
+        holder.pending_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
+        holder.refund_view.setVisibility(View.GONE);
         if (rechargeHistoryModel.getStatus().equals("Success")) {
             holder.success_view.setVisibility(View.VISIBLE);
         }
@@ -139,8 +143,7 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
                 TextView rech_date_time = dialog.findViewById(R.id.rech_date_time);
                 TextView admin_status = dialog.findViewById(R.id.admin_status);
                 // These views are kept in fields, not locals, because getProfile's callback fills
-                // them later. If a second preview opens before the first response arrives, both
-                // responses fill the newer dialog's views.
+                // them later. getProfile takes its own reference to them when the request starts.
                 name_profile = dialog.findViewById(R.id.name_profile);
                 name_business = dialog.findViewById(R.id.name_business);
                 name_email = dialog.findViewById(R.id.name_email);
@@ -382,6 +385,10 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
 
     private void getProfile(String user_id, String login_code) {
 
+        final TextView profileView = name_profile;
+        final TextView businessView = name_business;
+        final TextView emailView = name_email;
+        final TextView addressView = name_address;
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", user_id);
@@ -406,10 +413,10 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
                                 String businessName = Dtl.getString("firm_name");
                                 String mobnumber = Dtl.getString("mobile");
                                 String email = Dtl.getString("email");
-                                name_profile.setText(name);
-                                name_business.setText(businessName);
-                                name_email.setText(email);
-                                name_address.setText("Mobile Number:" + mobnumber);
+                                profileView.setText(name);
+                                businessView.setText(businessName);
+                                emailView.setText(email);
+                                addressView.setText("Mobile Number:" + mobnumber);
 
 
                             }
@@ -417,12 +424,13 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Unable to load profile details", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(ANError error) {
-
+                        Toast.makeText(context, "Unable to load profile details", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
