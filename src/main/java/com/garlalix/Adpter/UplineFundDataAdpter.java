@@ -169,6 +169,7 @@ public class UplineFundDataAdpter extends RecyclerView.Adapter<UplineFundDataAdp
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                mDialog.dismiss();
                                             }
                                         }
 
@@ -255,6 +256,7 @@ public class UplineFundDataAdpter extends RecyclerView.Adapter<UplineFundDataAdp
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                mDialog.dismiss();
                                             }
                                         }
 
