@@ -40,6 +40,7 @@ public class ForgetPassword extends AppCompatActivity {
     private EditText mob_num;
     private Button send_btn;
     TextView tvHoveanaccount;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +130,9 @@ public class ForgetPassword extends AppCompatActivity {
         params.put("mobile",""+mob);
         params.put("type","otp");
 
-        // A new queue is built on every tap, so requests from repeated taps do not share a queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One queue is kept for this screen and shared by repeated taps; it is stopped in onDestroy.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue;
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Config.FORGET_PASSWORD, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -141,8 +143,7 @@ public class ForgetPassword extends AppCompatActivity {
                             // status comes from the JSON body, not the HTTP code. A missing
                             // status, response_code, message or user_id key throws JSONException,
                             // which the catch below reports as a toast.
-                            if (response.getInt("status") == 200) {
-                                if (response.getString("response_code").equals("success")) {
+                            if (response.getInt("status") == 200 && response.getString("response_code").equals("success")) {
                                     String msg = response.getString("message");
                                     String useId = response.getString("user_id");
                                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
@@ -152,7 +153,8 @@ public class ForgetPassword extends AppCompatActivity {
                                     // has to read exactly "User_id".
                                     goToPassData.putExtra("User_id", useId);
                                     startActivity(goToPassData);
-                                }
+                            } else {
+                                Toast.makeText(getApplicationContext(), response.optString("message", "Request failed"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -165,6 +167,7 @@ public class ForgetPassword extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         mDialog.dismiss();
                         Log.e("error", "" + error);
+                        Toast.makeText(getApplicationContext(), "Request failed, please try again", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -211,6 +214,12 @@ public class ForgetPassword extends AppCompatActivity {
         overridePendingTransition(0, 0);
         startActivity(gotoLog);
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
 }
