@@ -390,6 +390,11 @@ public class AEPS extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         progressDialog.dismiss();
+                        if (getActivity() != null) {
+                            new AlertDialog.Builder(getActivity())
+                                    .setMessage("The bank's reply could not be received, so the result of this transaction is not known. Please check your transaction report before trying again.")
+                                    .setPositiveButton("ok", null).show();
+                        }
                     }
                 });
     }
