@@ -123,6 +123,8 @@ public class AepsReport extends Fragment {
                                             new TypeToken<ArrayList<AepsSettlementReportModel>>() {
                                             }.getType()), getActivity()));
                                 }
+                            } else {
+                                rv_aeps_report.setAdapter(null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
