@@ -211,7 +211,8 @@ public class AuthDaily2Factor extends Fragment
                                             // "response_code" is 1. Every other combination shows
                                             // the server's "message" and keeps this screen open. A
                                             // missing key makes getInt or getString throw
-                                            // JSONException, which the catch below only logs.
+                                            // JSONException, which the catch below handles by
+                                            // dismissing the progress dialog and showing a notice.
                                             int status = response.getInt("status");
                                             if (status == 200) {
                                                 int statuss = response.getInt("response_code");
@@ -296,6 +297,10 @@ public class AuthDaily2Factor extends Fragment
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            progressDialog.dismiss();
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), "Unexpected response from server", Toast.LENGTH_LONG).show();
+                                            }
                                         }
                                     }
                                     // Transport-level failures end here. The progress dialog is
@@ -403,6 +408,10 @@ public class AuthDaily2Factor extends Fragment
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            progressDialog.dismiss();
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), "Unexpected response from server", Toast.LENGTH_LONG).show();
+                                            }
                                         }
                                     }
                                     @Override
