@@ -522,7 +522,9 @@ public class BBPS2 extends Fragment {
                                                 // id. With an id of 42 that gives BASE_URL +
                                                 // "bbpsInvoice/42".
                                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "bbpsInvoice/" + id));
-                                                getActivity().startActivity(browserIntent);
+                                                if (getActivity() != null) {
+                                                    getActivity().startActivity(browserIntent);
+                                                }
                                             }
                                         };
                                         // A no-argument Handler binds to the looper of the calling
@@ -561,7 +563,9 @@ public class BBPS2 extends Fragment {
                                                 // The second receipt button differs from the first
                                                 // only in the path segment "bbpsInvoicetr/".
                                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "bbpsInvoicetr/" + id));
-                                                getActivity().startActivity(browserIntent);
+                                                if (getActivity() != null) {
+                                                    getActivity().startActivity(browserIntent);
+                                                }
                                             }
                                         };
                                         Handler pdCanceller = new Handler();
@@ -596,8 +600,9 @@ public class BBPS2 extends Fragment {
                                                 // Confirming a failed payment clears the form and
                                                 // starts MainActivity with transitions set to none.
                                                 Intent mainintent = new Intent(getActivity(), MainActivity.class);
-                                                getActivity().overridePendingTransition(0, 0);
+                                                mainintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                                 startActivity(mainintent);
+                                                getActivity().overridePendingTransition(0, 0);
                                                 recharge_btn.setEnabled(true);
                                                 sDialog.dismiss();
                                             }
@@ -607,7 +612,10 @@ public class BBPS2 extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            mDialog.dismiss();
+                            fetch_bill_details.setVisibility(View.GONE);
+                            search_btn.setVisibility(View.VISIBLE);
+                            recharge_btn.setVisibility(View.GONE);
                         }
 
                     }
