@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +116,7 @@ public class BBPSReport extends Fragment {
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         // The pattern must match the picker output, because the server receives both formats in
         // the same fields.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date d1 = new Date();
         cuurentdate = sdf1.format(d1);
 
@@ -207,6 +208,9 @@ public class BBPSReport extends Fragment {
                             // The spinner shows the category names in the order the server
                             // returned them. This runs only after the asynchronous response, so
                             // spnCate has no adapter before then.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(),
                                     android.R.layout.simple_spinner_item, cataegory);
                             adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -299,7 +303,7 @@ public class BBPSReport extends Fragment {
 
                             // Every field is read with getString, so a row missing any key throws.
                             // The loop then stops, and the rows parsed so far stay in the list
-                            // without a new adapter being set.
+                            // without a new adapter being set; the catch notifies the old one.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 BBPSLISTMODEL comissionListModel = new BBPSLISTMODEL();
@@ -338,6 +342,9 @@ public class BBPSReport extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (bbpslistadapter != null) {
+                                bbpslistadapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
@@ -383,8 +390,8 @@ public class BBPSReport extends Fragment {
                         try {
 
                             // The list is cleared before parsing. A JSONException from a missing
-                            // "data" key therefore leaves the list empty, but the old adapter is
-                            // not notified.
+                            // "data" key therefore leaves the list empty, and the catch below
+                            // notifies the old adapter.
                             bbpslistmodels.clear();
                             JSONArray jsonArray = response.getJSONArray("data");
 
@@ -424,6 +431,9 @@ public class BBPSReport extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (bbpslistadapter != null) {
+                                bbpslistadapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
