@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +139,29 @@ public class BillPay extends Fragment {
                 }
             }
         });
+        TextWatcher dropBill = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!"0".equals(viewBill)) {
+                    respBillNo = "";
+                    respAmt = "";
+                    fetch_bill_details.setVisibility(View.GONE);
+                    recharge_btn.setVisibility(View.GONE);
+                    search_btn.setVisibility(View.VISIBLE);
+                }
+            }
+        };
+        consum_number.addTextChangedListener(dropBill);
+        extradata[0].addTextChangedListener(dropBill);
+        extradata[1].addTextChangedListener(dropBill);
         return view;
     }
 
@@ -304,6 +329,9 @@ public class BillPay extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         mDialog.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Could not fetch the bill, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
@@ -340,6 +368,11 @@ public class BillPay extends Fragment {
                     public void onError(ANError anError) {
                         mDialog.dismiss();
                         recharge_btn.setEnabled(true);
+                        if (getActivity() != null) {
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Payment status could not be confirmed. Please check your transactions before trying again.")
+                                    .show();
+                        }
                     }
                 });
     }
