@@ -54,6 +54,7 @@ public class BroadbandPayOperator extends Fragment {
     private RecyclerView rv_oparatorelectric;
     private EditText search_layout_edit;
     BroadbandPayAdapter electricOparatorAdapter;
+    private RecyclerView.OnItemTouchListener operatorTouchListener;
     RelativeLayout rySearch;
     TextView tvProvider;
 
@@ -98,16 +99,20 @@ public class BroadbandPayOperator extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // A request goes out after every change to the text, including clearing it. The
-                // list shows whichever response is handled last.
+                // A request goes out after every change to the text, including clearing it. Only a
+                // response for the text currently in the box updates the list.
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.Broadband_pipeGas_BILL_OPARETOR)
                         .addBodyParameter("category","Broadband")
-                        .addBodyParameter("operator",search_layout_edit.getText().toString())
+                        .addBodyParameter("operator",query)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!query.equals(search_layout_edit.getText().toString())) {
+                                    return;
+                                }
                                 try {
                                     // Only status 200 counts as success. Any other status shows
                                     // "No Data Found" and leaves the current list on screen.
@@ -128,7 +133,10 @@ public class BroadbandPayOperator extends Fragment {
                                          rv_oparatorelectric.setLayoutManager(layoutManager);
                                          rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
                                          electricOparatorAdapter.notifyDataSetChanged();
-                                         rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                         if (operatorTouchListener != null) {
+                                             rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                         }
+                                         operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                              @Override
                                              public void onClick(View view, int position) {
 
@@ -163,7 +171,8 @@ public class BroadbandPayOperator extends Fragment {
                                              public void onLongClick(View view, int position) {
 
                                              }
-                                         }));
+                                         });
+                                         rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener);
                                      }else {
                                          Toast.makeText(getActivity(),"No Data Found",Toast.LENGTH_LONG).show();
                                      }
@@ -226,7 +235,10 @@ public class BroadbandPayOperator extends Fragment {
                                 rv_oparatorelectric.setLayoutManager(layoutManager);
                                 rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
 
-                                rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                if (operatorTouchListener != null) {
+                                    rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                }
+                                operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
 
@@ -255,7 +267,8 @@ public class BroadbandPayOperator extends Fragment {
                                     public void onLongClick(View view, int position) {
 
                                     }
-                                }));
+                                });
+                                rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener);
                             }
                             else {
                                 mDialog.dismiss();
