@@ -47,6 +47,7 @@ public class CableTvOparetor extends Fragment {
     private EditText search_layout_edit;
     ArrayList<ElectricOpertorModel> electricOpertorModels;
     ElectricOparatorAdapter electricOparatorAdapter;
+    private RecyclerTouchListener operatorTouchListener;
     SharedPreferences prefs_register;
     String u_id,log_code,amt,mob;
 
@@ -90,15 +91,19 @@ public class CableTvOparetor extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 // Reload the operator list filtered by the typed operator name
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.CABLE_BILL_OPERATOR)
                         .addBodyParameter("category","Cable")
-                        .addBodyParameter("operator", search_layout_edit.getText().toString())
+                        .addBodyParameter("operator", query)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
+                                    if (!query.equals(search_layout_edit.getText().toString())) {
+                                        return;
+                                    }
                                     // A status other than 200 shows "No Data Found" and leaves the
                                     // current list and adapter in place. If "status" or "operator"
                                     // is missing, a JSONException is thrown and caught below,
@@ -122,7 +127,10 @@ public class CableTvOparetor extends Fragment {
                                         rv_oparatorcabletv.setLayoutManager(manager);
                                         rv_oparatorcabletv.setItemAnimator(new DefaultItemAnimator());
                                         electricOparatorAdapter.notifyDataSetChanged();
-                                        rv_oparatorcabletv.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorcabletv, new ClickListener() {
+                                        if (operatorTouchListener != null) {
+                                            rv_oparatorcabletv.removeOnItemTouchListener(operatorTouchListener);
+                                        }
+                                        rv_oparatorcabletv.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorcabletv, new ClickListener() {
                                             @Override
                                             public void onClick(View view, final int position) {
 
@@ -278,7 +286,10 @@ public class CableTvOparetor extends Fragment {
                                 LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
                                 rv_oparatorcabletv.setLayoutManager(manager);
                                 rv_oparatorcabletv.setItemAnimator(new DefaultItemAnimator());
-                                rv_oparatorcabletv.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorcabletv, new ClickListener() {
+                                if (operatorTouchListener != null) {
+                                    rv_oparatorcabletv.removeOnItemTouchListener(operatorTouchListener);
+                                }
+                                rv_oparatorcabletv.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorcabletv, new ClickListener() {
                                     @Override
                                     public void onClick(View view, final int position) {
                                         // The values are read from the list at tap time. The
