@@ -296,7 +296,7 @@ public class CashDeposit extends Fragment {
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         // Every keystroke clears the list and requests the search URL with the
-                        // typed text appended unencoded.
+                        // typed text appended URL-encoded.
                         textBank = charSequence.toString();
                         myarrayList.clear();
                         JSONObject jsonObject = new JSONObject();
@@ -306,16 +306,21 @@ public class CashDeposit extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        AndroidNetworking.get(Config.API_AEPS_BALK_LIST + textBank)
+                        final String query = textBank;
+                        AndroidNetworking.get(Config.API_AEPS_BALK_LIST + Uri.encode(query))
                                 .setPriority(Priority.HIGH)
                                 .build()
                                 .getAsJSONObject(new JSONObjectRequestListener() {
                                     @Override
                                     public void onResponse(JSONObject response) {
+                                        if (!query.equals(textBank)) {
+                                            return;
+                                        }
                                         try {
                                             // Each response builds a new adapter and layout
                                             // manager over myarrayList.
                                             JSONArray jsonArray = response.getJSONArray("data");
+                                            myarrayList.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 AepsBankModel aepsBankModel = new AepsBankModel();
                                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
@@ -379,6 +384,7 @@ public class CashDeposit extends Fragment {
 
                 } else {
 
+                    amtW = 0;
 
                     // Each branch below ties one spinner entry to one RD service package. The
                     // branches differ only in that package name and the install message. Within a
@@ -1936,14 +1942,18 @@ public class CashDeposit extends Fragment {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            progressDialog.dismiss();
                                         }
                                     }
 
                                     @Override
                                     public void onError(ANError anError) {
-                                        // On a network error only the progress dialog closes. No
-                                        // message is shown, and the form keeps its values.
+                                        // On a network error the progress dialog closes and a
+                                        // short message is shown; the form keeps its values.
                                         progressDialog.dismiss();
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Network error, please check the transaction status before retrying", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 });
                     }
@@ -1965,6 +1975,11 @@ public class CashDeposit extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A search typed meanwhile has its own response; the full list must not
+                        // replace it.
+                        if (search_edttext.getText().length() > 0) {
+                            return;
+                        }
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
                             myarrayList.clear();
