@@ -105,6 +105,10 @@ public class Commissionreport extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         mDialog.dismiss();
+                        rv_commission.setAdapter(null);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Could not load commission report, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
