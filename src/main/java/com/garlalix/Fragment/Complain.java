@@ -63,6 +63,8 @@ public class Complain extends Fragment {
             ref_id.setText(getArguments().getString("Ref Id"));
         }
         // The category is optional: its first entry stands for none.
+        services.clear();
+        categories.clear();
         categories.add("Choose Category");
         getList(Config.ALL_COMPLAIN_FILTER, "service", services, spnService);
         getList(Config.ALL_COMPLAIN_CATEGORY_FILTER, "category", categories, spnCategory);
@@ -108,6 +110,9 @@ public class Complain extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
