@@ -75,6 +75,9 @@ public class ComplainHistoryList extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load complaint history. Please try again.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
         return view;
