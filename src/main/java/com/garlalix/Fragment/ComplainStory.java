@@ -91,6 +91,9 @@ public class ComplainStory extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
         return view;
