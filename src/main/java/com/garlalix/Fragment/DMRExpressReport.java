@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -188,6 +189,7 @@ public class DMRExpressReport extends Fragment {
                         }
                         // The total is the server's "amt" string, shown unformatted after the
                         // currency symbol.
+                        if (getActivity() == null) return;
                         total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency) +amt);
                         // A new adapter and layout manager are attached on every successful
                         // response.
@@ -206,7 +208,9 @@ public class DMRExpressReport extends Fragment {
 
             @Override
             public void onError(ANError anError) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load report", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -252,6 +256,7 @@ public class DMRExpressReport extends Fragment {
                             rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
                             dmrExpressModels.add(rechargeHistoryModel);
                         }
+                        if (getActivity() == null) return;
                         total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency) +amt);
                         dmrExpressAdapter = new DMRExpressAdapter(dmrExpressModels,getActivity());
                         rv_dmrreport.setAdapter(dmrExpressAdapter);
@@ -268,7 +273,9 @@ public class DMRExpressReport extends Fragment {
 
             @Override
             public void onError(ANError anError) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load report", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
