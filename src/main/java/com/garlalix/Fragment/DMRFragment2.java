@@ -433,9 +433,9 @@ public class DMRFragment2 extends Fragment {
                                                                                                                                 int statusAlart = response.getInt("status");
                                                                                                                                 String req_MSGg = response.getString("message");
                                                                                                                                 // name_at_bank is read before status is checked. A
-                                                                                                                                // non-200 response without that key throws, and no
-                                                                                                                                // message is shown.
-                                                                                                                                String name_at_bank = response.getString("name_at_bank");
+                                                                                                                                // response without that key gives an empty name, so
+                                                                                                                                // the message is still shown.
+                                                                                                                                String name_at_bank = response.optString("name_at_bank");
 
                                                                                                                                 if (statusAlart == 200) {
 
@@ -534,8 +534,8 @@ public class DMRFragment2 extends Fragment {
 
                                                                     // Each edit fires a new list request with the text
                                                                     // appended to the URL, and the previous results are
-                                                                    // cleared at once. Responses replace the adapter in
-                                                                    // the order they arrive.
+                                                                    // cleared at once. Only the response for the latest
+                                                                    // text fills the adapter.
                                                                     search_edttext.addTextChangedListener(new TextWatcher() {
                                                                         @Override
                                                                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -551,7 +551,11 @@ public class DMRFragment2 extends Fragment {
                                                                         public void afterTextChanged(Editable s) {
 
                                                                             myarrayList.clear();
+                                                                            if (payOutBankAdapter != null) {
+                                                                                payOutBankAdapter.notifyDataSetChanged();
+                                                                            }
                                                                             textBank = s.toString();
+                                                                            final String query = textBank;
 
                                                                             AndroidNetworking.get(Config.API_DMT2_BANK_LIST + textBank)
                                                                                     .setPriority(Priority.HIGH)
@@ -561,10 +565,15 @@ public class DMRFragment2 extends Fragment {
                                                                                         public void onResponse(JSONObject response) {
                                                                                             try {
 
+                                                                                                // A response for text that has since changed is dropped.
+                                                                                                if (!query.equals(textBank)) {
+                                                                                                    return;
+                                                                                                }
                                                                                                 // Results from the search request carry no IFSC.
                                                                                                 // Picking one therefore leaves getIfsc null and
                                                                                                 // falls into the editable-IFSC branch below.
                                                                                                 JSONArray jsonArray = response.getJSONArray("bank");
+                                                                                                myarrayList.clear();
                                                                                                 for (int i = 0; i < jsonArray.length(); i++) {
 
 
@@ -616,11 +625,17 @@ public class DMRFragment2 extends Fragment {
                                                                             .getAsJSONObject(new JSONObjectRequestListener() {
                                                                                 @Override
                                                                                 public void onResponse(JSONObject response) {
+                                                                                    // A search typed meanwhile has its own response;
+                                                                                    // the full list must not replace or join it.
+                                                                                    if (search_edttext.getText().length() > 0) {
+                                                                                        return;
+                                                                                    }
                                                                                     try {
 
                                                                                         // Rows parsed here include ifsc, so picking one
                                                                                         // that has one fills and locks the IFSC field.
                                                                                         JSONArray jsonArray = response.getJSONArray("bank");
+                                                                                        myarrayList.clear();
                                                                                         for (int i = 0; i < jsonArray.length(); i++) {
 
 
@@ -1166,12 +1181,14 @@ public class DMRFragment2 extends Fragment {
 
 
                                 } catch (JSONException e) {
+                                    mDialog.dismiss();
                                     e.printStackTrace();
                                 }
                             }
 
                             @Override
                             public void onError(ANError error) {
+                                mDialog.dismiss();
                             }
                         });
 
@@ -1450,8 +1467,8 @@ public class DMRFragment2 extends Fragment {
 
                                             }
 
-                                            // An empty amount hides the totals and brings back the
-                                            // confirm button. A fresh charge check is then needed
+                                            // Any change to the amount hides the totals and brings back
+                                            // the confirm button. A fresh charge check is then needed
                                             // before dmt_total holds a value again.
                                             @Override
                                             public void afterTextChanged(Editable s) {
@@ -1459,6 +1476,12 @@ public class DMRFragment2 extends Fragment {
                                                 if (b_amount_num.getText().toString().isEmpty()) {
                                                     total_section.setVisibility(View.GONE);
                                                     confm_btn.setVisibility(View.VISIBLE);
+                                                } else {
+                                                    // A new amount needs a new quote before it can be sent.
+                                                    total_section.setVisibility(View.GONE);
+                                                    confm_btn.setVisibility(View.VISIBLE);
+                                                    dmt_total.getText().clear();
+                                                    btn_submit_tr_money.setEnabled(false);
                                                 }
                                             }
                                         });
@@ -1581,6 +1604,7 @@ public class DMRFragment2 extends Fragment {
                                                                         }
 
                                                                     } catch (JSONException e) {
+                                                                        progressDialog.dismiss();
                                                                         e.printStackTrace();
                                                                     }
 
@@ -1589,7 +1613,7 @@ public class DMRFragment2 extends Fragment {
 
                                                                 @Override
                                                                 public void onError(ANError error) {
-
+                                                                    progressDialog.dismiss();
                                                                 }
                                                             });
 
@@ -1782,7 +1806,7 @@ public class DMRFragment2 extends Fragment {
                                                                         btn_submit_tr_money.setEnabled(true);
                                                                         progressDialog.dismiss();
 
-                                                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                                                 .setTitleText(sReqCode)
                                                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                     @Override
@@ -1812,7 +1836,11 @@ public class DMRFragment2 extends Fragment {
 
                                                                 @Override
                                                                 public void onError(ANError error) {
-
+                                                                    btn_submit_tr_money.setEnabled(true);
+                                                                    progressDialog.dismiss();
+                                                                    if (getActivity() != null) {
+                                                                        Toast.makeText(getActivity(), "Network error, please check the transaction status before retrying", Toast.LENGTH_LONG).show();
+                                                                    }
                                                                 }
                                                             });
 
@@ -1946,7 +1974,8 @@ public class DMRFragment2 extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-
+                        mDialog.dismiss();
+                        confm_btn.setEnabled(true);
 
                     }
                 });
