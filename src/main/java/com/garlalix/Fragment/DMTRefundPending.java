@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,6 +28,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.garlalix.Adpter.NewDMTReportAdapter;
 import com.garlalix.Config;
@@ -232,14 +234,18 @@ public class DMTRefundPending extends Fragment {
                     rv_dmrreport.setItemAnimator(new DefaultItemAnimator());
                     // Unlike the express report, nested scrolling is off here.
                     rv_dmrreport.setNestedScrollingEnabled(false);
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     e.printStackTrace();
+                    if (dmrExpressAdapter != null) dmrExpressAdapter.notifyDataSetChanged();
+                    Toast.makeText(rv_dmrreport.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(ANError anError) {
-
+                dmrExpressModels.clear();
+                if (dmrExpressAdapter != null) dmrExpressAdapter.notifyDataSetChanged();
+                Toast.makeText(rv_dmrreport.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
             }
         });
     }
