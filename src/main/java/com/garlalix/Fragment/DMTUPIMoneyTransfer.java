@@ -357,8 +357,8 @@ public class DMTUPIMoneyTransfer extends Fragment {
         btn_view_upi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The spinner is not cancelable. It is dismissed only from onResponse, in both the
-                // 200 branch and the other branch.
+                // The spinner is not cancelable. It is dismissed from onResponse, in both the 200
+                // branch and the other branch, and from onError.
                 ProgressDialog mDialog = new ProgressDialog(getActivity());
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mDialog.setMessage("Please wait .....");
@@ -499,6 +499,10 @@ public class DMTUPIMoneyTransfer extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
+                                mDialog.dismiss();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Network error. Please try again.", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
             }
@@ -572,7 +576,11 @@ public class DMTUPIMoneyTransfer extends Fragment {
 
                                             @Override
                                             public void onError(ANError error) {
-
+                                                dialog.dismiss();
+                                                mDialog.dismiss();
+                                                if (getActivity() != null) {
+                                                    Toast.makeText(getActivity(), "Network error. Please check the UPI status before trying again.", Toast.LENGTH_LONG).show();
+                                                }
                                             }
                                         });
                             }
@@ -792,6 +800,10 @@ public class DMTUPIMoneyTransfer extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
+                                mDialog.dismiss();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Network error. Payment status unknown; please check your transactions before trying again.", Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
             } else {
@@ -969,6 +981,10 @@ public class DMTUPIMoneyTransfer extends Fragment {
 
                                 @Override
                                 public void onError(ANError error) {
+                                    mDialog.dismiss();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Network error. Payment status unknown; please check your transactions before trying again.", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             });
                 }
@@ -1440,6 +1456,10 @@ public class DMTUPIMoneyTransfer extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        mDialog.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -1467,7 +1487,7 @@ public class DMTUPIMoneyTransfer extends Fragment {
                     );
 
                     // getContents is null when the scanner returned without reading a code.
-                    if (scanIntentResult.getContents() != null) {
+                    if (scanIntentResult.getContents() != null && Uri.parse(scanIntentResult.getContents()).isHierarchical()) {
                         String qrContents = scanIntentResult.getContents();
                         Uri uri = Uri.parse(qrContents);
                         // The QR text is read as a UPI payment URI, and the pa query parameter is
