@@ -164,7 +164,7 @@ public class DTHRecharge extends Fragment {
                 mDialog.setCancelable(false);
                 mDialog.show();
                 // Each lookup builds its own Volley queue.
-                RequestQueue queue = Volley.newRequestQueue(getActivity());
+                final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
                 JSONObject object = new JSONObject();
                 try {
@@ -183,6 +183,7 @@ public class DTHRecharge extends Fragment {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                queue.stop();
                                 Log.d("Response", response.toString());
                                 try {
                                     // Only status 200 builds the details dialog. The body must
@@ -246,6 +247,7 @@ public class DTHRecharge extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         mDialog.dismiss();
                     }
                 }
@@ -329,6 +331,10 @@ public class DTHRecharge extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
+                            if (getView() != null) {
+                                ShowPendingDialog();
+                            }
                         }
                     }
 
