@@ -30,10 +30,12 @@ import com.garlalix.R;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -218,7 +220,7 @@ public class DownlineFundTranferReport extends Fragment {
                                         // Rounding is applied to a copy of the running sum, so it
                                         // never compounds. For example, 100.5 + 20.257 = 120.757
                                         // shows as 120.76.
-                                        DecimalFormat df = new DecimalFormat("##.##");
+                                        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                         tot = Double.parseDouble(df.format(Double.parseDouble(String.valueOf(total))));
 
                                     }
@@ -226,6 +228,7 @@ public class DownlineFundTranferReport extends Fragment {
                                 }
                                 // Shows "Total Amount :", then the currency string, then tot. An
                                 // empty main_array shows 0.0.
+                                if (getActivity() == null) return;
                                 total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency)+tot);
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<DownlineFundTransferModel>>() {
@@ -289,12 +292,13 @@ public class DownlineFundTranferReport extends Fragment {
                                     if (amt != null) {
                                         double am = Double.parseDouble(amt);
                                         total += am;
-                                        DecimalFormat df = new DecimalFormat("##.##");
+                                        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                         tot = Double.parseDouble(df.format(Double.parseDouble(String.valueOf(total))));
 
                                     }
 
                                 }
+                                if (getActivity() == null) return;
                                 total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency)+tot);
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<DownlineFundTransferModel>>() {
