@@ -76,6 +76,9 @@ public class Dthoparatorview extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             // Success here is an integer status of 200 in the body, not the
                             // "success" string used by the fund report.
@@ -129,8 +132,8 @@ public class Dthoparatorview extends Fragment {
 
                             } else {
 
-                                // Only a non-200 status shows this toast. Parse and network errors
-                                // show nothing.
+                                // Only a non-200 status shows this toast. Parse errors show
+                                // nothing.
                                 Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
 
                             }
@@ -142,7 +145,9 @@ public class Dthoparatorview extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load operators", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
