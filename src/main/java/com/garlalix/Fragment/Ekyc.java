@@ -84,4 +84,12 @@ private WebView ekyc_web;
         ekyc_web.loadUrl(ekyc);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroyView();
+    }
 }
