@@ -51,6 +51,7 @@ public class ElectricityOparator extends Fragment {
     String mob,amt;
 
     ArrayList<ElectricOpertorModel> electricOpertorModels;
+    private RecyclerView.OnItemTouchListener operatorTouchListener;
     public ElectricityOparator() {
         // Required empty public constructor
     }
@@ -121,9 +122,10 @@ public class ElectricityOparator extends Fragment {
                                         rv_oparatorelectric.setLayoutManager(manager);
                                         rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
                                         electricOparatorAdapter.notifyDataSetChanged();
-                                        // Registered again on every successful search reply, on
+                                        // Replaces the listener registered by an earlier reply, on
                                         // the same RecyclerView.
-                                        rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                        if (operatorTouchListener != null) rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                        rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                             @Override
                                             public void onClick(View view, int position) {
                                                 // The position comes from the touch listener and is
@@ -243,6 +245,7 @@ public class ElectricityOparator extends Fragment {
                                 }
                                 catch (Exception e)
                                 {
+                                    if (electricOparatorAdapter != null) electricOparatorAdapter.notifyDataSetChanged();
                                     e.printStackTrace();
                                 }
                             }
@@ -300,9 +303,10 @@ public class ElectricityOparator extends Fragment {
                                 LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_oparatorelectric.setLayoutManager(manager);
                                 rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
-                                // Registered each time this reply succeeds, alongside any
-                                // listeners added by searches.
-                                rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                // Replaces any listener registered earlier by a search or a
+                                // previous load.
+                                if (operatorTouchListener != null) rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
                                         String oparator_name = electricOpertorModels.get(position).getOperator_name();
