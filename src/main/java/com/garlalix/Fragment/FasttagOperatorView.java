@@ -55,6 +55,7 @@ public class FasttagOperatorView extends Fragment {
     String u_id,log_code,amt,mob;
     private EditText search_layout_edit;
     FastagRechargeAdapter fastagRechargeAdapter;
+    private RecyclerView.OnItemTouchListener operatorTouchListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,14 +92,18 @@ public class FasttagOperatorView extends Fragment {
                 // A request goes out on every edit of the search box, with the current text as the
                 // "operator" filter. An empty box sends an empty filter. No progress dialog is
                 // shown here, and a failed request leaves the current list on screen.
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.FASTAG_BILL_OPERATOR)
                         .addBodyParameter("category","Fastag")
-                        .addBodyParameter("operator",search_layout_edit.getText().toString())
+                        .addBodyParameter("operator",query)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!query.equals(search_layout_edit.getText().toString())) {
+                                    return;
+                                }
                                 try
                                 {
                                     // Only status 200 replaces the list. Any other status only
@@ -127,7 +132,10 @@ public class FasttagOperatorView extends Fragment {
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                                         rv_oparatorfastag.setLayoutManager(linearLayoutManager);
                                         rv_oparatorfastag.setItemAnimator(new DefaultItemAnimator());
-                                        rv_oparatorfastag.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
+                                        if (operatorTouchListener != null) {
+                                            rv_oparatorfastag.removeOnItemTouchListener(operatorTouchListener);
+                                        }
+                                        rv_oparatorfastag.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(),
                                                 rv_oparatorfastag, new ClickListener() {
                                             @Override
                                             public void onClick(View view, int position) {
@@ -279,7 +287,10 @@ public class FasttagOperatorView extends Fragment {
                                 rv_oparatorfastag.setItemAnimator(new DefaultItemAnimator());
                                 // The row handling here matches the search path: the same
                                 // extra-field order and the same target fragment.
-                                rv_oparatorfastag.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
+                                if (operatorTouchListener != null) {
+                                    rv_oparatorfastag.removeOnItemTouchListener(operatorTouchListener);
+                                }
+                                rv_oparatorfastag.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(),
                                         rv_oparatorfastag, new ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
