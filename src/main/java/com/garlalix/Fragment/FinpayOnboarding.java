@@ -1185,10 +1185,18 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Fingerprint upload failed", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             }
                             @Override
                             public void onError(ANError error) {
+                                progressDialog.dismiss();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Fingerprint upload failed", Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
 
@@ -1480,8 +1488,8 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                 if(onBoardKYC4.equals("1")){
                                     layer_first.setVisibility(View.GONE);
                                     // In step 1 every action button is hidden and only the
-                                    // completion text remains. stustus_btn is not touched here and
-                                    // keeps whatever visibility the layout gave it.
+                                    // completion text remains. stustus_btn is hidden here as well.
+                                    stustus_btn.setVisibility(View.GONE);
                                     otplay.setVisibility(View.GONE);
                                     sendotp_btn.setVisibility(View.GONE);
                                     save_btn.setVisibility(View.GONE);
@@ -1515,9 +1523,9 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                     sendotp_btn.setVisibility(View.GONE);
                                     save_btn.setVisibility(View.GONE);
                                     finger_btn.setVisibility(View.GONE);
-                                    // Step 4 is the only branch that changes stustus_btn. Branches
-                                    // 1 to 3 leave it as it was, so a profile reload that moves
-                                    // the step backwards does not hide it again.
+                                    // Steps 4 and 1 are the only branches that change stustus_btn.
+                                    // Branches 2 and 3 leave it as it was, so a profile reload that
+                                    // moves the step backwards does not hide it again.
                                     stustus_btn.setVisibility(View.VISIBLE);
 
 
