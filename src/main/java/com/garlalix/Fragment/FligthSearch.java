@@ -96,5 +96,13 @@ public class FligthSearch extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroyView();
+    }
+
 
 }
