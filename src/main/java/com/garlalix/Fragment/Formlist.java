@@ -259,7 +259,7 @@ public class Formlist extends Fragment  {
             tab_cat = (TabLayout) dialog.findViewById(R.id.tab_cat);
             rv_subcategory=(RecyclerView)dialog.findViewById(R.id.rv_subcategory);
             dialog.show();
-            opTitle2.setText(selectedOperatorName);
+            opTitle2.setText(list_op);
             back2.setOnClickListener(view12 -> dialog.dismiss());
 
 
@@ -331,7 +331,7 @@ public class Formlist extends Fragment  {
             dialogOffer.setContentView(R.layout.activity_offer_list);
             ImageView back=(ImageView)dialogOffer.findViewById(R.id.back);
             TextView opTitle=(TextView) dialogOffer.findViewById(R.id.opTitle);
-            opTitle.setText(selectedOperator);
+            opTitle.setText(list_op);
             back.setOnClickListener(view13 -> dialogOffer.dismiss());
             offer_list=(RecyclerView)dialogOffer.findViewById(R.id.offer_list);
             dialogOffer.show();
@@ -370,6 +370,7 @@ public class Formlist extends Fragment  {
 
                 dialog_confirm = new Dialog(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                 dialog_confirm.setContentView(R.layout.recharge_confirm);
+                dialog_confirm.setOnCancelListener(d -> recharge_btn.setEnabled(true));
                 dialog_confirm.show();
 
                 TextView oprator = (TextView) dialog_confirm.findViewById(R.id.oprator);
@@ -472,6 +473,7 @@ public class Formlist extends Fragment  {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                 },
@@ -501,6 +503,7 @@ public class Formlist extends Fragment  {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }
@@ -568,11 +571,16 @@ public class Formlist extends Fragment  {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
+                        mDialog.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "No Data Found..", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
 
@@ -655,6 +663,8 @@ public class Formlist extends Fragment  {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
+                            recharge_btn.setBackgroundResource(R.drawable.button_background);
                         }
                     }
                     @Override
