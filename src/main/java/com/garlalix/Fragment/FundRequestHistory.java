@@ -129,6 +129,7 @@ public class FundRequestHistory extends Fragment {
         return new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 try {
                     Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_SHORT).show();
                     if (response.getInt("status") == 200) {
@@ -144,6 +145,8 @@ public class FundRequestHistory extends Fragment {
 
             @Override
             public void onError(ANError anError) {
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "Request not sent, please try again", Toast.LENGTH_SHORT).show();
             }
         };
     }
