@@ -150,6 +150,9 @@ public class FundTransferDownline extends Fragment {
                                     userIds.add(user.getString("id"));
                                     names.add(user.getString("name") + " (" + user.getString("mobile") + ") \u20B9" + user.getString("user_balance"));
                                 }
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
                                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 spnUser.setAdapter(adapter);
@@ -207,6 +210,9 @@ public class FundTransferDownline extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         mDialog.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error. Please check View Report before trying again.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
