@@ -104,6 +104,9 @@ public class Googleplayrecharge extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         mDialog.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error. Please check the report before trying again.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
@@ -131,7 +134,9 @@ public class Googleplayrecharge extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Could not load report, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
