@@ -78,6 +78,9 @@ public class ICICIKYC extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Request failed: " + anError.getErrorDetail(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
