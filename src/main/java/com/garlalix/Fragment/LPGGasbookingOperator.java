@@ -48,6 +48,7 @@ public class LPGGasbookingOperator extends Fragment {
     ArrayList<LPGGasModel> optCodeList = new ArrayList<>();
     private RecyclerView rv_oparatorelectric;
     private EditText search_layout_edit;
+    private RecyclerView.OnItemTouchListener operatorTouchListener;
     LPGGasbookingOperatorAdapter electricOparatorAdapter;
 
     SharedPreferences prefs_register;
@@ -96,16 +97,20 @@ public class LPGGasbookingOperator extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit posts a new request with the whole current text as "operator".
-                // Earlier requests are not cancelled, so the list shows whichever response arrives
-                // last, not necessarily the one for the latest text.
+                // Earlier requests are not cancelled, but a response whose text no longer matches
+                // the field is ignored.
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.LPGGAS_BILL_OPERATOR)
                         .addBodyParameter("category", "LPG Booking")
-                        .addBodyParameter("operator", search_layout_edit.getText().toString())
+                        .addBodyParameter("operator", query)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(org.json.JSONObject response) {
+                                if (!query.equals(search_layout_edit.getText().toString())) {
+                                    return;
+                                }
                                 try {
 
                                     // Any status other than 200 only shows a toast. The list and
@@ -143,7 +148,10 @@ public class LPGGasbookingOperator extends Fragment {
                                         // The click handler reads the optCodeList field at tap
                                         // time, not the list captured here. A tap therefore
                                         // indexes into whichever list was loaded most recently.
-                                        rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                        if (operatorTouchListener != null) {
+                                            rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                        }
+                                        rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                             @Override
                                             public void onClick(View view, int position) {
 
@@ -191,13 +199,13 @@ public class LPGGasbookingOperator extends Fragment {
                                                 }else if(ad2_d_name!=null){
 
                                                     // In this search-result path, "img" is put in the
-                                                    // Bundle only in the ad1 branch above. The ad2, ad3
-                                                    // and no-extra branches here send no logo.
+                                                    // Bundle in every branch, as in the initial list.
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("selectedOperator", selectedOperator);
                                                     bundle.putString("selectedOperatorValue", selectedOperatorValue);
                                                     bundle.putString("selectedOperatorID", selectedOperatorID);
                                                     bundle.putString("displayname", displayname);
+                                                    bundle.putString("img", img);
                                                     bundle.putString("ExtraP", ad2_d_name);
                                                     bundle.putString("ExtraPNameSend", getAd2_name);
                                                     Fragment fm = new LPGGasbooking();
@@ -215,6 +223,7 @@ public class LPGGasbookingOperator extends Fragment {
                                                     bundle.putString("selectedOperatorValue", selectedOperatorValue);
                                                     bundle.putString("selectedOperatorID", selectedOperatorID);
                                                     bundle.putString("displayname", displayname);
+                                                    bundle.putString("img", img);
                                                     bundle.putString("ExtraP", ad3_d_name);
                                                     bundle.putString("ExtraPNameSend", getAd3_name);
                                                     Fragment fm = new LPGGasbooking();
@@ -233,6 +242,7 @@ public class LPGGasbookingOperator extends Fragment {
                                                     bundle.putString("selectedOperatorValue", selectedOperatorValue);
                                                     bundle.putString("selectedOperatorID", selectedOperatorID);
                                                     bundle.putString("displayname", displayname);
+                                                    bundle.putString("img", img);
                                                     Fragment fm = new LPGGasbooking();
                                                     fm.setArguments(bundle);
                                                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -291,8 +301,8 @@ public class LPGGasbookingOperator extends Fragment {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
-        // The dialog cannot be dismissed by the user. It closes only on a status reply or on
-        // onError.
+        // The dialog cannot be dismissed by the user. It closes on a status reply, an unreadable
+        // reply or onError.
         mDialog.setCancelable(false);
         mDialog.show();
 
@@ -326,7 +336,10 @@ public class LPGGasbookingOperator extends Fragment {
                                 rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
 
 
-                                rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                if (operatorTouchListener != null) {
+                                    rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                }
+                                rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
 
@@ -344,7 +357,7 @@ public class LPGGasbookingOperator extends Fragment {
                                         String getAd3_name = optCodeList.get(position).getAd3_name();
                                         // Same priority as in the search path: the first non-null
                                         // ad*_d_name wins and only its pair is forwarded. Here,
-                                        // unlike the search path, "img" is put in every branch.
+                                        // as in the search path, "img" is put in every branch.
                                         if(ad1_d_name!=null) {
 
 
@@ -433,6 +446,7 @@ public class LPGGasbookingOperator extends Fragment {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
