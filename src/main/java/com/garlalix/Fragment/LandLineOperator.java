@@ -50,6 +50,7 @@ public class LandLineOperator extends Fragment {
     String u_id, log_code, amt, mob;
     ArrayList<ElectricOpertorModel> electricOpertorModels;
     ElectricOparatorAdapter electricOparatorAdapter;
+    private RecyclerTouchListener operatorTouchListener;
     /**
      * Fragments need a public no-argument constructor so the system can recreate them. Any data
      * for them travels through setArguments.
@@ -90,17 +91,20 @@ public class LandLineOperator extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 // A request goes out after every edit. It sends the whole current text as the
-                // operator filter, including an empty string once the box is cleared. Each
-                // successful response replaces the list, so whichever response arrives last
-                // decides what is shown.
+                // operator filter, including an empty string once the box is cleared. A
+                // successful response replaces the list only if its text still matches the box.
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.LANDLINE_BILL_OPERATOR)
                         .addBodyParameter("category", "Landline")
-                        .addBodyParameter("operator", search_layout_edit.getText().toString())
+                        .addBodyParameter("operator", query)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!query.equals(search_layout_edit.getText().toString())) {
+                                    return;
+                                }
                                 try {
                                     // Only status 200 counts as success. Any other value leaves
                                     // the displayed list untouched and shows a toast.
@@ -109,21 +113,25 @@ public class LandLineOperator extends Fragment {
                                         // The current adapter holds this same instance, so
                                         // clearing it also empties what that adapter sees before
                                         // the field is pointed at the freshly parsed list.
-                                        electricOpertorModels.clear();
                                         Gson json = new Gson();
                                         Type listType = new TypeToken<ArrayList<ElectricOpertorModel>>() {}.getType();
                                         // getString returns the JSON text of the "operator" value
                                         // even when that value is an array, and Gson parses the
                                         // text into a new list. A missing key throws
                                         // JSONException, which is caught below.
-                                        electricOpertorModels = json.fromJson(response.getString("operator"), listType);
+                                        ArrayList<ElectricOpertorModel> parsed = json.fromJson(response.getString("operator"), listType);
+                                        electricOpertorModels.clear();
+                                        electricOpertorModels = parsed;
                                         electricOparatorAdapter = new ElectricOparatorAdapter(electricOpertorModels, getActivity());
                                         rv_oparatorLandline.setAdapter(electricOparatorAdapter);
                                         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                         rv_oparatorLandline.setLayoutManager(manager);
                                         rv_oparatorLandline.setItemAnimator(new DefaultItemAnimator());
                                         electricOparatorAdapter.notifyDataSetChanged();
-                                        rv_oparatorLandline.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorLandline, new ClickListener() {
+                                        if (operatorTouchListener != null) {
+                                            rv_oparatorLandline.removeOnItemTouchListener(operatorTouchListener);
+                                        }
+                                        rv_oparatorLandline.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorLandline, new ClickListener() {
                                             @Override
                                             public void onClick(View view, int position) {
                                                 // The list is read from the field at click time, so
@@ -284,7 +292,10 @@ public class LandLineOperator extends Fragment {
                                 LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_oparatorLandline.setLayoutManager(manager);
                                 rv_oparatorLandline.setItemAnimator(new DefaultItemAnimator());
-                                rv_oparatorLandline.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorLandline, new ClickListener() {
+                                if (operatorTouchListener != null) {
+                                    rv_oparatorLandline.removeOnItemTouchListener(operatorTouchListener);
+                                }
+                                rv_oparatorLandline.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorLandline, new ClickListener() {
 
                                     @Override
                                     public void onClick(View view, int position) {
