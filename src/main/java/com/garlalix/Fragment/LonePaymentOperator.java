@@ -47,6 +47,7 @@ public class LonePaymentOperator extends Fragment {
     ArrayList<ElectricOpertorModel> electricOpertorModels;
     ElectricOparatorAdapter electricOparatorAdapter;
     private RecyclerView rv_oparatorlone;
+    private RecyclerView.OnItemTouchListener operatorTouchListener;
     private EditText search_layout_edit;
 
 
@@ -103,6 +104,7 @@ public class LonePaymentOperator extends Fragment {
             // the final text after the edit is applied.
             @Override
             public void afterTextChanged(final Editable editable) {
+                final String query = search_layout_edit.getText().toString();
 
                 // Each text change sends a new request with the full current text as "operator".
                 // Category is fixed to "EMI" to match the initial load.
@@ -114,6 +116,7 @@ public class LonePaymentOperator extends Fragment {
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!query.equals(search_layout_edit.getText().toString())) return;
                                 try {
                                     // Only status 200 counts as success. Any other status shows
                                     // the toast and leaves the previously shown list untouched.
@@ -141,7 +144,8 @@ public class LonePaymentOperator extends Fragment {
                                         rv_oparatorlone.setLayoutManager(manager);
                                         rv_oparatorlone.setItemAnimator(new DefaultItemAnimator());
                                         electricOparatorAdapter.notifyDataSetChanged();
-                                        rv_oparatorlone.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorlone, new ClickListener() {
+                                        rv_oparatorlone.removeOnItemTouchListener(operatorTouchListener);
+                                        rv_oparatorlone.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorlone, new ClickListener() {
                                             @Override
                                             public void onClick(View view, final int position) {
                                                 // The list field is read at tap time rather than
@@ -330,7 +334,8 @@ public class LonePaymentOperator extends Fragment {
                                 rv_oparatorlone.setLayoutManager(manager);
                                 rv_oparatorlone.setItemAnimator(new DefaultItemAnimator());
 
-                                rv_oparatorlone.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorlone, new ClickListener() {
+                                rv_oparatorlone.removeOnItemTouchListener(operatorTouchListener);
+                                rv_oparatorlone.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorlone, new ClickListener() {
                                     @Override
                                     public void onClick(View view, final int position) {
                                         // Reads the field at tap time, so a later search response
