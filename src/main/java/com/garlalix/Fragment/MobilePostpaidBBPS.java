@@ -50,6 +50,7 @@ public class MobilePostpaidBBPS extends Fragment {
     private RecyclerView rv_oparatorPostPaid;
     String mob,amt;
     private EditText search_layout_edit;
+    private RecyclerTouchListener touchListener;
 
     public MobilePostpaidBBPS() {
         // Required empty public constructor
@@ -93,15 +94,19 @@ public class MobilePostpaidBBPS extends Fragment {
                 // This runs after every edit, so each keystroke sends its own request. The body
                 // carries the full current text, which is the empty string once the field is
                 // cleared.
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.POSTPAID_BILL_OPERATOR)
                         .addBodyParameter("category", "Postpaid")
-                        .addBodyParameter("operator", search_layout_edit.getText().toString())
+                        .addBodyParameter("operator", query)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
+                                    if (!query.equals(search_layout_edit.getText().toString())) {
+                                        return;
+                                    }
                                     // As on the first load, a search reply counts only when
                                     // "status" is 200. Any other value shows "No Data Found" and
                                     // keeps the current rows.
@@ -123,7 +128,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                         rv_oparatorPostPaid.setLayoutManager(mLayoutManager);
                                         rv_oparatorPostPaid.setItemAnimator(new DefaultItemAnimator());
                                         electricOparatorAdapter.notifyDataSetChanged();
-                                        rv_oparatorPostPaid.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
+                                        if (touchListener != null) rv_oparatorPostPaid.removeOnItemTouchListener(touchListener);
+                                        rv_oparatorPostPaid.addOnItemTouchListener(touchListener = new RecyclerTouchListener(getActivity(),
                                                 rv_oparatorPostPaid, new ClickListener() {
                                             @Override
                                             public void onClick(View view, int position) {
@@ -215,6 +221,7 @@ public class MobilePostpaidBBPS extends Fragment {
                                                             args.putString("optName", oparator_name);
                                                             args.putString("optID", oparator);
                                                             args.putString("opID", op);
+                                                            args.putString("optImg", oparator_img);
                                                             args.putString("displayname", displayname);
                                                             args.putString("ExtraPNameSend", "");
                                                             args.putString("view_bill",view_bill);
@@ -305,7 +312,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
                                 rv_oparatorPostPaid.setLayoutManager(mLayoutManager);
                                 rv_oparatorPostPaid.setItemAnimator(new DefaultItemAnimator());
-                                rv_oparatorPostPaid.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
+                                if (touchListener != null) rv_oparatorPostPaid.removeOnItemTouchListener(touchListener);
+                                rv_oparatorPostPaid.addOnItemTouchListener(touchListener = new RecyclerTouchListener(getActivity(),
                                         rv_oparatorPostPaid, new ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
