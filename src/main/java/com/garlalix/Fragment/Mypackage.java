@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -112,7 +113,10 @@ public class Mypackage extends Fragment {
                     }
                     @Override
                     public void onError(ANError anError) {
-
+                        anError.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load packages. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
