@@ -237,9 +237,11 @@ public class OtherService extends Fragment {
                                     bank_holder.setText("Bank Holder: "+holder);
                                 }
                             }else {
-                                // Shown for any status other than 200. Network errors show
-                                // nothing.
-                                Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
+                                // Shown for any status other than 200 while the fragment is
+                                // attached. Network errors show nothing.
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
