@@ -55,8 +55,8 @@ public class PaymentUPIWebview extends Fragment {
             @Override
             public void onClick(View v) {
                 // Disabled at once so a second tap cannot send a second request. It is enabled
-                // again below when the input is empty or below 10, and by the callbacks after a
-                // payment URL or a network error.
+                // again below when the input is empty or below 10, and by the callbacks once the
+                // server answers or the network fails.
                 btn_submit.setEnabled(false);
                 if (amount.getText().toString().equals("")){
                     btn_submit.setEnabled(true);
@@ -93,7 +93,7 @@ public class PaymentUPIWebview extends Fragment {
             public void onResponse(JSONObject response) {
                 try{
                     if (response.getInt("status") == 200){
-                        String req=response.getString("payment_url");
+                        String req=response.optString("payment_url", null);
                         if (req != null) {
                             mDialog.dismiss();
                             btn_submit.setEnabled(true);
@@ -114,11 +114,16 @@ public class PaymentUPIWebview extends Fragment {
                             mDialog.dismiss();
                         }
 
+                    } else {
+                        mDialog.dismiss();
+                        btn_submit.setEnabled(true);
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    btn_submit.setEnabled(true);
                 }
 
             }
