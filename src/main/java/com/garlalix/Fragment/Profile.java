@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -188,11 +189,11 @@ public class Profile extends Fragment {
                                 // colour as laid out.
                                 if (active.equals("1")) {
                                     active_btn.setText("Active");
-                                    active_btn.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
+                                    active_btn.setTextColor(ContextCompat.getColor(active_btn.getContext(), R.color.green));
                                 }
                                 if (active.equals("0")) {
                                     active_btn.setText("Inactive");
-                                    active_btn.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
+                                    active_btn.setTextColor(ContextCompat.getColor(active_btn.getContext(), R.color.red));
                                 }
                                 onBoardKYC = dtl.getString("onboarding_status");
                                 full_name.setText(name);
@@ -255,10 +256,12 @@ public class Profile extends Fragment {
                         }
                     }
 
-                    // Network errors are dropped, and the views keep their layout text.
+                    // Network errors show a message, and the views keep their layout text.
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Unable to load profile details", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -301,9 +304,12 @@ public class Profile extends Fragment {
                         }
                     }
 
-                    // Failures are dropped, and the account views keep their layout text.
+                    // Failures show a message, and the account views keep their layout text.
                     @Override
                     public void onError(ANError anError) {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Unable to load account details", Toast.LENGTH_SHORT).show();
+                        }
 
 
 
