@@ -584,6 +584,9 @@ public class RechargeHistory extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
 
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Clears the list and its total before filling them so a new search
                             // replaces the rows instead of adding to them.
                             rechargeHistoryModels.clear();
@@ -836,6 +839,8 @@ public class RechargeHistory extends Fragment {
                     }
 
                     public void onError(ANError error) {
+                        page = page - length;
+                        Log.e("getNext", "" + error.getErrorDetail());
                     }
                 });
     }
