@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -135,8 +136,8 @@ public class RechargeSuccessTransactionRecent extends Fragment {
     }
 
     /**
-     * Replaces the list only on a "success" status. Any other status, a parse failure or a network
-     * error leaves the previous results on screen.
+     * Replaces the list only on a "success" status. Any other status or a parse failure leaves the
+     * previous results on screen; a network error clears them and shows a message.
      */
     private void getrecent(String UserId, String LoginCode, String frmDate, String toDate) {
         AndroidNetworking.post(Config.RECENT_SUCCESS_LIST)
@@ -179,9 +180,16 @@ public class RechargeSuccessTransactionRecent extends Fragment {
                         }
                     }
 
-                    // Errors are ignored, and the previous list stays visible.
+                    // On error the previous list is cleared and the user is told the search failed.
                     @Override
                     public void onError(ANError anError) {
+                        recentItemModels.clear();
+                        if (recentItemAdapter != null) {
+                            recentItemAdapter.notifyDataSetChanged();
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load transactions. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
