@@ -219,10 +219,13 @@ public class RegBeneandViewBene2 extends Fragment {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // myarrayList is emptied on each keystroke, and the response appends to that
-                    // same list. The click handler below reads positions from this list, so it
-                    // must hold exactly the rows the adapter shows.
+                    // myarrayList is emptied on each keystroke and again by each response before it
+                    // refills that same list. The click handler below reads positions from this
+                    // list, so it must hold exactly the rows the adapter shows.
                     myarrayList.clear();
+                    if (payOutBankAdapter != null) {
+                        payOutBankAdapter.notifyDataSetChanged();
+                    }
                     textBank = editable.toString();
 
                     // The typed text is appended unencoded to Config.API_PAYOUT_BANK_LIST. An
@@ -239,6 +242,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                         // missing key throws, which ends the loop and skips
                                         // setting the adapter for that response.
                                         JSONArray jsonArray = response.getJSONArray("bank");
+                                        myarrayList.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
                                             JSONObject jsonobject = jsonArray.getJSONObject(i);
@@ -280,6 +284,7 @@ public class RegBeneandViewBene2 extends Fragment {
                             try {
 
                                 JSONArray jsonArray = response.getJSONArray("bank");
+                                myarrayList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
@@ -402,7 +407,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                                                         .show();
                                                             } else {
 
-                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                                         .setTitleText(req_MSGg)
 
                                                                         .setConfirmClickListener(sDialog -> {
@@ -511,7 +516,11 @@ public class RegBeneandViewBene2 extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent("message_addbene_intent");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
                 }));
 
@@ -533,7 +542,7 @@ public class RegBeneandViewBene2 extends Fragment {
      * Loads the remitter and their beneficiaries (typ "2"). On status 200 it stores the limit and
      * remitter name, rebuilds the list and adapter, and attaches the transfer flow to each row.
      * Any other status only hides the loader and leaves the current list as it was. A network
-     * error leaves the loader as it is.
+     * error hides the loader and shows a message.
      */
     private void getBeneFiciaryAll() {
 
@@ -699,6 +708,27 @@ public class RegBeneandViewBene2 extends Fragment {
                                             }
                                         });
 
+                                        b_amount_num.addTextChangedListener(new TextWatcher() {
+                                            @Override
+                                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                                            }
+
+                                            @Override
+                                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                            }
+
+                                            @Override
+                                            public void afterTextChanged(Editable editable) {
+                                                // A changed amount needs a new charge query and OTP.
+                                                fAmt = null;
+                                                layer_otp_kdmt1.setVisibility(View.GONE);
+                                                layer_trn_kdmt1.setVisibility(View.GONE);
+                                                layer_otp_kdmt2.setVisibility(View.GONE);
+                                                confm_otp_btn.setVisibility(View.VISIBLE);
+                                                confm_charge.setVisibility(View.VISIBLE);
+                                            }
+                                        });
+
                                         // This is the OTP step. It checks that the amount and
                                         // b_remark are not empty, then posts the beneficiary,
                                         // remitter name, mode and amount. A status of 200 reveals
@@ -785,15 +815,14 @@ public class RegBeneandViewBene2 extends Fragment {
                                                 // This is the charge step. Only the amount and typ
                                                 // "2" are sent. On success fAmt is taken from
                                                 // "finalAmount", and the transfer later posts it as
-                                                // finalAmount. fAmt is only set here, so the
-                                                // transfer uses the value from the last successful
-                                                // charge query, even if the amount was edited
-                                                // afterwards.
+                                                // finalAmount. Editing the amount afterwards clears
+                                                // fAmt and returns the dialog to this step.
+                                                final String quoteAmt = b_amount_num.getText().toString();
                                                 AndroidNetworking.post(Config.K_BENE_TRANSFER_CHARGE)
                                                         .addBodyParameter("user_id", u_id)
                                                         .addBodyParameter("logintoken", log_code)
                                                         .addBodyParameter("typ", "2")
-                                                        .addBodyParameter("amount", b_amount_num.getText().toString())
+                                                        .addBodyParameter("amount", quoteAmt)
                                                         .setPriority(Priority.HIGH)
                                                         .build()
                                                         .getAsJSONObject(new JSONObjectRequestListener() {
@@ -802,7 +831,9 @@ public class RegBeneandViewBene2 extends Fragment {
                                                                 try {
                                                                     // Only status 200 reads finalAmount, gst_charge and
                                                                     // commission_amt. A missing key there throws, and
-                                                                    // nothing on screen changes.
+                                                                    // nothing on screen changes. A quote for an amount
+                                                                    // edited since is dropped.
+                                                                    if (!quoteAmt.equals(b_amount_num.getText().toString())) return;
                                                                     if (response.getInt("status") == 200) {
 
 
@@ -823,7 +854,7 @@ public class RegBeneandViewBene2 extends Fragment {
 
                                                                         // A successful charge query reveals layer_otp_kdmt1
                                                                         // and layer_trn_kdmt1 and hides confm_charge, so the
-                                                                        // fee cannot be requested twice in the same dialog.
+                                                                        // fee cannot be requested again until the amount is edited.
                                                                         layer_otp_kdmt1.setVisibility(View.VISIBLE);
                                                                         confm_charge.setVisibility(View.GONE);
                                                                         layer_trn_kdmt1.setVisibility(View.VISIBLE);
@@ -852,7 +883,11 @@ public class RegBeneandViewBene2 extends Fragment {
 
                                                             @Override
                                                             public void onError(ANError error) {
-
+                                                                if (getActivity() == null) return;
+                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                        .setTitleText("Unable to fetch charges, please try again")
+                                                                        .setConfirmClickListener(sDialog -> sDialog.dismiss())
+                                                                        .show();
                                                             }
                                                         });
 
@@ -1064,6 +1099,10 @@ public class RegBeneandViewBene2 extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        progress_loader.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -1086,9 +1125,11 @@ public class RegBeneandViewBene2 extends Fragment {
                 }
             }
 
-            // The adapter is created in getBeneFiciaryAll, so this needs at least one successful
-            // list load first.
-            kTransferBeneAdapter.filterList(filteredList);
+            // The adapter is created in getBeneFiciaryAll, so before the first successful list
+            // load only filteredList is updated.
+            if (kTransferBeneAdapter != null) {
+                kTransferBeneAdapter.filterList(filteredList);
+            }
         }
     }
 
