@@ -105,6 +105,7 @@ public class RegBeneandViewBene3 extends Fragment {
     private String beneficiary_bankid_byList;
     private String remiiterData;
     private String fAmt;
+    private String quotedAmt;
     ProgressDialog progressDialog;
     String user_bal = "";
     String ref_id = "";
@@ -216,13 +217,21 @@ public class RegBeneandViewBene3 extends Fragment {
                         // goes out. Rows are appended only when that request's response arrives,
                         // and rv_search and the click handler share myarrayList.
                         myarrayList.clear();
+                        if (payOutBankAdapter != null) {
+                            payOutBankAdapter.notifyDataSetChanged();
+                        }
                         textBank = s.toString();
+                        final String query = textBank;
                         // The query text is appended directly to the bank list URL.
                         AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST + textBank).setPriority(Priority.HIGH)
                                 .build()
                                 .getAsJSONObject(new JSONObjectRequestListener() {
                                     @Override
                                     public void onResponse(JSONObject response) {
+                                        if (!query.equals(textBank)) {
+                                            return;
+                                        }
+                                        myarrayList.clear();
                                         try {
                                             JSONArray jsonArray = response.getJSONArray("bank");
 
@@ -261,11 +270,16 @@ public class RegBeneandViewBene3 extends Fragment {
                 // This is the unfiltered load when the dialog opens, sent with no query appended,
                 // into the emptied myarrayList.
                 myarrayList.clear();
+                textBank = "";
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST).setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!textBank.isEmpty()) {
+                                    return;
+                                }
+                                myarrayList.clear();
                                 try {
                                     JSONArray jsonArray = response.getJSONArray("bank");
 
@@ -398,7 +412,7 @@ public class RegBeneandViewBene3 extends Fragment {
                                                                     } else {
                                                                         // Any status other than 200 shows the server message
                                                                         // and leaves ac_holder_fname unchanged.
-                                                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                                                 .setTitleText(req_MSGg)
                                                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                     @Override
@@ -742,7 +756,10 @@ public class RegBeneandViewBene3 extends Fragment {
 
                                                         @Override
                                                         public void onError(ANError error) {
-
+                                                            progressDialog.dismiss();
+                                                            if (getActivity() != null) {
+                                                                Toast.makeText(getActivity(), error.getErrorDetail(), Toast.LENGTH_SHORT).show();
+                                                            }
                                                         }
                                                     });
                                                 }
@@ -757,11 +774,12 @@ public class RegBeneandViewBene3 extends Fragment {
                                         confm_charge.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                final String quoteAmt = b_amount_num.getText().toString();
                                                 AndroidNetworking.post(Config.K_BENE_TRANSFER_CHARGE)
                                                         .addBodyParameter("user_id", u_id)
                                                         .addBodyParameter("logintoken", log_code)
                                                         .addBodyParameter("typ", "3")
-                                                        .addBodyParameter("amount", b_amount_num.getText().toString())
+                                                        .addBodyParameter("amount", quoteAmt)
                                                         .setPriority(Priority.HIGH).build()
                                                         .getAsJSONObject(new JSONObjectRequestListener() {
                                                             @Override
@@ -773,8 +791,9 @@ public class RegBeneandViewBene3 extends Fragment {
                                                                         // finalAmount. The quote covers whatever
                                                                         // b_amount_num held when confm_charge was pressed;
                                                                         // editing the amount afterwards does not recompute
-                                                                        // fAmt.
+                                                                        // fAmt, so the transfer step asks for a new quote.
                                                                         fAmt = response.getString("finalAmount");
+                                                                        quotedAmt = quoteAmt;
                                                                         String gstAmt = response.getString("gst_charge");
                                                                         String comAmt = response.getString("commission_amt");
                                                                         // b_amountfinal_num is reused here as a read-only
@@ -824,13 +843,17 @@ public class RegBeneandViewBene3 extends Fragment {
                                                     b_amount_num.setError(Html.fromHtml("Field is Empty"));
                                                 } else if (b_remark.getText().toString().isEmpty()) {
                                                     b_remark.setError(Html.fromHtml("Field is Empty"));
+                                                } else if (!b_amount_num.getText().toString().equals(quotedAmt)) {
+                                                    layer_trn_kdmt1.setVisibility(View.GONE);
+                                                    confm_charge.setVisibility(View.VISIBLE);
+                                                    b_amount_num.setError(Html.fromHtml("Amount changed, check charges again"));
                                                 } else {
                                                     // The submit button is disabled before the request
                                                     // so a second tap cannot post the same transfer
-                                                    // twice while it is in flight. Both status branches
-                                                    // re-enable it. The progress dialog cannot be
-                                                    // cancelled by the user, so only the response
-                                                    // handler below closes it.
+                                                    // twice while it is in flight. Every outcome
+                                                    // re-enables it. The progress dialog cannot be
+                                                    // cancelled by the user, so only the request
+                                                    // callbacks below close it.
                                                     btn_submit_tr_money.setEnabled(false);
                                                     progressDialog = new ProgressDialog(getActivity());
                                                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -990,13 +1013,18 @@ public class RegBeneandViewBene3 extends Fragment {
 
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        progressDialog.dismiss();
+                                                                        btn_submit_tr_money.setEnabled(true);
                                                                     }
                                                                 }
 
                                                                 @Override
                                                                 public void onError(ANError error) {
-
-
+                                                                    progressDialog.dismiss();
+                                                                    btn_submit_tr_money.setEnabled(true);
+                                                                    if (getActivity() != null) {
+                                                                        Toast.makeText(getActivity(), error.getErrorDetail(), Toast.LENGTH_SHORT).show();
+                                                                    }
                                                                 }
                                                             });
                                                 }
@@ -1024,11 +1052,11 @@ public class RegBeneandViewBene3 extends Fragment {
     /**
      * Matching is a case-insensitive substring test on the beneficiary name, and entries with a
      * null name never match; an empty query matches every other entry. A null query leaves
-     * filteredList and the adapter as they were. Calling this needs kTransferBeneAdapter from a
-     * completed list load.
+     * filteredList and the adapter as they were. Before a list load has built kTransferBeneAdapter,
+     * a call does nothing.
      */
     private void filter(String text) {
-        if (text == null) {
+        if (text == null || kTransferBeneAdapter == null) {
 
         } else {
             filteredList.clear();
