@@ -221,24 +221,30 @@ public class RegBeneandViewBene4 extends Fragment {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // The list is cleared on each keystroke, but every response appends to
-                        // this same myarrayList. That includes the unfiltered load started when
-                        // the dialog opened. A response that arrives after a newer keystroke still
-                        // adds its banks.
+                        // The list is cleared on each keystroke, and every response refills this
+                        // same myarrayList. That includes the unfiltered load started when
+                        // the dialog opened. A response that arrives after a newer keystroke is
+                        // dropped.
                         myarrayList.clear();
+                        if (payOutBankAdapter != null) {
+                            payOutBankAdapter.notifyDataSetChanged();
+                        }
                         textBank = s.toString();
-                        // The query text is appended directly to the bank-list endpoint. An empty
+                        final String query = textBank;
+                        // The query text is URL-encoded and appended to the bank-list endpoint. An empty
                         // query, e.g. after deleting all text, requests the same URL as the
                         // initial load.
-                        AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST +textBank)
+                        AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST + Uri.encode(textBank))
                                 .setPriority(Priority.HIGH)
                                 .build()
                                 .getAsJSONObject(new JSONObjectRequestListener() {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         try {
+                                            if (!query.equals(textBank)) return;
 
                                             JSONArray jsonArray = response.getJSONArray("bank");
+                                            myarrayList.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
 
@@ -271,6 +277,7 @@ public class RegBeneandViewBene4 extends Fragment {
 
                 // Unfiltered load shown when the dialog opens, into the emptied myarrayList.
                 myarrayList.clear();
+                textBank = "";
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -278,7 +285,9 @@ public class RegBeneandViewBene4 extends Fragment {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
+                                    if (!textBank.isEmpty()) return;
                                     JSONArray jsonArray = response.getJSONArray("bank");
+                                    myarrayList.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
 
@@ -407,7 +416,7 @@ public class RegBeneandViewBene4 extends Fragment {
                                                                                 .show();
                                                                     } else {
 
-                                                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                                                 .setTitleText(req_MSGg)
                                                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                     @Override
@@ -746,6 +755,10 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                                                 @Override
                                                                 public void onError(ANError error) {
+                                                                    progressDialog.dismiss();
+                                                                    if (getActivity() != null) {
+                                                                        Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                                                                    }
                                                                 }
                                                             });
 
@@ -755,18 +768,20 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                         // Fetches GST, charges and final amount for the typed
                                         // amount. fAmt keeps the finalAmount of the last
-                                        // successful call and is not recomputed when the amount
-                                        // field changes. It is sent unchanged as finalAmount with
-                                        // the transfer. On a non-200 status fAmt keeps its old
-                                        // value.
+                                        // successful call and is sent as finalAmount with the
+                                        // transfer, which asks for a new quote once the amount
+                                        // field no longer matches chargedAmount. On a non-200
+                                        // status fAmt keeps its old value.
+                                        final String[] chargedAmount = new String[1];
                                         View.OnClickListener chargeListener = new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                final String chargeAmount = b_amount_num.getText().toString();
                                                 AndroidNetworking.post(Config.K_BENE_TRANSFER_CHARGE)
                                                         .addBodyParameter("user_id", u_id)
                                                         .addBodyParameter("logintoken", log_code)
                                                         .addBodyParameter("typ", "4")
-                                                        .addBodyParameter("amount", b_amount_num.getText().toString())
+                                                        .addBodyParameter("amount", chargeAmount)
                                                         .setPriority(Priority.HIGH)
                                                         .build()
                                                         .getAsJSONObject(new JSONObjectRequestListener() {
@@ -776,6 +791,7 @@ public class RegBeneandViewBene4 extends Fragment {
                                                                     int status = response.getInt("status");
                                                                     if (status == 200) {
                                                                         fAmt = response.getString("finalAmount");
+                                                                        chargedAmount[0] = chargeAmount;
                                                                         String gstAmt = response.getString("gst_charge");
                                                                         String comAmt = response.getString("commission_amt");
 
@@ -828,8 +844,8 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                         // Final transfer step. Sends the same fields as the OTP
                                         // request, plus fAmt as finalAmount and the OTP typed in
-                                        // otp_edt. fAmt is whatever the charge step last set, or
-                                        // null if it never succeeded in this fragment.
+                                        // otp_edt. The typed amount must be the one the charge
+                                        // step last priced in this dialog.
                                         btn_submit_tr_money.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -837,6 +853,9 @@ public class RegBeneandViewBene4 extends Fragment {
                                                     b_amount_num.setError(Html.fromHtml("Field is Empty"));
                                                 } else if (b_remark.getText().toString().isEmpty()) {
                                                     b_remark.setError(Html.fromHtml("Field is Empty"));
+                                                } else if (!b_amount_num.getText().toString().equals(chargedAmount[0])) {
+                                                    b_amount_num.setError(Html.fromHtml("Please check charges for this amount"));
+                                                    confm_charge.setVisibility(View.VISIBLE);
                                                 } else {
 
                                                     progressDialog = new ProgressDialog(getActivity());
@@ -982,6 +1001,10 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                                                 @Override
                                                                 public void onError(ANError error) {
+                                                                    progressDialog.dismiss();
+                                                                    if (getActivity() != null) {
+                                                                        Toast.makeText(getActivity(), "Transfer status unknown, please check the transaction history before retrying", Toast.LENGTH_LONG).show();
+                                                                    }
                                                                 }
                                                             });
 
@@ -1003,6 +1026,10 @@ public class RegBeneandViewBene4 extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        progress_loader.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -1022,7 +1049,7 @@ public class RegBeneandViewBene4 extends Fragment {
     /**
      * Rebuilds filteredList from the beneficiaries whose name contains text, ignoring case, and
      * hands it to the current adapter; empty text keeps every named one. Null text does nothing.
-     * Relies on kTransferBeneAdapter having been created by a successful list load first.
+     * Before a successful list load creates kTransferBeneAdapter, only filteredList is rebuilt.
      */
     private void filter(String text) {
         if(text!=null) {
@@ -1035,7 +1062,9 @@ public class RegBeneandViewBene4 extends Fragment {
                     filteredList.add(item);
                 }
             }
-            kTransferBeneAdapter.filterList(filteredList);
+            if (kTransferBeneAdapter != null) {
+                kTransferBeneAdapter.filterList(filteredList);
+            }
         }
     }
 }
