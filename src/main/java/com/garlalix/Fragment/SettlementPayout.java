@@ -162,6 +162,9 @@ public class SettlementPayout extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Bank not added, please try again", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
