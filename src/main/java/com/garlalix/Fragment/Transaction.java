@@ -364,15 +364,18 @@ public class Transaction extends Fragment {
                                 mDialog.dismiss();
                                 // The range has no rows: the shown list is emptied.
                                 allTransactionModels.clear();
-                                alltransactionReportAdapter.notifyDataSetChanged();
+                                if (alltransactionReportAdapter != null)
+                                    alltransactionReportAdapter.notifyDataSetChanged();
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                     @Override
                     public void onError(ANError anError) {
+                        mDialog.dismiss();
                     }
                 });
     }
@@ -433,6 +436,8 @@ public class Transaction extends Fragment {
                     }
                     @Override
                     public void onError(ANError anError) {
+                        page=page-5;
+                        mDialog.dismiss();
                     }
                 });
     }
@@ -486,6 +491,7 @@ public class Transaction extends Fragment {
                     }
                     @Override
                     public void onError(ANError anError) {
+                        mDialog.dismiss();
                     }
                 });
     }
@@ -541,11 +547,12 @@ public class Transaction extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                     @Override
                     public void onError(ANError anError) {
-
+                        mDialog.dismiss();
                     }
                 });
     }
