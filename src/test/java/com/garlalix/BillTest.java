@@ -191,6 +191,11 @@ public class BillTest extends AppTest {
         assertEquals(Fastag.class, pick(new FasttagOperatorView(), R.id.rv_oparatorfastag, "toll", 0).getClass());
         type(R.id.consum_number, "KA05CD6789");
         fetch();
+        // a number changed after the fetch is fetched again before it can be paid
+        type(R.id.consum_number, "KA05CD0000");
+        assertEquals(View.GONE, home.findViewById(R.id.recharge_btn).getVisibility());
+        type(R.id.consum_number, "KA05CD6789");
+        fetch();
         assertEquals("Ritu Sharma", text(R.id.cus_name));
         pay();
         paid("750.00", "Fastag", "KA05CD6789");

@@ -255,6 +255,16 @@ public class TransferTest extends AppTest {
         assertNull(state.otp("transfer-DMT2", REMITTER));
     }
 
+    @Test
+    public void anAmountChangedAfterItsQuoteIsQuotedAgain() {
+        Dialog dmt2 = dmt2Quote(dmt2Beneficiaries(show("102", new DMRFragment2())), "1000", "4321");
+        type(dmt2, R.id.b_amount_num, "500");
+        assertEquals(View.GONE, find(dmt2, R.id.total_section).getVisibility());
+        Dialog k2 = kQuote(kScreen("102", new RegBeneandViewBene2(), 1), "100", "4321");
+        type(k2, R.id.b_amount_num, "200");
+        assertEquals(View.GONE, find(k2, R.id.layer_otp_kdmt1).getVisibility());
+    }
+
     // ---- K-transfer 1-4 ----
 
     /** A K-transfer screen opened for the seeded remitter, its beneficiary list loaded. */
@@ -330,12 +340,30 @@ public class TransferTest extends AppTest {
     }
 
     @Test
+    public void kTransferSearchBeforeAnyListFindsNothing() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("RemiterMobile", "9111111111");
+        Fragment screen = new RegBeneandViewBene2();
+        screen.setArguments(args);
+        MainActivity home = show("102", screen);
+        drainReplies();
+        type(home, R.id.bene_subject, "s");
+        assertNull(((RecyclerView) find(home, R.id.rv_beneficiaryall)).getAdapter());
+    }
+
+    @Test
     public void kTransferRowVerifiesForAFeeAndDeletes() {
         MainActivity home = kScreen("102", new RegBeneandViewBene2(), 1);
         View row = row((RecyclerView) find(home, R.id.rv_beneficiaryall), 0);
         AlertDialog fee = opens(AlertDialog.class, () -> click(row, R.id.verify_btn));
         assertEquals("Verified: SURESH PATIL", confirmSweet(() -> fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
         assertEquals(new BigDecimal("4997.00"), balance("102"));
+        // a verification the bank refuses is shown as an error
+        state.user("102").wallets.put("main", BigDecimal.ONE);
+        AlertDialog again = opens(AlertDialog.class, () -> click(row, R.id.verify_btn));
+        SweetAlertDialog refused = opens(SweetAlertDialog.class, () -> again.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals(SweetAlertDialog.ERROR_TYPE, refused.getAlertType());
+        refused.dismiss();
 
         assertEquals("Beneficiary deleted", confirmSweet(() -> click(row, R.id.delete_btn)));
         list(home, R.id.rv_beneficiaryall, 0);
@@ -477,6 +505,9 @@ public class TransferTest extends AppTest {
         click(home, R.id.scanpay);
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // a code that is no UPI link leaves the id as typed
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "upi:pay?pa=x@ybl"));
+        assertEquals("xyz@ybl", upiId.getText().toString());
         Intent read = new Intent().putExtra(Intents.Scan.RESULT, "upi://pay?pa=suresh@ybl&pn=Suresh&am=200");
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, read);
         assertEquals("suresh@ybl", upiId.getText().toString());

@@ -240,7 +240,7 @@ public class WalletTest extends AppTest {
     // ---- payout to a saved bank ----
 
     @Test
-    public void payoutToSavedBankAsksOtpAndListsThePayout() {
+    public void payoutToSavedBankAsksOtpAndListsThePayout() throws Exception {
         MainActivity home = show("101", new SettlementPayout());
         type(root(home), R.id.bank, "HDFC Bank");
         type(root(home), R.id.account_no, "123456789012");
@@ -259,6 +259,8 @@ public class WalletTest extends AppTest {
         dialog.findViewById(R.id.charge_check).performClick();
         waitForText(dialog, R.id.final_amt, "Final Amount :1010.50");
         type(dialog, R.id.transaction_password, "1234");
+        drainReplies();
+        assertEquals(View.GONE, dialog.findViewById(R.id.otp_lay).getVisibility());
         dialog.findViewById(R.id.confm_btn).performClick();
         idleUntil(() -> dialog.findViewById(R.id.otp_lay).getVisibility() == View.VISIBLE);
 
