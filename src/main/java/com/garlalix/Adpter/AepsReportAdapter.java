@@ -224,6 +224,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
                             // that creates it, here the main thread. The 3000 ms delay is fixed
                             // and does not depend on any download finishing.
                             Handler pdCanceller = new Handler();
+                            cancelOnDetach(v, pdCanceller, progressRunnable, progress);
                             pdCanceller.postDelayed(progressRunnable, 3000);
                         }
                         else if (aepsReportModel.getType().equals("Balance Enquiry")) {
@@ -245,6 +246,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
                             };
 
                             Handler pdCanceller = new Handler();
+                            cancelOnDetach(v, pdCanceller, progressRunnable, progress);
                             pdCanceller.postDelayed(progressRunnable, 3000);
                         }
                         else if (aepsReportModel.getType().equals("Mini Statement")) {
@@ -266,6 +268,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
                             };
 
                             Handler pdCanceller = new Handler();
+                            cancelOnDetach(v, pdCanceller, progressRunnable, progress);
                             pdCanceller.postDelayed(progressRunnable, 3000);
                         }
 
@@ -297,6 +300,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
                             };
 
                             Handler pdCanceller = new Handler();
+                            cancelOnDetach(v, pdCanceller, progressRunnable, progress);
                             pdCanceller.postDelayed(progressRunnable, 3000);
                         }
                         else if (aepsReportModel.getType().equals("Balance Enquiry")) {
@@ -318,6 +322,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
                             };
 
                             Handler pdCanceller = new Handler();
+                            cancelOnDetach(v, pdCanceller, progressRunnable, progress);
                             pdCanceller.postDelayed(progressRunnable, 3000);
                         }
                         else if (aepsReportModel.getType().equals("Mini Statement")) {
@@ -339,6 +344,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
                             };
 
                             Handler pdCanceller = new Handler();
+                            cancelOnDetach(v, pdCanceller, progressRunnable, progress);
                             pdCanceller.postDelayed(progressRunnable, 3000);
                         }
                     }
@@ -367,6 +373,25 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
 
 
 
+            }
+        });
+    }
+
+    /**
+     * Drops the pending page open and its progress dialog once v leaves the window, so neither
+     * outlives the screen.
+     */
+    private static void cancelOnDetach(View v, final Handler handler, final Runnable runnable, final ProgressDialog progress) {
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                handler.removeCallbacks(runnable);
+                progress.dismiss();
+                view.removeOnAttachStateChangeListener(this);
             }
         });
     }
