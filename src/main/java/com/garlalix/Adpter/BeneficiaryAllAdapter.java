@@ -225,6 +225,13 @@ public class BeneficiaryAllAdapter extends RecyclerView.Adapter<BeneficiaryAllAd
                                             // account for verification".
                                             builder1.setMessage("Re" + chrg + "Will be Transfered to the customer's bank account for verification");
                                             builder1.setCancelable(false);
+                                            builder1.setNegativeButton(
+                                                    "Cancel",
+                                                    new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int id) {
+                                                            dialog.cancel();
+                                                        }
+                                                    });
                                             builder1.setPositiveButton(
                                                     "Yes, Verify",
                                                     new DialogInterface.OnClickListener() {
