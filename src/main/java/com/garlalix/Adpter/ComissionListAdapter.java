@@ -68,13 +68,14 @@ public class ComissionListAdapter extends RecyclerView.Adapter<ComissionListAdap
         holder.retailer.setText("Retailer :"+comissionListModel.getRetailer());
         holder.date.setText("Date :"+comissionListModel.getData());
         // getType must not be null, or equals throws. Only the exact, case-sensitive values
-        // "Credit" and "Debit" set an image; any other type leaves the icon as the view last
-        // showed it.
+        // "Credit" and "Debit" set an image; any other type clears the icon.
         if(comissionListModel.getType().equals("Credit")){
             holder.service_data.setImageResource(R.drawable.cr);
         }
-        if(comissionListModel.getType().equals("Debit")){
+        else if(comissionListModel.getType().equals("Debit")){
             holder.service_data.setImageResource(R.drawable.dr);
+        } else {
+            holder.service_data.setImageDrawable(null);
         }
     }
     @Override
