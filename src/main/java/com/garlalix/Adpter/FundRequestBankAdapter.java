@@ -71,8 +71,11 @@ public class FundRequestBankAdapter extends RecyclerView.Adapter<FundRequestBank
 
 
         // The status match is exact and case-sensitive. Only "Approved", "Pending" and "Rejected"
-        // switch the banners. Each branch shows one view and hides the other two, so a recycled
-        // row drops its previous banner.
+        // switch the banners. All three are hidden first, so a recycled row drops its previous
+        // banner and any other status shows none.
+        holder.success_view.setVisibility(View.GONE);
+        holder.pending_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
         if (bankFundRequestModel.getStatus().equals("Approved")){
             holder.success_view.setVisibility(View.VISIBLE);
             holder.pending_view.setVisibility(View.GONE);
