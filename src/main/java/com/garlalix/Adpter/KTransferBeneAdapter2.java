@@ -131,9 +131,16 @@ public class KTransferBeneAdapter2 extends RecyclerView.Adapter<KTransferBeneAda
                                         String chrg = response.getString("charge");
                                         androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(context);
                                         builder1.setMessage("Rs." + chrg + "Will be Tranfered to the customer's bank account for verification");
-                                        // Only a positive button is set and cancelling is off, so
-                                        // the dialog closes only through "Yes, Verify".
+                                        // With cancel disabled, the dialog closes only through
+                                        // its buttons.
                                         builder1.setCancelable(false);
+                                        builder1.setNegativeButton(
+                                                "Cancel",
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int id) {
+                                                        dialog.cancel();
+                                                    }
+                                                });
 
                                         builder1.setPositiveButton(
                                                 "Yes, Verify",
