@@ -309,8 +309,8 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                                 tdsAmt = response.getString("tds");
                                                 comTdsAmt = response.getString("commission_amt_with_tds");
                                                 final_amt.setText("Final Amount :" + fnlAmt);
-                                                total_com.setText("Commission With TDS :" + totCom);
-                                                tds_with_com.setText("Commission :" + comTdsAmt);
+                                                total_com.setText("Commission :" + totCom);
+                                                tds_with_com.setText("Commission With TDS :" + comTdsAmt);
                                                 tds.setText("TDS :" + tdsAmt);
                                             } else {
                                                 charge_check.setEnabled(true);
@@ -450,7 +450,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                                 final String msg = response.getString("message");
                                                 final String udated_bal = response.getString("updated_user_balance");
                                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                                                builder1.setMessage("Are You Confirm Submit the Data??");
+                                                builder1.setMessage("Transfer submitted. Show your updated balance?");
                                                 builder1.setCancelable(false);
 
                                                 builder1.setPositiveButton(
