@@ -90,7 +90,7 @@ public class AEPS extends Fragment {
     String statementUrl = Config.API_MINISTFATEMENT;
 
     SharedPreferences prefs_register;
-    String u_id, log_code, bankid, selectedBank;
+    String u_id, log_code, bankid, selectedBank, bankQuery;
     String latitude = "", longitude = "";
     EditText mobile_number, adhar_number, spnbank_edttext, amount, edtxPidVer, edtxTimeOut;
     RadioGroup rg_type;
@@ -221,12 +221,16 @@ public class AEPS extends Fragment {
     }
 
     private void getBanks(String text) {
-        AndroidNetworking.get(Config.API_AEPS_BALK_LIST + text)
+        bankQuery = text;
+        AndroidNetworking.get(Config.API_AEPS_BALK_LIST + Uri.encode(text))
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!text.equals(bankQuery)) {
+                            return;
+                        }
                         try {
                             JSONArray data = response.getJSONArray("data");
                             myarrayList.clear();
