@@ -432,7 +432,9 @@ public class BillPay extends Fragment {
             @Override
             public void run() {
                 progress.cancel();
-                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + page)));
+                if (getActivity() != null) {
+                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + page)));
+                }
             }
         }, 3000);
     }
