@@ -1692,7 +1692,9 @@ public class CashDeposit extends Fragment {
                                                                     // BASE_URL + "aepsInvoice/57" in the browser; the
                                                                     // thermal button uses "aepsInvoicetr/" instead.
                                                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "aepsInvoice/" + idTrn2));
-                                                                    getActivity().startActivity(browserIntent);
+                                                                    if (getActivity() != null) {
+                                                                        getActivity().startActivity(browserIntent);
+                                                                    }
                                                                 }
                                                             };
                                                             Handler pdCanceller = new Handler();
@@ -1716,7 +1718,9 @@ public class CashDeposit extends Fragment {
                                                                 public void run() {
                                                                     progress.cancel();
                                                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "aepsInvoicetr/" + idTrn2));
-                                                                    getActivity().startActivity(browserIntent);
+                                                                    if (getActivity() != null) {
+                                                                        getActivity().startActivity(browserIntent);
+                                                                    }
                                                                 }
                                                             };
                                                             Handler pdCanceller = new Handler();
@@ -1793,7 +1797,9 @@ public class CashDeposit extends Fragment {
                                                                 public void run() {
                                                                     progress.cancel();
                                                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "aepsInvoice/" + idTrn2));
-                                                                    getActivity().startActivity(browserIntent);
+                                                                    if (getActivity() != null) {
+                                                                        getActivity().startActivity(browserIntent);
+                                                                    }
                                                                 }
                                                             };
                                                             Handler pdCanceller = new Handler();
@@ -1815,7 +1821,9 @@ public class CashDeposit extends Fragment {
                                                                 public void run() {
                                                                     progress.cancel();
                                                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "aepsInvoicetr/" + idTrn2));
-                                                                    getActivity().startActivity(browserIntent);
+                                                                    if (getActivity() != null) {
+                                                                        getActivity().startActivity(browserIntent);
+                                                                    }
                                                                 }
                                                             };
                                                             Handler pdCanceller = new Handler();
