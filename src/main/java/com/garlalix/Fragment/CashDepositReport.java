@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -36,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +103,7 @@ public class CashDepositReport extends Fragment {
 
         // This uses the same yyyy-MM-dd shape the pickers write, so the first load and later
         // searches send dates in one format.
-        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date todayDate = new Date();
         cuurentdate = currentDate.format(todayDate);
 
@@ -204,8 +206,8 @@ public class CashDepositReport extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
                             // If "data" is missing, getString throws after this clear. The list is
-                            // then left empty, and the adapter set by an earlier response stays
-                            // attached.
+                            // then left empty, and the catch below notifies the adapter set by an
+                            // earlier response.
                             aepsReportModels.clear();
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<AepsReportModel>>() {
@@ -227,14 +229,18 @@ public class CashDepositReport extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (aepsReportAdapter != null) aepsReportAdapter.notifyDataSetChanged();
+                            Toast.makeText(rv_aeps_list.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                         }
 
                     }
 
-                    // On a network or server error the list keeps whatever it showed before.
+                    // On a network or server error the list is emptied and a message shown.
                     @Override
                     public void onError(ANError error) {
-
+                        aepsReportModels.clear();
+                        if (aepsReportAdapter != null) aepsReportAdapter.notifyDataSetChanged();
+                        Toast.makeText(rv_aeps_list.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -291,13 +297,17 @@ public class CashDepositReport extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (aepsReportAdapter != null) aepsReportAdapter.notifyDataSetChanged();
+                            Toast.makeText(rv_aeps_list.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                         }
 
                     }
 
                     @Override
                     public void onError(ANError error) {
-
+                        aepsReportModels.clear();
+                        if (aepsReportAdapter != null) aepsReportAdapter.notifyDataSetChanged();
+                        Toast.makeText(rv_aeps_list.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                     }
                 });
 
