@@ -411,6 +411,13 @@ public class DMRFragment2 extends Fragment {
                                                                                             // returned it.
                                                                                             builder1.setMessage("Rs." + chrg + "  Will be Transfered to the customer's bank account for verification");
                                                                                             builder1.setCancelable(false);
+                                                                                            builder1.setNegativeButton(
+                                                                                                    "Cancel",
+                                                                                                    new DialogInterface.OnClickListener() {
+                                                                                                        public void onClick(DialogInterface dialog, int id) {
+                                                                                                            dialog.cancel();
+                                                                                                        }
+                                                                                                    });
                                                                                             builder1.setPositiveButton(
                                                                                                     "Yes, Verify",
                                                                                                     new DialogInterface.OnClickListener() {
@@ -460,7 +467,7 @@ public class DMRFragment2 extends Fragment {
 
                                                                                                                                 } else {
 
-                                                                                                                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                                                                                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                                                                                                             .setTitleText(req_MSGg)
                                                                                                                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                                                                                 @Override
@@ -486,7 +493,11 @@ public class DMRFragment2 extends Fragment {
 
                                                                                                                         @Override
                                                                                                                         public void onError(ANError error) {
-
+                                                                                                                            if (getActivity() != null) {
+                                                                                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                                                                                        .setTitleText("Verification request failed. Please try again.")
+                                                                                                                                        .show();
+                                                                                                                            }
                                                                                                                         }
                                                                                                                     });
 
@@ -507,7 +518,11 @@ public class DMRFragment2 extends Fragment {
 
                                                                                 @Override
                                                                                 public void onError(ANError anError) {
-
+                                                                                    if (getActivity() != null) {
+                                                                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                                                .setTitleText("Could not get the verification charge. Please try again.")
+                                                                                                .show();
+                                                                                    }
                                                                                 }
                                                                             });
 
