@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -195,8 +196,8 @@ public class DMTRefundSuccess extends Fragment {
                         try {
 
                             // The old list is emptied before the "data" lookup. getString throws
-                            // JSONException when "data" is absent, and the catch below swallows
-                            // it. The old adapter then stays attached to an empty list.
+                            // JSONException when "data" is absent, and the catch below notifies
+                            // the old adapter of the empty list.
                             dmrExpressModels.clear();
                             Gson gson = new Gson();
                             Type listType = new TypeToken<ArrayList<NewDMTModel>>() {
@@ -214,14 +215,18 @@ public class DMTRefundSuccess extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dmrExpressAdapter != null) dmrExpressAdapter.notifyDataSetChanged();
+                            Toast.makeText(rv_dmrreport.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                         }
 
                     }
 
-                    // Network failures are ignored, so the list keeps whatever it showed before.
+                    // Network failures empty the list and say so.
                     @Override
                     public void onError(ANError anError) {
-
+                        dmrExpressModels.clear();
+                        if (dmrExpressAdapter != null) dmrExpressAdapter.notifyDataSetChanged();
+                        Toast.makeText(rv_dmrreport.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -261,13 +266,17 @@ public class DMTRefundSuccess extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dmrExpressAdapter != null) dmrExpressAdapter.notifyDataSetChanged();
+                            Toast.makeText(rv_dmrreport.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                         }
 
                     }
 
                     @Override
                     public void onError(ANError anError) {
-
+                        dmrExpressModels.clear();
+                        if (dmrExpressAdapter != null) dmrExpressAdapter.notifyDataSetChanged();
+                        Toast.makeText(rv_dmrreport.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
