@@ -1749,6 +1749,10 @@ public class DMTUPIMoneyTransfer extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        mDialog.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
