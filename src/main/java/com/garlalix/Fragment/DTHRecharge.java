@@ -440,13 +440,15 @@ public class DTHRecharge extends Fragment {
                         progress.cancel();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(Config.BASE_URL+"rechargeInvoice/"+id));
-                        getActivity().startActivity(browserIntent);
+                        if (getActivity() != null) {
+                            getActivity().startActivity(browserIntent);
+                        }
 
                     }
                 };
                 // The Handler is created on the click thread, which is the main thread, so the
-                // browser intent is started there 3000 ms later. getActivity() must still return
-                // an activity when the delay ends.
+                // browser intent is started there 3000 ms later, if the fragment still has an
+                // activity when the delay ends.
                 Handler pdfHandler = new Handler();
                 pdfHandler.postDelayed(progressRunnable, 3000);
             }
@@ -469,7 +471,9 @@ public class DTHRecharge extends Fragment {
                         progress.cancel();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(Config.BASE_URL+"rechargeInvoicetr/"+id));
-                        getActivity().startActivity(browserIntent);
+                        if (getActivity() != null) {
+                            getActivity().startActivity(browserIntent);
+                        }
 
                     }
                 };
@@ -531,7 +535,9 @@ public class DTHRecharge extends Fragment {
                         progress.cancel();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(Config.BASE_URL+"rechargeInvoice/"+id));
-                        getActivity().startActivity(browserIntent);
+                        if (getActivity() != null) {
+                            getActivity().startActivity(browserIntent);
+                        }
 
                     }
                 };
@@ -558,7 +564,9 @@ public class DTHRecharge extends Fragment {
                         progress.cancel();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(Config.BASE_URL+"rechargeInvoicetr/"+id));
-                        getActivity().startActivity(browserIntent);
+                        if (getActivity() != null) {
+                            getActivity().startActivity(browserIntent);
+                        }
 
                     }
                 };
