@@ -89,16 +89,20 @@ public class ElectricityOparator extends Fragment {
             public void afterTextChanged(Editable editable) {
 
                 // Fires a new request on every edit, including when the field is cleared, and
-                // sends the whole current text as "operator". Each successful reply rebuilds the
-                // list, so the reply that arrives last decides what is shown.
+                // sends the whole current text as "operator". A successful reply rebuilds the
+                // list only if its text still matches the field.
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.ELECTRIC_BILL_OPERATOR)
                         .addBodyParameter("category","Electricity")
-                        .addBodyParameter("operator", search_layout_edit.getText().toString())
+                        .addBodyParameter("operator", query)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!query.equals(search_layout_edit.getText().toString())) {
+                                    return;
+                                }
 
                                 try {
                                     // Any status other than 200 keeps the list as it was and only
@@ -134,6 +138,7 @@ public class ElectricityOparator extends Fragment {
                                                 String oparator_name = electricOpertorModels.get(position).getOperator_name();
                                                 String oparator = electricOpertorModels.get(position).getOperator_id();
                                                 String op = electricOpertorModels.get(position).getId();
+                                                String oparator_img = electricOpertorModels.get(position).getLogo();
 
                                                 String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                                 String ad2_d_name = electricOpertorModels.get(position).getAd2_d_name();
@@ -150,14 +155,15 @@ public class ElectricityOparator extends Fragment {
                                                 // others are dropped. An empty string is not null,
                                                 // so it still takes priority over later fields.
                                                 if (ad1_d_name != null) {
-                                                    // Unlike the lists built in getOperatorView,
-                                                    // operators picked from search results never carry
+                                                    // As in the list built in getOperatorView,
+                                                    // operators picked from search results carry
                                                     // "optImg".
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
                                                     bundle.putString("optID", oparator);
                                                     bundle.putString("opID", op);
                                                     bundle.putString("ExtraP", ad1_d_name);
+                                                    bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname",displayname);
                                                     bundle.putString("ExtraPNameSend", getAd1_name);
                                                     // Every branch opens the same fragment under the tag
@@ -180,6 +186,7 @@ public class ElectricityOparator extends Fragment {
                                                     bundle.putString("optID", oparator);
                                                     bundle.putString("opID", op);
                                                     bundle.putString("ExtraP", ad2_d_name);
+                                                    bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname",displayname);
                                                     bundle.putString("ExtraPNameSend", getAd2_name);
 
@@ -197,6 +204,7 @@ public class ElectricityOparator extends Fragment {
                                                     bundle.putString("optID", oparator);
                                                     bundle.putString("opID", op);
                                                     bundle.putString("ExtraP", ad3_d_name);
+                                                    bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname",displayname);
                                                     bundle.putString("ExtraPNameSend", getAd3_name);
 
@@ -213,6 +221,7 @@ public class ElectricityOparator extends Fragment {
                                                     bundle.putString("optName", oparator_name);
                                                     bundle.putString("optID", oparator);
                                                     bundle.putString("opID", op);
+                                                    bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname",displayname);
 
                                                     Fragment fm=new  Electricitybillpay();
@@ -312,8 +321,8 @@ public class ElectricityOparator extends Fragment {
                                         String oparator_name = electricOpertorModels.get(position).getOperator_name();
                                         String oparator = electricOpertorModels.get(position).getOperator_id();
                                         String op = electricOpertorModels.get(position).getId();
-                                        // The logo is read only here and forwarded as "optImg" in
-                                        // every branch below.
+                                        // As in the search list, the logo is forwarded as "optImg"
+                                        // in every branch below.
                                         String oparator_img = electricOpertorModels.get(position).getLogo();
                                         String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                         String ad2_d_name = electricOpertorModels.get(position).getAd2_d_name();
