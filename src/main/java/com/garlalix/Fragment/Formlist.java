@@ -773,7 +773,9 @@ public class Formlist extends Fragment  {
                         progress.cancel();
 
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL+"rechargeInvoice/"+id));
-                        getActivity().startActivity(browserIntent);
+                        if (getActivity() != null) {
+                            getActivity().startActivity(browserIntent);
+                        }
                     }
                 };
 
@@ -805,7 +807,9 @@ public class Formlist extends Fragment  {
                         progress.cancel();
 
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL+"rechargeInvoicetr/"+id));
-                        getActivity().startActivity(browserIntent);
+                        if (getActivity() != null) {
+                            getActivity().startActivity(browserIntent);
+                        }
                     }
                 };
 
@@ -881,7 +885,9 @@ public class Formlist extends Fragment  {
                         progress.cancel();
 
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL+"rechargeInvoice/"+id));
-                        getActivity().startActivity(browserIntent);
+                        if (getActivity() != null) {
+                            getActivity().startActivity(browserIntent);
+                        }
                     }
                 };
 
@@ -911,7 +917,9 @@ public class Formlist extends Fragment  {
                         progress.cancel();
 
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL+"rechargeInvoicetr/"+id));
-                        getActivity().startActivity(browserIntent);
+                        if (getActivity() != null) {
+                            getActivity().startActivity(browserIntent);
+                        }
                     }
                 };
 
