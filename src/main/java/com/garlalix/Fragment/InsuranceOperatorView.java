@@ -62,6 +62,7 @@ public class InsuranceOperatorView extends Fragment {
     SharedPreferences prefs_register;
     String u_id,log_code,mob,amt;
     private EditText search_layout_edit;
+    private RecyclerView.OnItemTouchListener operatorTouchListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,14 +98,19 @@ public class InsuranceOperatorView extends Fragment {
             public void afterTextChanged(Editable editable) {
 
                 // Same endpoint and category as getOperatorView. The only addition is the current
-                // search text, sent as "operator".
+                // search text, sent as "operator". A reply whose text no longer matches the box
+                // is ignored.
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.INSURANCE_BILL_OPERATOR)
                         .addBodyParameter("category", "Insurance")
-                        .addBodyParameter("operator", search_layout_edit.getText().toString())
+                        .addBodyParameter("operator", query)
                         .setPriority(Priority.HIGH)
                         .build().getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!query.equals(search_layout_edit.getText().toString())) {
+                            return;
+                        }
 
                         try {
 
@@ -112,9 +118,6 @@ public class InsuranceOperatorView extends Fragment {
                             // current rows on screen and shows a toast.
                             if (response.getInt("status") == 200) {
 
-                                // This empties the list object the current adapter still holds,
-                                // before the field is pointed at the parsed list.
-                                electricOpertorModels.clear();
                                 Gson gson = new Gson();
 
                                 Type listType = new TypeToken<ArrayList<ElectricOpertorModel>>() {
@@ -122,7 +125,9 @@ public class InsuranceOperatorView extends Fragment {
                                 // The "operator" value is a JSON array held as a string, parsed
                                 // with the generic list type. If the key is absent, getString
                                 // throws and the catch below swallows it without a toast.
-                                electricOpertorModels = gson.fromJson(response.getString("operator"), listType);
+                                ArrayList<ElectricOpertorModel> parsed = gson.fromJson(response.getString("operator"), listType);
+                                electricOpertorModels.clear();
+                                electricOpertorModels = parsed;
                                 // A new adapter is built for each response instead of refilling
                                 // the old one.
                                 electricOparatorAdapter = new ElectricOparatorAdapter(electricOpertorModels, getActivity());
@@ -131,7 +136,10 @@ public class InsuranceOperatorView extends Fragment {
                                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                                 rv_oparatorinsurance.setLayoutManager(mLayoutManager);
                                 rv_oparatorinsurance.setItemAnimator(new DefaultItemAnimator());
-                                rv_oparatorinsurance.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorinsurance, new ClickListener() {
+                                if (operatorTouchListener != null) {
+                                    rv_oparatorinsurance.removeOnItemTouchListener(operatorTouchListener);
+                                }
+                                rv_oparatorinsurance.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorinsurance, new ClickListener() {
                                     @Override
                                     public void onClick(View view, final int position) {
 
@@ -278,7 +286,7 @@ public class InsuranceOperatorView extends Fragment {
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
         // The spinner is not cancelable, so it stays until one of the dismiss calls below runs.
-        // These are on status 200, on any other status, and in onError.
+        // These are on status 200, on any other status, in the catch, and in onError.
         mDialog.setCancelable(false);
         mDialog.show();
         AndroidNetworking.post(Config.INSURANCE_BILL_OPERATOR)
@@ -308,7 +316,10 @@ public class InsuranceOperatorView extends Fragment {
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                         rv_oparatorinsurance.setLayoutManager(mLayoutManager);
                         rv_oparatorinsurance.setItemAnimator(new DefaultItemAnimator());
-                        rv_oparatorinsurance.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorinsurance, new ClickListener() {
+                        if (operatorTouchListener != null) {
+                            rv_oparatorinsurance.removeOnItemTouchListener(operatorTouchListener);
+                        }
+                        rv_oparatorinsurance.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorinsurance, new ClickListener() {
                             @Override
                             public void onClick(View view, final int position) {
 
@@ -427,6 +438,7 @@ public class InsuranceOperatorView extends Fragment {
                     }
 
                 }catch (Exception e){e.printStackTrace();
+                    mDialog.dismiss();
                 }
 
             }
