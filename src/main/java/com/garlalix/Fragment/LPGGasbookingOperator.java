@@ -117,10 +117,10 @@ public class LPGGasbookingOperator extends Fragment {
                                     // adapter from the previous load stay as they were.
                                     if (response.getInt("status") == 200) {
 
-                                        // This empties the list object the current adapter holds.
-                                        // The field is then pointed at a new list from Gson, so
-                                        // the old adapter never sees the new rows.
-                                        optCodeList.clear();
+                                        // The list object the current adapter holds is emptied
+                                        // only after the new list has parsed. The field is then
+                                        // pointed at that new list, so the old adapter never sees
+                                        // the new rows.
 
 
                                         Gson gson = new Gson();
@@ -131,7 +131,9 @@ public class LPGGasbookingOperator extends Fragment {
                                         // array is malformed, an exception is thrown, and the
                                         // catch below only prints it, leaving the screen
                                         // unchanged.
-                                        optCodeList = gson.fromJson(response.getString("operator"), listType);
+                                        ArrayList<LPGGasModel> parsed = gson.fromJson(response.getString("operator"), listType);
+                                        optCodeList.clear();
+                                        optCodeList = parsed;
                                         // A fresh adapter and layout manager are installed on
                                         // every successful response instead of updating the
                                         // existing ones.
