@@ -142,9 +142,9 @@ public class LandLineOperator extends Fragment {
                                                 String oparator_name=electricOpertorModels.get(position).getOperator_name();
                                                 String oparator=electricOpertorModels.get(position).getOperator_id();
                                                 String op=electricOpertorModels.get(position).getId();
-                                                // Results opened from a search never carry optImg in
-                                                // any branch, so LandLinePay has to cope with that
-                                                // key being absent.
+                                                // Results opened from a search carry optImg in every
+                                                // branch, as the full list does.
+                                                String oparator_img=electricOpertorModels.get(position).getLogo();
                                                 String ad1_d_name=electricOpertorModels.get(position).getAd1_d_name();
                                                 String ad2_d_name=electricOpertorModels.get(position).getAd2_d_name();
                                                 String ad3_d_name=electricOpertorModels.get(position).getAd3_d_name();
@@ -164,6 +164,7 @@ public class LandLineOperator extends Fragment {
                                                     bundle.putString("optID", oparator);
                                                     bundle.putString("opID", op);
                                                     bundle.putString("ExtraP", ad1_d_name);
+                                                    bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayName", displayname);
                                                     bundle.putString("ExtraPNameSend", getAd1_name);
                                                     Fragment fm = new LandLinePay();
@@ -180,6 +181,7 @@ public class LandLineOperator extends Fragment {
                                                     bundle.putString("optID", oparator);
                                                     bundle.putString("opID", op);
                                                     bundle.putString("ExtraP", ad2_d_name);
+                                                    bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayName", displayname);
                                                     bundle.putString("ExtraPNameSend", getAd2_name);
                                                     Fragment fm = new LandLinePay();
@@ -193,6 +195,7 @@ public class LandLineOperator extends Fragment {
                                                     bundle.putString("optID", oparator);
                                                     bundle.putString("opID", op);
                                                     bundle.putString("ExtraP", ad3_d_name);
+                                                    bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayName", displayname);
                                                     bundle.putString("ExtraPNameSend", getAd3_name);
                                                     Fragment fm = new LandLinePay();
@@ -206,6 +209,7 @@ public class LandLineOperator extends Fragment {
                                                     bundle.putString("optName", oparator_name);
                                                     bundle.putString("optID", oparator);
                                                     bundle.putString("opID", op);
+                                                    bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayName", displayname);
                                                     Fragment fm = new LandLinePay();
                                                     fm.setArguments(bundle);
@@ -383,6 +387,7 @@ public class LandLineOperator extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
 
                     }
