@@ -121,17 +121,18 @@ public class LonePaymentOperator extends Fragment {
                                     // Only status 200 counts as success. Any other status shows
                                     // the toast and leaves the previously shown list untouched.
                                     if (response.getInt("status") == 200) {
-                                        // Clearing first empties the list still held by the
-                                        // previous adapter before the field is pointed at the
-                                        // newly parsed list.
-                                        electricOpertorModels.clear();
+                                        // The list still held by the previous adapter is emptied
+                                        // only once the new list has parsed, just before the field
+                                        // is pointed at it.
                                         Gson gson = new Gson();
                                         Type listType = new TypeToken<ArrayList<ElectricOpertorModel>>() {
                                         }.getType();
                                         // "operator" must hold a JSON array string. The TypeToken
                                         // keeps the element type, which a plain ArrayList class
                                         // literal would lose to erasure.
-                                        electricOpertorModels = gson.fromJson(response.getString("operator"), listType);
+                                        ArrayList<ElectricOpertorModel> parsed = gson.fromJson(response.getString("operator"), listType);
+                                        electricOpertorModels.clear();
+                                        electricOpertorModels = parsed;
 
                                         // A new adapter is created for each response, so the view
                                         // always shows the list from the most recent successful
@@ -454,6 +455,7 @@ public class LonePaymentOperator extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
