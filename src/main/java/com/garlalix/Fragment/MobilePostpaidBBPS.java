@@ -111,14 +111,15 @@ public class MobilePostpaidBBPS extends Fragment {
                                     // "status" is 200. Any other value shows "No Data Found" and
                                     // keeps the current rows.
                                     if (response.getInt("status") == 200) {
-                                        electricOpertorModels.clear();
                                         Gson gson = new Gson();
                                         Type listType = new TypeToken<ArrayList<ElectricOpertorModel>>() {
                                         }.getType();
                                         // This replaces the field with the parsed list. onClick
                                         // reads the field when the tap happens, so a position
                                         // always indexes the list from the latest handled reply.
-                                        electricOpertorModels = gson.fromJson(response.getString("operator"), listType);
+                                        ArrayList<ElectricOpertorModel> parsed = gson.fromJson(response.getString("operator"), listType);
+                                        electricOpertorModels.clear();
+                                        electricOpertorModels = parsed;
                                         // The adapter is rebuilt around the new list, so the rows
                                         // on screen and the list onClick reads stay the same
                                         // object.
