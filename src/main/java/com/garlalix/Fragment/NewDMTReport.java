@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -101,11 +102,15 @@ public class NewDMTReport extends Fragment {
                             rv_dmrreport.setAdapter(new NewDMTReportAdapter(rows, getActivity()));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rv_dmrreport.setAdapter(null);
+                            Toast.makeText(rv_dmrreport.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
+                        rv_dmrreport.setAdapter(null);
+                        Toast.makeText(rv_dmrreport.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
