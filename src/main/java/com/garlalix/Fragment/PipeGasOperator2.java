@@ -47,6 +47,7 @@ public class PipeGasOperator2 extends Fragment {
 
     private EditText search_layout_edit;
     private RecyclerView rv_oparatorelectric;
+    private RecyclerView.OnItemTouchListener operatorTouchListener;
     PipeGasOperatorAdapter electricOparatorAdapter;
     ArrayList<PipeGasModel> optCodeList = new ArrayList<>();
     String u_id,log_code;
@@ -128,7 +129,6 @@ public class PipeGasOperator2 extends Fragment {
                                         // Status is compared as an integer here, so a response
                                         // whose "status" is missing or not a number throws and is
                                         // swallowed by the catch below.
-                                        optCodeList.clear();
 
                                         // Parse the operator list from the response
                                         Gson gson = new Gson();
@@ -139,7 +139,9 @@ public class PipeGasOperator2 extends Fragment {
                                         // in place. The click handler below reads the field when
                                         // tapped, so it always indexes the most recently parsed
                                         // list.
-                                        optCodeList = gson.fromJson(response.getString("operator"), listType);
+                                        ArrayList<PipeGasModel> parsed = gson.fromJson(response.getString("operator"), listType);
+                                        optCodeList.clear();
+                                        optCodeList = parsed;
 
 
                                         // A new adapter is built for each response instead of
@@ -155,7 +157,10 @@ public class PipeGasOperator2 extends Fragment {
 
                                         // Taps are resolved by position against optCodeList. For
                                         // example, tapping the third row reads optCodeList.get(2).
-                                        rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                        if (operatorTouchListener != null) {
+                                            rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                        }
+                                        rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                             @Override
                                             public void onClick(View view, final int position) {
 
@@ -357,7 +362,10 @@ public class PipeGasOperator2 extends Fragment {
 
                                 // Taps on this unfiltered list take a shorter path than taps on a
                                 // search result: they never check the ad1 to ad3 fields.
-                                rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                if (operatorTouchListener != null) {
+                                    rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                }
+                                rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                     @Override
                                     public void onClick(View view, final int position) {
 
