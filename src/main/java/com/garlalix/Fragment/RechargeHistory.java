@@ -663,6 +663,9 @@ public class RechargeHistory extends Fragment {
                         try {
                             Log.e("response", "" + response);
 
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             rechargeHistoryModels.clear();
                             total = 0;
@@ -722,6 +725,9 @@ public class RechargeHistory extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
 
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Rows are cleared only inside this branch, so a non-success reply
                             // keeps whatever was shown before.
                             if (response.getString("status").equals("success")) {
@@ -800,6 +806,9 @@ public class RechargeHistory extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
 
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Unlike the other loaders, this one does not clear
                             // rechargeHistoryModels, so each page's rows (and their amounts, in
                             // total) are appended after the ones already shown. The adapter below
