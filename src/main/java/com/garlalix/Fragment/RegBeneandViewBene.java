@@ -234,22 +234,29 @@ public class RegBeneandViewBene extends Fragment {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Each keystroke clears the shared list and starts a new request. The pick
+                        // Each keystroke clears the shared list and starts a new request; only the
+                        // response for the latest text refills it. The pick
                         // handler reads myarrayList by position, so the adapter and the click
                         // handler must keep using this same list instance.
                         myarrayList.clear();
+                        if (payOutBankAdapter != null) {
+                            payOutBankAdapter.notifyDataSetChanged();
+                        }
                         textBank = s.toString();
-                        // The search text is appended to the URL as typed. An empty box therefore
+                        final String query = textBank;
+                        // The search text is URL-encoded and appended to the URL. An empty box therefore
                         // requests the same URL as the unfiltered load below.
-                        AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST + textBank)
+                        AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST + Uri.encode(textBank))
                                 .setPriority(Priority.HIGH)
                                 .build()
                                 .getAsJSONObject(new JSONObjectRequestListener() {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         try {
+                                            if (!query.equals(textBank)) return;
 
                                             JSONArray jsonArray = response.getJSONArray("bank");
+                                            myarrayList.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
                                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
@@ -283,6 +290,7 @@ public class RegBeneandViewBene extends Fragment {
                 // Loads the unfiltered bank list into the emptied myarrayList as soon as the picker
                 // opens.
                 myarrayList.clear();
+                textBank = "";
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -290,8 +298,10 @@ public class RegBeneandViewBene extends Fragment {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
+                                    if (!textBank.isEmpty()) return;
 
                                     JSONArray jsonArray = response.getJSONArray("bank");
+                                    myarrayList.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
                                         JSONObject jsonobject = jsonArray.getJSONObject(i);
@@ -365,7 +375,7 @@ public class RegBeneandViewBene extends Fragment {
 
         // Verification takes two calls. The first only fetches the charge to show the user. The
         // name lookup runs only after "Yes, Verify", and nothing is shown when the charge call
-        // returns a status other than 200.
+        // returns a status other than 200; a network error shows an error alert.
         verifiyac_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,14 +386,21 @@ public class RegBeneandViewBene extends Fragment {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
-                                    // A status other than 200, or a network error, leaves the
-                                    // button with no visible result.
+                                    // A status other than 200 leaves the button with no
+                                    // visible result.
                                     if (response.getInt("status")==200) {
                                         final String chrg = response.getString("charge");
 
                                         AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                                         builder1.setMessage("Rs."+chrg+"Will be Transfered to the customer's bank account for verification");
                                         builder1.setCancelable(false);
+                                        builder1.setNegativeButton(
+                                                "Cancel",
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int id) {
+                                                        dialog.cancel();
+                                                    }
+                                                });
 
                                         builder1.setPositiveButton(
                                                 "Yes, Verify",
@@ -435,7 +452,7 @@ public class RegBeneandViewBene extends Fragment {
                                                                                         .show();
 
                                                                             } else {
-                                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                                                         .setTitleText(req_MSGg)
                                                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                             @Override
@@ -454,7 +471,11 @@ public class RegBeneandViewBene extends Fragment {
 
                                                                     @Override
                                                                     public void onError(ANError error) {
-
+                                                                        if (getActivity() != null) {
+                                                                            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                                    .setTitleText("Verification request failed. Please try again.")
+                                                                                    .show();
+                                                                        }
                                                                     }
                                                                 });
 
@@ -474,7 +495,11 @@ public class RegBeneandViewBene extends Fragment {
                             }
                             @Override
                             public void onError(ANError error) {
-
+                                if (getActivity() != null) {
+                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText("Could not get the verification charge. Please try again.")
+                                            .show();
+                                }
                             }
                         });
 
@@ -564,7 +589,11 @@ public class RegBeneandViewBene extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
-
+                                if (getActivity() == null) return;
+                                Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent("message_addbene_intent");
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                             }
                         });
 
@@ -579,7 +608,7 @@ public class RegBeneandViewBene extends Fragment {
     /**
      * Loads the remitter and beneficiary list for RemMobile with typ "1". On a status other than
      * 200, only the loader is hidden and the existing list and adapter stay as they were. On a
-     * network error, the loader stays visible.
+     * network error, the loader is hidden and a message is shown.
      */
     private void getBeneFiciaryAll(){
         AndroidNetworking.post(Config.K_BENE_LIST)
@@ -828,7 +857,10 @@ public class RegBeneandViewBene extends Fragment {
 
                                                                     @Override
                                                                     public void onError(ANError error) {
-
+                                                                        progressDialog.dismiss();
+                                                                        if (getActivity() != null) {
+                                                                            Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                                                                        }
                                                                     }
                                                                 });
 
@@ -843,15 +875,18 @@ public class RegBeneandViewBene extends Fragment {
 
                                         // The charge step sends typ "1" and the typed amount. On
                                         // 200, it stores "finalAmount" in fAmt, which the transfer
-                                        // call sends back as "finalAmount".
+                                        // call sends back as "finalAmount", and the priced amount in
+                                        // chargedAmount, which the transfer call must still match.
+                                        final String[] chargedAmount = new String[1];
                                         View.OnClickListener chargeClickListener = new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                final String chargeAmount = b_amount_num.getText().toString();
                                                 AndroidNetworking.post(Config.K_BENE_TRANSFER_CHARGE)
                                                         .addBodyParameter("user_id", u_id)
                                                         .addBodyParameter("logintoken", log_code)
                                                         .addBodyParameter("typ", "1")
-                                                        .addBodyParameter("amount", b_amount_num.getText().toString())
+                                                        .addBodyParameter("amount", chargeAmount)
                                                         .setPriority(Priority.HIGH)
                                                         .build()
                                                         .getAsJSONObject(new JSONObjectRequestListener() {
@@ -861,6 +896,7 @@ public class RegBeneandViewBene extends Fragment {
                                                                     int statuscode = response.getInt("status");
                                                                     if (statuscode==200) {
                                                                         fAmt = response.getString("finalAmount");
+                                                                        chargedAmount[0] = chargeAmount;
                                                                         String gstAmt = response.getString("gst_charge");
                                                                         String comAmt = response.getString("commission_amt");
 
@@ -911,7 +947,10 @@ public class RegBeneandViewBene extends Fragment {
 
                                                             @Override
                                                             public void onError(ANError error) {
-
+                                                                if (getActivity() == null) return;
+                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                        .setTitleText("Unable to fetch charges, please try again")
+                                                                        .show();
                                                             }
                                                         });
                                             }
@@ -920,9 +959,8 @@ public class RegBeneandViewBene extends Fragment {
                                         confm_charge.setOnClickListener(chargeClickListener);
 
                                         // The final transfer repeats the OTP request's fields and
-                                        // adds fAmt and the typed OTP. fAmt is whatever the last
-                                        // successful charge call stored in this fragment, and it
-                                        // is null if none has succeeded.
+                                        // adds fAmt and the typed OTP. The typed amount must be the
+                                        // one the charge step last priced in this dialog.
                                         btn_submit_tr_money.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -931,6 +969,9 @@ public class RegBeneandViewBene extends Fragment {
                                                 } else {
                                                     if (b_remark.getText().toString().isEmpty()) {
                                                         b_remark.setError(Html.fromHtml("Field is Empty"));
+                                                    } else if (!b_amount_num.getText().toString().equals(chargedAmount[0])) {
+                                                        b_amount_num.setError(Html.fromHtml("Please check charges for this amount"));
+                                                        confm_charge.setVisibility(View.VISIBLE);
                                                     } else {
                                                         progressDialog = new ProgressDialog(getActivity());
                                                         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1100,7 +1141,10 @@ public class RegBeneandViewBene extends Fragment {
 
                                                                     @Override
                                                                     public void onError(ANError error) {
-
+                                                                        progressDialog.dismiss();
+                                                                        if (getActivity() != null) {
+                                                                            Toast.makeText(getActivity(), "Transfer status unknown, please check the transaction history before retrying", Toast.LENGTH_LONG).show();
+                                                                        }
                                                                     }
                                                                 });
 
@@ -1130,7 +1174,10 @@ public class RegBeneandViewBene extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-
+                        progress_loader.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -1158,8 +1205,11 @@ public class RegBeneandViewBene extends Fragment {
                 }
             }
             // The adapter is handed filteredList itself, not a copy. The click handler then
-            // indexes that same list when filteredList is non-empty.
-            kTransferBeneAdapter.filterList(filteredList);
+            // indexes that same list when filteredList is non-empty. Before the first
+            // successful list load there is no adapter yet.
+            if (kTransferBeneAdapter != null) {
+                kTransferBeneAdapter.filterList(filteredList);
+            }
 
         }
     }
