@@ -351,7 +351,7 @@ public class RegBeneandViewBene2 extends Fragment {
 
         // This is the paid account-name check. It first fetches the charge and shows it for
         // confirmation. Only "Yes, Verify" posts the account number and IFSC (typ "6"). A non-200
-        // charge response shows nothing.
+        // charge response shows nothing; a network error shows an error alert.
         verifiyac_btn.setOnClickListener(view13 -> {
 
             AndroidNetworking.get(Config.DMT_PANNYDROP_CHARGE)
@@ -368,6 +368,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                                     builder1.setMessage("Rs." + chrg + "Will be Transfered to the customer's bank account for verification");
                                     builder1.setCancelable(false);
+                                    builder1.setNegativeButton("Cancel", (dialog, id) -> dialog.cancel());
                                     builder1.setPositiveButton("Yes, Verify", (dialog, id) -> {
                                         dialog.cancel();
 
@@ -427,7 +428,10 @@ public class RegBeneandViewBene2 extends Fragment {
 
                                                     @Override
                                                     public void onError(ANError error) {
-
+                                                        if (getActivity() == null) return;
+                                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                .setTitleText("Verification request failed. Please try again.")
+                                                                .show();
                                                     }
                                                 });
 
@@ -444,7 +448,10 @@ public class RegBeneandViewBene2 extends Fragment {
 
                         @Override
                         public void onError(ANError error) {
-
+                            if (getActivity() == null) return;
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Could not get the verification charge. Please try again.")
+                                    .show();
                         }
                     });
         });
