@@ -356,7 +356,8 @@ public class RegBeneandViewBene3 extends Fragment {
             public void onClick(View v) {
                 // Account verification runs in two steps. It first fetches the charge and asks for
                 // confirmation, then posts the account and IFSC only after "Yes, Verify" is
-                // tapped. A status other than 200 on the charge call shows nothing.
+                // tapped. A status other than 200 on the charge call shows nothing; a network error
+                // shows an error alert.
                 AndroidNetworking.get(Config.DMT_PANNYDROP_CHARGE).setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
@@ -368,6 +369,13 @@ public class RegBeneandViewBene3 extends Fragment {
                                         final AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                                         builder1.setMessage("Rs." + chrg + "Will be Transfered to the customer's bank account for verification");
                                         builder1.setCancelable(false);
+                                        builder1.setNegativeButton(
+                                                "Cancel",
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int id) {
+                                                        dialog.cancel();
+                                                    }
+                                                });
 
                                         builder1.setPositiveButton(
                                                 "Yes, Verify",
@@ -430,7 +438,11 @@ public class RegBeneandViewBene3 extends Fragment {
 
                                                             @Override
                                                             public void onError(ANError error) {
-
+                                                                if (getActivity() != null) {
+                                                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                            .setTitleText("Verification request failed. Please try again.")
+                                                                            .show();
+                                                                }
                                                             }
                                                         });
                                                     }
@@ -446,7 +458,11 @@ public class RegBeneandViewBene3 extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
-
+                                if (getActivity() != null) {
+                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText("Could not get the verification charge. Please try again.")
+                                            .show();
+                                }
                             }
                         });
 
@@ -523,7 +539,11 @@ public class RegBeneandViewBene3 extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
-
+                                if (getActivity() == null) return;
+                                Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                                Intent i = new Intent("message_addbene_intent");
+                                i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
                             }
                         });
             }
@@ -534,7 +554,7 @@ public class RegBeneandViewBene3 extends Fragment {
 
     /**
      * This loads the remitter and its beneficiaries with typ "2". The loader is hidden for both
-     * status outcomes, but stays visible on a network error or a JSON parse failure.
+     * status outcomes and on a network error, but stays visible on a JSON parse failure.
      */
     private void getBeneFiciaryAll() {
         AndroidNetworking.post(Config.K_BENE_LIST)
@@ -830,7 +850,10 @@ public class RegBeneandViewBene3 extends Fragment {
 
                                                             @Override
                                                             public void onError(ANError error) {
-
+                                                                if (getActivity() == null) return;
+                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                        .setTitleText("Unable to fetch charges, please try again")
+                                                                        .show();
                                                             }
                                                         });
                                             }
@@ -1043,7 +1066,10 @@ public class RegBeneandViewBene3 extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-
+                        progress_loader.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
