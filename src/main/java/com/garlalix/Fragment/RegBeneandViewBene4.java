@@ -362,7 +362,7 @@ public class RegBeneandViewBene4 extends Fragment {
             public void onClick(View v) {
                 // Verification is two-step. First the charge is fetched and shown for the user to
                 // accept. Only "Yes, Verify" sends the account number and IFSC. A charge status
-                // other than 200 shows nothing.
+                // other than 200 shows nothing; a network error shows an error alert.
                 AndroidNetworking.get(Config.DMT_PANNYDROP_CHARGE)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -377,6 +377,11 @@ public class RegBeneandViewBene4 extends Fragment {
                                         builder1.setMessage("Rs." + chrg +"" +
                                                 "Will be Transfered to the customer's bank account for verification");
                                         builder1.setCancelable(false);
+                                        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                dialog.cancel();
+                                            }
+                                        });
                                         builder1.setPositiveButton("Yes, Verify", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 // The confirmation dialog closes before the request
@@ -434,6 +439,11 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                                             @Override
                                                             public void onError(ANError error) {
+                                                                if (getActivity() != null) {
+                                                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                            .setTitleText("Verification request failed. Please try again.")
+                                                                            .show();
+                                                                }
                                                             }
                                                         });
                                             }
@@ -448,6 +458,11 @@ public class RegBeneandViewBene4 extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
+                                if (getActivity() != null) {
+                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText("Could not get the verification charge. Please try again.")
+                                            .show();
+                                }
                             }
                         });
             }
@@ -520,6 +535,11 @@ public class RegBeneandViewBene4 extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
+                                if (getActivity() == null) return;
+                                Toast.makeText(getActivity(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent("message_addbene_intent");
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                             }
                         });
             }
@@ -835,6 +855,10 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                                             @Override
                                                             public void onError(ANError error) {
+                                                                if (getActivity() == null) return;
+                                                                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                                        .setTitleText("Unable to fetch charges, please try again")
+                                                                        .show();
                                                             }
                                                         });
                                             }
