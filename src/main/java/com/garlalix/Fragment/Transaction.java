@@ -432,6 +432,7 @@ public class Transaction extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                     @Override
@@ -487,6 +488,7 @@ public class Transaction extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                     @Override
