@@ -62,4 +62,12 @@ public class UPIWEBVIEW extends Fragment {
         upi_web.loadUrl(getArguments().getString("url_value"));
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroyView();
+    }
 }
