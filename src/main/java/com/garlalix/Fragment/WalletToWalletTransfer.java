@@ -180,8 +180,8 @@ public class WalletToWalletTransfer extends Fragment {
                                          tdsAmt = response.getString("tds");
                                          comTdsAmt = response.getString("commission_amt_with_tds");
                                         final_amt.setText("Final Amount :" + fnlAmt);
-                                        total_com.setText("Commission With TDS :" + totCom);
-                                        tds_with_com.setText("Commission :" + comTdsAmt);
+                                        total_com.setText("Commission :" + totCom);
+                                        tds_with_com.setText("Commission With TDS :" + comTdsAmt);
                                         tds.setText("TDS :" + tdsAmt);
 
                                     } else{
