@@ -48,6 +48,7 @@ public class WaterMkwikOperator extends Fragment {
     ArrayList<BroadBandBillModel> optCodeList = new ArrayList<>();
     BroadbandPayAdapter electricOparatorAdapter;
     private RecyclerView rv_oparatorelectric;
+    private RecyclerView.OnItemTouchListener operatorTouchListener;
     RelativeLayout rySearch;
     TextView tvProvider;
     String u_id, log_code,mob, amt;
@@ -89,40 +90,47 @@ public class WaterMkwikOperator extends Fragment {
             }
 
             // Every edit sends a new request carrying the full current text as "operator", so
-            // typing one character at a time sends one request per character.
+            // typing one character at a time sends one request per character. A reply whose text
+            // no longer matches the field is ignored.
             @Override
             public void afterTextChanged(Editable s) {
                 // Search operators matching the typed text
+                final String query = search_layout_edit.getText().toString();
                 AndroidNetworking.post(Config.WAter_BILL_OPARETOR)
                         .addBodyParameter("category", "Water")
-                        .addBodyParameter("operator", search_layout_edit.getText().toString())
+                        .addBodyParameter("operator", query)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!query.equals(search_layout_edit.getText().toString())) {
+                                    return;
+                                }
                                 try {
                                     // Only status 200 counts as success; any other status shows
                                     // "No Data Found" and leaves the current list and adapter in
                                     // place.
                                     if (response.getInt("status") == 200) {
-                                        // This empties the list the current adapter holds before
-                                        // the field is pointed at the freshly parsed list below.
-                                        optCodeList.clear();
                                         final Gson gson = new Gson();
                                         final Type listType = new TypeToken<ArrayList<BroadBandBillModel>>() {
                                         }.getType();
                                         // The field is replaced, not filled, so the click
                                         // handlers, which read optCodeList when tapped, always
                                         // index into the most recently loaded list.
-                                        optCodeList = gson.fromJson(response.getString("operator"), listType);
+                                        ArrayList<BroadBandBillModel> parsed = gson.fromJson(response.getString("operator"), listType);
+                                        optCodeList.clear();
+                                        optCodeList = parsed;
                                         electricOparatorAdapter = new BroadbandPayAdapter(optCodeList, getActivity());
                                         rv_oparatorelectric.setAdapter(electricOparatorAdapter);
                                         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                         rv_oparatorelectric.setLayoutManager(manager);
                                         rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
                                         electricOparatorAdapter.notifyDataSetChanged();
-                                        rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                        if (operatorTouchListener != null) {
+                                            rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                        }
+                                        rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                             @Override
                                             public void onClick(View view, final int position) {
                                                 // The position comes from the touch listener and is
@@ -131,14 +139,16 @@ public class WaterMkwikOperator extends Fragment {
                                                 String selectedOperatorValue = optCodeList.get(position).getOperator_id();
                                                 String selectedOperatorID = optCodeList.get(position).getId();
                                                 String displayname = optCodeList.get(position).getDisplayname();
+                                                String img = optCodeList.get(position).getLogo();
                                                 // These bundle keys are the arguments WaterMkwikPay
-                                                // receives; search results pass no "img" key, unlike
-                                                // the initial list.
+                                                // receives; search results pass "img" too, as the
+                                                // initial list does.
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("selectedOperator", selectedOperator);
                                                 bundle.putString("selectedOperatorValue", selectedOperatorValue);
                                                 bundle.putString("selectedOperatorID", selectedOperatorID);
                                                 bundle.putString("displayname", displayname);
+                                                bundle.putString("img", img);
                                                 Fragment fm = new WaterMkwikPay();
                                                 fm.setArguments(bundle);
                                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -209,15 +219,17 @@ public class WaterMkwikOperator extends Fragment {
                                 LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_oparatorelectric.setLayoutManager(manager);
                                 rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
-                                rv_oparatorelectric.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
+                                if (operatorTouchListener != null) {
+                                    rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
+                                }
+                                rv_oparatorelectric.addOnItemTouchListener(operatorTouchListener = new RecyclerTouchListener(getActivity(), rv_oparatorelectric, new ClickListener() {
                                     @Override
                                     public void onClick(View view, final int position) {
                                         String selectedOperator = optCodeList.get(position).getOperator_name();
                                         String selectedOperatorValue = optCodeList.get(position).getOperator_id();
                                         String selectedOperatorID = optCodeList.get(position).getId();
                                         String displayname = optCodeList.get(position).getDisplayname();
-                                        // Only this initial-list path reads the logo and forwards
-                                        // it as "img".
+                                        // As in the search path, the logo is forwarded as "img".
                                         String img = optCodeList.get(position).getLogo();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("selectedOperator", selectedOperator);
@@ -241,6 +253,7 @@ public class WaterMkwikOperator extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
