@@ -291,11 +291,12 @@ public class Login extends AppCompatActivity {
         //add this request to the queue
         queue.add(postRequest);
         // The queue is created per call, so this listener only sees this login request. It empties
-        // that queue's cache once the request finishes, whether it succeeded or failed.
+        // that queue's cache and stops it once the request finishes, whether it succeeded or failed.
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
 
@@ -419,6 +420,7 @@ public class Login extends AppCompatActivity {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }
