@@ -165,8 +165,8 @@ public class NotificationService extends AppCompatActivity {
                         try {
                             if(response.getString("status").equals("success"))
                             {
-                                // Cleared only on a "success" status, so any other status leaves
-                                // the previous results on screen.
+                                // Cleared only on a "success" status; any other status takes the
+                                // previous results off the screen below.
                                 notificationModels.clear();
                                 JSONArray jsonArray = response.getJSONArray("main_array");
                                 for(int i=0;i<jsonArray.length();i++){
@@ -178,7 +178,7 @@ public class NotificationService extends AppCompatActivity {
                                     notificationModel.setSource(jsonObject1.getString("source"));
                                     // Every element needs all four keys. A missing key throws,
                                     // stops the loop with the list partly filled, and skips the
-                                    // adapter update below.
+                                    // adapter update below; the catch notifies the old adapter.
                                     notificationModel.setNoteDateTime(jsonObject1.getString("noteDateTime"));
 
                                     notificationModels.add(notificationModel);
@@ -196,9 +196,14 @@ public class NotificationService extends AppCompatActivity {
                                 rv_notification.setNestedScrollingEnabled(true);
 
 
+                            } else {
+                                rv_notification.setAdapter(null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (notificationList != null) {
+                                notificationList.notifyDataSetChanged();
+                            }
                         }
                     }
                     @Override
