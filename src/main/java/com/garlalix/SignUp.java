@@ -171,7 +171,7 @@ public class SignUp extends AppCompatActivity {
 
 
 
-                    // A new request queue is created on every submit.
+                    // A new request queue is created on every submit and stopped once it answers.
                     final RequestQueue queue = Volley.newRequestQueue(SignUp.this);
 
                     StringRequest postRequest = new StringRequest(Request.Method.POST, Config.SIGNUP,
@@ -180,6 +180,7 @@ public class SignUp extends AppCompatActivity {
                             {
                                 @Override
                                 public void onResponse(String response) {
+                                    queue.stop();
                                     Log.d("Response", response);
                                     try {
                                         JSONObject js = new JSONObject(response);
@@ -249,7 +250,7 @@ public class SignUp extends AppCompatActivity {
                             {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    queue.stop();
 
                                 }
                             }
