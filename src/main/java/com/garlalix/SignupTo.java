@@ -424,11 +424,12 @@ public class SignupTo extends AppCompatActivity {
 
             };
             queue.add(postRequest);
-            // Each finished request clears this queue's cache.
+            // Each finished request clears this queue's cache and stops the queue.
             queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
                 @Override
                 public void onRequestFinished(Request<Object> request) {
                     queue.getCache().clear();
+                    queue.stop();
                 }
             });
         }
