@@ -381,7 +381,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
      * Drops the pending page open and its progress dialog once v leaves the window, so neither
      * outlives the screen.
      */
-    private static void cancelOnDetach(View v, final Handler handler, final Runnable runnable, final ProgressDialog progress) {
+    static void cancelOnDetach(View v, final Handler handler, final Runnable runnable, final ProgressDialog progress) {
         v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {

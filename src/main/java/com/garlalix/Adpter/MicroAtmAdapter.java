@@ -86,18 +86,7 @@ public class MicroAtmAdapter extends RecyclerView.Adapter<MicroAtmAdapter.MyView
                 // new Handler() binds to the calling thread's looper. Click callbacks run on the
                 // main thread, so the runnable also runs there after 3000 ms.
                 final Handler pdCanceller = new Handler();
-                v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View view) {
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View view) {
-                        pdCanceller.removeCallbacks(progressRunnable);
-                        progress.dismiss();
-                        view.removeOnAttachStateChangeListener(this);
-                    }
-                });
+                AepsReportAdapter.cancelOnDetach(v, pdCanceller, progressRunnable, progress);
                 pdCanceller.postDelayed(progressRunnable, 3000);
             }
         });
@@ -123,18 +112,7 @@ public class MicroAtmAdapter extends RecyclerView.Adapter<MicroAtmAdapter.MyView
                 };
 
                 final Handler pdCanceller = new Handler();
-                v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View view) {
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View view) {
-                        pdCanceller.removeCallbacks(progressRunnable);
-                        progress.dismiss();
-                        view.removeOnAttachStateChangeListener(this);
-                    }
-                });
+                AepsReportAdapter.cancelOnDetach(v, pdCanceller, progressRunnable, progress);
                 pdCanceller.postDelayed(progressRunnable, 3000);
             }
         });

@@ -190,7 +190,7 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
                         // looper. onClick runs on the UI thread, so the runnable and startActivity
                         // run there too.
                         Handler pdfConversion = new Handler();
-                        cancelOnDetach(view, pdfConversion, progressRunnable, progress);
+                        AepsReportAdapter.cancelOnDetach(view, pdfConversion, progressRunnable, progress);
                         pdfConversion.postDelayed(progressRunnable, 3000);
                     }
                 });
@@ -214,7 +214,7 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
                             }
                         };
                         Handler pdfConversion = new Handler();
-                        cancelOnDetach(view, pdfConversion, progressRunnable, progress);
+                        AepsReportAdapter.cancelOnDetach(view, pdfConversion, progressRunnable, progress);
                         pdfConversion.postDelayed(progressRunnable, 3000);
                     }
                 });
@@ -224,24 +224,6 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
         });
     }
 
-    /**
-     * Drops the pending page open and its progress dialog once v leaves the window, so neither
-     * outlives the screen.
-     */
-    private static void cancelOnDetach(View v, final Handler handler, final Runnable runnable, final ProgressDialog progress) {
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-                handler.removeCallbacks(runnable);
-                progress.dismiss();
-                view.removeOnAttachStateChangeListener(this);
-            }
-        });
-    }
 
     @Override
     public int getItemCount() {
