@@ -70,7 +70,6 @@ public final class WalletRoutes {
         b.route("Api1/payoutChargeCheck", WalletRoutes::chargeCheck);
         b.route("Api1/payoutTrnasaction", WalletRoutes::payout);
         b.route("Api1/payoutTrnasaction1", WalletRoutes::payout);
-        b.route("Api2/valTrnasactionPass", WalletRoutes::checkTxnPassword);
         b.route("Api2/doCommTrnasaction", WalletRoutes::commissionTransfer);
         b.route("Api1/myBankList", WalletRoutes::banks);
         b.route("Api1/insert-bank", WalletRoutes::addBank);
@@ -217,15 +216,6 @@ public final class WalletRoutes {
         Map<String, Object> m = charge(rule, amount);
         m.remove("charge");
         return m;
-    }
-
-    static Object checkTxnPassword(Backend.Req r) {
-        State.User u = r.user();
-        if (u == null) {
-            return expired();
-        }
-        return u.txnPassword.equals(r.p("transaction_password")) ? map("status", 200, "message", "Valid transaction password")
-                : refused("Invalid transaction password");
     }
 
     /**
