@@ -199,7 +199,7 @@ public class UpiTransferOtherSection extends Fragment {
                                         .appendQueryParameter("pa", googleVPA)
                                         .appendQueryParameter("pn", "Examplepay")
                                         .appendQueryParameter("mc", "")
-                                        .appendQueryParameter("tr", "25584584")
+                                        .appendQueryParameter("tr", orderIdString)
                                         .appendQueryParameter("tn", "Ok")
                                         .appendQueryParameter("am", amount_of)
                                         .appendQueryParameter("cu", "INR")
@@ -228,7 +228,7 @@ public class UpiTransferOtherSection extends Fragment {
                                         .appendQueryParameter("pa", PhonePeVPA)
                                         .appendQueryParameter("pn", "Examplepay")
                                         .appendQueryParameter("mc", "")
-                                        .appendQueryParameter("tr", "261433")
+                                        .appendQueryParameter("tr", orderIdString)
                                         .appendQueryParameter("tn", "Ok")
                                         .appendQueryParameter("am", amount_of)
                                         .appendQueryParameter("cu", "INR")
@@ -259,7 +259,7 @@ public class UpiTransferOtherSection extends Fragment {
                                         .appendQueryParameter("pa", PaytmVPA)
                                         .appendQueryParameter("pn", "Examplepay")
                                         .appendQueryParameter("mc", "")
-                                        .appendQueryParameter("tr", "261433")
+                                        .appendQueryParameter("tr", orderIdString)
                                         .appendQueryParameter("tn", "Ok")
                                         .appendQueryParameter("am", amount_of)
                                         .appendQueryParameter("cu", "INR")
@@ -320,7 +320,9 @@ public class UpiTransferOtherSection extends Fragment {
                     }
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load UPI details. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -329,6 +331,9 @@ public class UpiTransferOtherSection extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (dialog == null) {
+            dialog = new Dialog(getActivity());
+        }
 
 
         if (REQ_UPIPAYMENT == requestCode)
@@ -393,7 +398,10 @@ public class UpiTransferOtherSection extends Fragment {
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Network error, balance not updated. Please contact support.", Toast.LENGTH_SHORT).show();
+                                        }
+                                        dialog.dismiss();
                                     }
                                 });
 
@@ -477,7 +485,10 @@ public class UpiTransferOtherSection extends Fragment {
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Network error, balance not updated. Please contact support.", Toast.LENGTH_SHORT).show();
+                                        }
+                                        dialog.dismiss();
                                     }
                                 });
 
@@ -560,7 +571,10 @@ public class UpiTransferOtherSection extends Fragment {
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Network error, balance not updated. Please contact support.", Toast.LENGTH_SHORT).show();
+                                        }
+                                        dialog.dismiss();
                                     }
                                 });
 
@@ -645,7 +659,10 @@ public class UpiTransferOtherSection extends Fragment {
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Network error, balance not updated. Please contact support.", Toast.LENGTH_SHORT).show();
+                                        }
+                                        dialog.dismiss();
                                     }
                                 });
 
