@@ -148,7 +148,7 @@ public class WalletTest extends AppTest {
         assertFalse(onlyOrder().paid);
 
         shadowOf(home).receiveResult(pay.intent, Activity.RESULT_OK, UpiApp.answer(pay.intent));
-        idleUntil(() -> "UPI Payment Failed: payment not received".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "UPI Payment failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new BigDecimal("5000.00"), balance("102", "main"));
         assertEquals("Wallet Balance :5000.00", text(root(home), R.id.wallet_balance));
     }
@@ -164,6 +164,19 @@ public class WalletTest extends AppTest {
         waitForText(root(home), R.id.wallet_balance, "Wallet Balance :5250.00");
         assertEquals("BHIM", state.ledger.get(0).extra.get("mode"));
         assertTrue(state.ledger.get(0).extra.get("remark").contains("Status=SUCCESS"));
+    }
+
+    @Test
+    public void upiAppPayCarriesItsOrderAsReference() {
+        MainActivity home = show("102", new InterMidietPayment());
+        home.findViewById(R.id.instant_click).performClick();
+        Upitransfer screen = (Upitransfer) current(home);
+        idleUntil(() -> !payee(screen).isEmpty());
+        type(root(home), R.id.amount, "250");
+        home.findViewById(R.id.btn_submit).performClick();
+        nextDialog(Dialog.class).findViewById(R.id.gpay).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(onlyOrder().id, pay.intent.getData().getQueryParameter("tr"));
     }
 
     @Test

@@ -211,7 +211,7 @@ public class Upitransfer extends Fragment {
                                         .appendQueryParameter("pa", googleVPA)
                                         .appendQueryParameter("pn", "Demopay")
                                         .appendQueryParameter("mc", "")
-                                        .appendQueryParameter("tr", "25584584")
+                                        .appendQueryParameter("tr", orderIdString)
                                         .appendQueryParameter("tn", "Ok")
                                         .appendQueryParameter("am", amount_of)
                                         .appendQueryParameter("cu", "INR")
@@ -241,7 +241,7 @@ public class Upitransfer extends Fragment {
                                         .appendQueryParameter("pa", PhonePeVPA)
                                         .appendQueryParameter("pn", "Demopay")
                                         .appendQueryParameter("mc", "")
-                                        .appendQueryParameter("tr", "261433")
+                                        .appendQueryParameter("tr", orderIdString)
                                         .appendQueryParameter("tn", "Ok")
                                         .appendQueryParameter("am", amount_of)
                                         .appendQueryParameter("cu", "INR")
@@ -270,7 +270,7 @@ public class Upitransfer extends Fragment {
                                         .appendQueryParameter("pa", PaytmVPA)
                                         .appendQueryParameter("pn", "Demopay")
                                         .appendQueryParameter("mc", "")
-                                        .appendQueryParameter("tr", "261433")
+                                        .appendQueryParameter("tr", orderIdString)
                                         .appendQueryParameter("tn", "Ok")
                                         .appendQueryParameter("am", amount_of)
                                         .appendQueryParameter("cu", "INR")
@@ -344,6 +344,11 @@ public class Upitransfer extends Fragment {
 
                     if (data != null) {
                         trxt = data.getStringExtra("response");
+                        if (!isUpiSuccess(trxt)) {
+                            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            return;
+                        }
 
                         // On Success Pass this response to the ADD WALLET Balance Api Here
 
@@ -414,6 +419,9 @@ public class Upitransfer extends Fragment {
 
                                     @Override
                                     public void onError(ANError error) {
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Payment received but balance could not be updated. Please contact support.", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 });
 
@@ -438,6 +446,11 @@ public class Upitransfer extends Fragment {
 
                     if (data != null) {
                         trxt = data.getStringExtra("response");
+                        if (!isUpiSuccess(trxt)) {
+                            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            return;
+                        }
 
                         // On Success Pass this response to the ADD WALLET Balance Api Here
 
@@ -508,6 +521,9 @@ public class Upitransfer extends Fragment {
 
                                     @Override
                                     public void onError(ANError error) {
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Payment received but balance could not be updated. Please contact support.", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 });
 
@@ -531,6 +547,11 @@ public class Upitransfer extends Fragment {
 
                     if (data != null) {
                         trxt = data.getStringExtra("response");
+                        if (!isUpiSuccess(trxt)) {
+                            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            return;
+                        }
 
                         // On Success Pass this response to the ADD WALLET Balance Api Here
 
@@ -599,6 +620,9 @@ public class Upitransfer extends Fragment {
 
                                     @Override
                                     public void onError(ANError error) {
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Payment received but balance could not be updated. Please contact support.", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 });
                     }
@@ -622,6 +646,11 @@ public class Upitransfer extends Fragment {
 
                     if (data != null) {
                         trxt = data.getStringExtra("response");
+                        if (!isUpiSuccess(trxt)) {
+                            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            return;
+                        }
 
                         // On Success Pass this response to the ADD WALLET Balance Api Here
 
@@ -690,6 +719,9 @@ public class Upitransfer extends Fragment {
 
                                     @Override
                                     public void onError(ANError error) {
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Payment received but balance could not be updated. Please contact support.", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 });
                     }
@@ -736,6 +768,10 @@ public class Upitransfer extends Fragment {
                     public void onError(ANError error) {
                     }
                 });
+    }
+
+    private boolean isUpiSuccess(String upiResponse) {
+        return upiResponse != null && upiResponse.toLowerCase().contains("status=success");
     }
 
     private void getWalletValue() {
