@@ -78,6 +78,9 @@ public class UplineFundDataReport extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (response.getInt("status") == 200) {
                                 ArrayList<UplineFundDataModel> requests = new Gson().fromJson(response.getString("data"),
@@ -94,6 +97,9 @@ public class UplineFundDataReport extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
