@@ -85,6 +85,7 @@ public class ViewAllFundRequsetandTransfer extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         try {
                             if (response.getString("status").equals("success")) {
                                 ArrayList<DownlineFundRequestReportModel> requests = new Gson().fromJson(response.getString("main_array"),
@@ -101,6 +102,9 @@ public class ViewAllFundRequsetandTransfer extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load fund requests", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -128,6 +132,9 @@ public class ViewAllFundRequsetandTransfer extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load fund transfers", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
