@@ -41,10 +41,12 @@ public class NewSignUp extends AppCompatActivity {
     private OtpTextView otpTextView;
     private TextView resend_otp,coundown;
     /**
-     * Set only by onOTPComplete. It stays null until the OTP view reports a complete code, and
-     * otherwise keeps the last code completed.
+     * Set only by onOTPComplete. It is null while the OTP view holds no complete code, and is
+     * cleared on any other edit and whenever a new dialog is built.
      */
     String ViewOTP;
+
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,8 @@ public class NewSignUp extends AppCompatActivity {
                                         timimeroption();
                                         // A new dialog is built on every successful request, and
                                         // otp_view always points to the newest one.
+                                        if (otp_view != null) otp_view.dismiss();
+                                        ViewOTP = null;
                                         otp_view = new Dialog(NewSignUp.this, R.style.AppBaseTheme);
                                         otp_view.setContentView(R.layout.otp_view);
 
@@ -92,7 +96,7 @@ public class NewSignUp extends AppCompatActivity {
                                         otpTextView.setOtpListener(new OTPListener() {
                                             @Override
                                             public void onInteractionListener() {
-
+                                                ViewOTP = null;
                                             }
 
                                             @Override
@@ -103,8 +107,12 @@ public class NewSignUp extends AppCompatActivity {
                                         recharge_btn.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                // Not cancelable by the user. It is dismissed by the
-                                                // status branches of onResponse and by onError below.
+                                                if (ViewOTP == null) {
+                                                    Toast.makeText(NewSignUp.this, "Please enter the complete OTP", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
+                                                // Not cancelable by the user. It is dismissed by
+                                                // onResponse and by onError below.
                                                 final ProgressDialog mDialog = new ProgressDialog(NewSignUp.this);
                                                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                                 mDialog.setMessage("Please wait .....");
@@ -138,13 +146,14 @@ public class NewSignUp extends AppCompatActivity {
                                                                     else
                                                                     {
                                                                         // If statusMsg is missing, getString throws and the
-                                                                        // catch below only prints the trace.
+                                                                        // catch below prints the trace and dismisses the spinner.
                                                                         String stsMag = response.getString("statusMsg");
                                                                         Toast.makeText(NewSignUp.this, stsMag, Toast.LENGTH_SHORT).show();
                                                                         mDialog.dismiss();
                                                                     }
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
+                                                                    mDialog.dismiss();
                                                                 }
                                                             }
                                                             @Override
@@ -159,8 +168,8 @@ public class NewSignUp extends AppCompatActivity {
                                             @Override
                                             public void onClick(View v) {
                                                 // Restarts the 120 s countdown, which hides
-                                                // resend_otp again on its next tick. Timers started
-                                                // earlier keep running alongside it.
+                                                // resend_otp again on its next tick. The timer started
+                                                // earlier is cancelled first.
                                                 timimeroption();
                                                 AndroidNetworking.post(Config.NEW_SIGNUP)
                                                         .addBodyParameter("mobile", mob_number)
@@ -212,6 +221,7 @@ public class NewSignUp extends AppCompatActivity {
                             }
                             @Override
                             public void onError(ANError error) {
+                                Toast.makeText(NewSignUp.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -221,11 +231,12 @@ public class NewSignUp extends AppCompatActivity {
     }
 
     /**
-     * Counts down 120000 ms, ticking every 1000 ms. Each call starts a separate timer, and every
-     * running timer writes to the same two views.
+     * Counts down 120000 ms, ticking every 1000 ms. Each call cancels the timer started by the
+     * previous call and starts a new one, which writes to the two views.
      */
     private void timimeroption() {
-        new CountDownTimer(120000, 1000) {
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(120000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 NumberFormat f = new DecimalFormat("00");
@@ -247,6 +258,12 @@ public class NewSignUp extends AppCompatActivity {
                 resend_otp.setVisibility(View.VISIBLE);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

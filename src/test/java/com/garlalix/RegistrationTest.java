@@ -127,6 +127,8 @@ public class RegistrationTest extends AppTest {
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         EditText otp = otpDialog.findViewById(R.id.otp_view);
         String sent = state.otp("signup", "9123456780");
+        otpDialog.findViewById(R.id.recharge_btn2).performClick();
+        assertEquals("Please enter the complete OTP", ShadowToast.getTextOfLatestToast());
 
         otp.setText(sent.equals("000000") ? "111111" : "000000");
         otpDialog.findViewById(R.id.recharge_btn2).performClick();
