@@ -330,6 +330,9 @@ public class Upitransfer extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load UPI details. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -338,6 +341,9 @@ public class Upitransfer extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        if (dialog == null) {
+            dialog = new Dialog(getActivity());
+        }
         switch (requestCode) {
             case REQ_UPIPAYMENT:
                 if (Activity.RESULT_OK == resultCode) {
