@@ -334,6 +334,10 @@ public class UpiTransferOtherSection extends Fragment {
         if (dialog == null) {
             dialog = new Dialog(getActivity());
         }
+        // An OK result whose response reports a failed or cancelled transaction takes the failure branch.
+        if (data != null && !isUpiSuccess(data.getStringExtra("response"))) {
+            resultCode = Activity.RESULT_CANCELED;
+        }
 
 
         if (REQ_UPIPAYMENT == requestCode)
@@ -737,6 +741,12 @@ public class UpiTransferOtherSection extends Fragment {
                     }
                 });
 
+    }
+
+
+    /** Whether the UPI app's "response" reports the transaction as successful. */
+    private boolean isUpiSuccess(String upiResponse) {
+        return upiResponse != null && upiResponse.toLowerCase().contains("status=success");
     }
 
 }
