@@ -5,6 +5,7 @@ import static android.content.Context.MODE_PRIVATE;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -204,7 +205,7 @@ public class UpitransferHistoryFrame extends Fragment {
                                     new Uri.Builder().scheme("upi").authority("pay").appendQueryParameter("pa", googleVPA)
                                             .appendQueryParameter("pn", "Demo Payee")
                                             .appendQueryParameter("mc", "")
-                                            .appendQueryParameter("tr", "25584584")
+                                            .appendQueryParameter("tr", orderIdString)
                                             .appendQueryParameter("tn", "Ok")
                                             .appendQueryParameter("am", amount_of)
                                             .appendQueryParameter("cu", "INR")
@@ -230,7 +231,7 @@ public class UpitransferHistoryFrame extends Fragment {
                                     new Uri.Builder().scheme("upi").authority("pay").appendQueryParameter("pa", PhonePeVPA)
                                             .appendQueryParameter("pn", "Demo Payee")
                                             .appendQueryParameter("mc", "")
-                                            .appendQueryParameter("tr", "261433")
+                                            .appendQueryParameter("tr", orderIdString)
                                             .appendQueryParameter("tn", "Ok")
                                             .appendQueryParameter("am", amount_of)
                                             .appendQueryParameter("cu", "INR")
@@ -258,7 +259,7 @@ public class UpitransferHistoryFrame extends Fragment {
                                     new Uri.Builder().scheme("upi").authority("pay").appendQueryParameter("pa", PaytmVPA)
                                             .appendQueryParameter("pn", "Demo Payee")
                                             .appendQueryParameter("mc", "")
-                                            .appendQueryParameter("tr", "261433")
+                                            .appendQueryParameter("tr", orderIdString)
                                             .appendQueryParameter("tn", "Ok")
                                             .appendQueryParameter("am", amount_of)
                                             .appendQueryParameter("cu", "INR")
@@ -319,6 +320,9 @@ private void getVPA() {
 
                 @Override
                 public void onError(ANError anError) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to load UPI details. Please try again.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 }
@@ -326,6 +330,13 @@ private void getVPA() {
   @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (dialog == null) {
+            dialog = new Dialog(getActivity());
+        }
+        // An OK result whose response reports a failed or cancelled transaction takes the failure branch.
+        if (data != null && !isUpiSuccess(data.getStringExtra("response"))) {
+            resultCode = Activity.RESULT_CANCELED;
+        }
         switch (requestCode) {
             case REQ_UPIPAYMENT: {
                 if ((RESULT_OK == resultCode)) {
@@ -388,7 +399,10 @@ private void getVPA() {
 
                    @Override
                    public void onError(ANError anError) {
-
+                       if (getActivity() != null) {
+                           Toast.makeText(getActivity(), "Network error, balance not updated. Please contact support.", Toast.LENGTH_SHORT).show();
+                       }
+                       dialog.dismiss();
                    }
                    });
 
@@ -467,7 +481,10 @@ private void getVPA() {
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Network error, balance not updated. Please contact support.", Toast.LENGTH_SHORT).show();
+                                        }
+                                        dialog.dismiss();
                                     }
                                 });
                     }
@@ -546,7 +563,10 @@ private void getVPA() {
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Network error, balance not updated. Please contact support.", Toast.LENGTH_SHORT).show();
+                                        }
+                                        dialog.dismiss();
                                     }
                                 });
                     }
@@ -626,7 +646,10 @@ private void getVPA() {
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Network error, balance not updated. Please contact support.", Toast.LENGTH_SHORT).show();
+                                        }
+                                        dialog.dismiss();
                                     }
                                 });
                     }
@@ -708,5 +731,10 @@ private void getVPA() {
     }
 
 
+
+    /** Whether the UPI app's "response" reports the transaction as successful. */
+    private boolean isUpiSuccess(String upiResponse) {
+        return upiResponse != null && upiResponse.toLowerCase().contains("status=success");
+    }
 
 }
