@@ -305,7 +305,11 @@ public class WalletToWalletTransfer extends Fragment {
 
                             @Override
                             public void onError(ANError anError) {
-
+                                if (getActivity() != null) {
+                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText("Request failed. Please check your balance before trying again.")
+                                            .show();
+                                }
                             }
                         });
             }
@@ -405,7 +409,12 @@ public class WalletToWalletTransfer extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
-
+                                    recharge_btn.setEnabled(true);
+                                    if (getActivity() != null) {
+                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                                .setTitleText("Request failed. Please check your balance before trying again.")
+                                                .show();
+                                    }
                                 }
                             });
 
