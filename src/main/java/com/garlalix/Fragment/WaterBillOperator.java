@@ -79,6 +79,9 @@ public class WaterBillOperator extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             // Here success is the string "success" in "status", not a numeric 200.
@@ -136,6 +139,7 @@ public class WaterBillOperator extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(),"No Data Found",Toast.LENGTH_LONG).show();
                         }
 
                     }
