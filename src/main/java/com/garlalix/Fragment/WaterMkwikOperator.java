@@ -259,9 +259,12 @@ public class WaterMkwikOperator extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        // A network error only closes the dialog; the list stays empty and no
-                        // message is shown.
+                        // A network error closes the dialog and tells the user the list could not
+                        // be loaded.
                         mDialog.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load operators, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
