@@ -283,6 +283,8 @@ public class Login extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Login failed, please try again",
+                                Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -408,6 +410,8 @@ public class Login extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Login failed, please try again",
+                                Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
