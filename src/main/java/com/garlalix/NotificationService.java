@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -204,10 +205,12 @@ public class NotificationService extends AppCompatActivity {
                             if (notificationList != null) {
                                 notificationList.notifyDataSetChanged();
                             }
+                            Toast.makeText(NotificationService.this, "Could not read notifications", Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
                     public void onError(ANError error) {
+                        Toast.makeText(NotificationService.this, "Could not load notifications", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
