@@ -251,6 +251,7 @@ public class SignUp extends AppCompatActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     queue.stop();
+                                    Toast.makeText(SignUp.this.getApplicationContext(), "Signup failed, please try again", Toast.LENGTH_LONG).show();
 
                                 }
                             }
