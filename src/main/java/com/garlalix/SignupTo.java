@@ -359,10 +359,10 @@ public class SignupTo extends AppCompatActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Network and HTTP failures only dismiss the dialog; the user sees no
-                            // message.
+                            // Network and HTTP failures dismiss the dialog and tell the user.
                             Log.e("error submit", "" + error);
                             mDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Signup failed, please try again", Toast.LENGTH_LONG).show();
 
                         }
                     }) {
