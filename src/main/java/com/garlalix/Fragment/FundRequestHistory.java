@@ -158,6 +158,7 @@ public class FundRequestHistory extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         try {
                             if (response.getInt("status") == 200) {
                                 JSONArray banks = response.getJSONArray("bank");
@@ -179,6 +180,9 @@ public class FundRequestHistory extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load banks", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -192,6 +196,7 @@ public class FundRequestHistory extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         try {
                             if (response.getInt("status") == 200) {
                                 ArrayList<BankFundRequestModel> requests = new Gson().fromJson(response.getString("data"),
@@ -210,6 +215,9 @@ public class FundRequestHistory extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load fund requests", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
