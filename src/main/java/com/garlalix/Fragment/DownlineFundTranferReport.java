@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -253,11 +254,12 @@ public class DownlineFundTranferReport extends Fragment {
 
                     }
 
-                    // Errors are ignored. The total field stays empty because the click handler
-                    // already cleared it.
+                    // The total field stays empty because the click handler already cleared it.
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load fund transfers", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -321,7 +323,9 @@ public class DownlineFundTranferReport extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load fund transfers", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
