@@ -164,6 +164,9 @@ public class FundTransferDownline extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load downline users", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
