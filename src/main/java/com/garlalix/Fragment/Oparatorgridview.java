@@ -67,6 +67,9 @@ public class Oparatorgridview extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (response.getString("status").equals("success")) {
                                 Type listType = new TypeToken<ArrayList<NewModileOperatorModel>>() {
@@ -94,6 +97,7 @@ public class Oparatorgridview extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
                         }
                     }
 
