@@ -139,6 +139,7 @@ public class Dthoparatorview extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
                         }
 
                     }
