@@ -335,7 +335,7 @@ public class UpiTransferOtherSection extends Fragment {
             dialog = new Dialog(getActivity());
         }
         // An OK result whose response reports a failed or cancelled transaction takes the failure branch.
-        if (data != null && !isUpiSuccess(data.getStringExtra("response"))) {
+        if (data != null && !Upitransfer.isUpiSuccess(data.getStringExtra("response"))) {
             resultCode = Activity.RESULT_CANCELED;
         }
 
@@ -741,12 +741,6 @@ public class UpiTransferOtherSection extends Fragment {
                     }
                 });
 
-    }
-
-
-    /** Whether the UPI app's "response" reports the transaction as successful. */
-    private boolean isUpiSuccess(String upiResponse) {
-        return upiResponse != null && upiResponse.toLowerCase().contains("status=success");
     }
 
 }

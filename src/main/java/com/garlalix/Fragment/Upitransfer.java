@@ -344,17 +344,18 @@ public class Upitransfer extends Fragment {
         if (dialog == null) {
             dialog = new Dialog(getActivity());
         }
+        // An OK result whose response reports a failed or cancelled transaction credits nothing.
+        if (Activity.RESULT_OK == resultCode && data != null && !isUpiSuccess(data.getStringExtra("response"))) {
+            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+            return;
+        }
         switch (requestCode) {
             case REQ_UPIPAYMENT:
                 if (Activity.RESULT_OK == resultCode) {
 
                     if (data != null) {
                         trxt = data.getStringExtra("response");
-                        if (!isUpiSuccess(trxt)) {
-                            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
-                            dialog.dismiss();
-                            return;
-                        }
 
                         // On Success Pass this response to the ADD WALLET Balance Api Here
 
@@ -452,11 +453,6 @@ public class Upitransfer extends Fragment {
 
                     if (data != null) {
                         trxt = data.getStringExtra("response");
-                        if (!isUpiSuccess(trxt)) {
-                            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
-                            dialog.dismiss();
-                            return;
-                        }
 
                         // On Success Pass this response to the ADD WALLET Balance Api Here
 
@@ -553,11 +549,6 @@ public class Upitransfer extends Fragment {
 
                     if (data != null) {
                         trxt = data.getStringExtra("response");
-                        if (!isUpiSuccess(trxt)) {
-                            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
-                            dialog.dismiss();
-                            return;
-                        }
 
                         // On Success Pass this response to the ADD WALLET Balance Api Here
 
@@ -652,11 +643,6 @@ public class Upitransfer extends Fragment {
 
                     if (data != null) {
                         trxt = data.getStringExtra("response");
-                        if (!isUpiSuccess(trxt)) {
-                            Toast.makeText(getActivity(), "UPI Payment failed", Toast.LENGTH_SHORT).show();
-                            dialog.dismiss();
-                            return;
-                        }
 
                         // On Success Pass this response to the ADD WALLET Balance Api Here
 
@@ -776,7 +762,8 @@ public class Upitransfer extends Fragment {
                 });
     }
 
-    private boolean isUpiSuccess(String upiResponse) {
+    /** Whether a UPI app's "response" reports the transaction as successful. */
+    static boolean isUpiSuccess(String upiResponse) {
         return upiResponse != null && upiResponse.toLowerCase().contains("status=success");
     }
 

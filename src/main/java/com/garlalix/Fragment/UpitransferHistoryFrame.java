@@ -334,7 +334,7 @@ private void getVPA() {
             dialog = new Dialog(getActivity());
         }
         // An OK result whose response reports a failed or cancelled transaction takes the failure branch.
-        if (data != null && !isUpiSuccess(data.getStringExtra("response"))) {
+        if (data != null && !Upitransfer.isUpiSuccess(data.getStringExtra("response"))) {
             resultCode = Activity.RESULT_CANCELED;
         }
         switch (requestCode) {
@@ -731,10 +731,5 @@ private void getVPA() {
     }
 
 
-
-    /** Whether the UPI app's "response" reports the transaction as successful. */
-    private boolean isUpiSuccess(String upiResponse) {
-        return upiResponse != null && upiResponse.toLowerCase().contains("status=success");
-    }
 
 }
