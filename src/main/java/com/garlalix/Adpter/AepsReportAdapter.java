@@ -516,17 +516,16 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int hight = (int) displaymetrics.heightPixels;
+        int hight = displaymetrics.heightPixels;
         float width = displaymetrics.widthPixels;
-        int convertHighet = (int) hight,
-                convertWidth = (int) width;
+        int convertWidth = (int) width;
 
         // PdfDocument exists from API 19 (KITKAT). Below that, no file is written but the print
         // step still runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             PdfDocument document = new PdfDocument();
-            PdfDocument.PageInfo pageInfo = new  PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
+            PdfDocument.PageInfo pageInfo = new  PdfDocument.PageInfo.Builder(convertWidth, hight, 1).create();
             PdfDocument.Page page = document.startPage(pageInfo);
             Canvas canvas = page.getCanvas();
 
@@ -536,7 +535,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
             // in the bitmap drawn over it show as black.
             canvas.drawPaint(paint);
 
-            bitmap = Bitmap.createScaledBitmap(bitmap, convertWidth, convertHighet, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, convertWidth, hight, true);
 
             paint.setColor(Color.BLUE);
             canvas.drawBitmap(bitmap, 0, 0 , null);
@@ -577,15 +576,14 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int hight = (int) displaymetrics.heightPixels;
+        int hight = displaymetrics.heightPixels;
         float width = displaymetrics.widthPixels;
-        int convertHighet = (int) hight,
-                convertWidth = (int) width;
+        int convertWidth = (int) width;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             PdfDocument document = new PdfDocument();
-            PdfDocument.PageInfo pageInfo = new  PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
+            PdfDocument.PageInfo pageInfo = new  PdfDocument.PageInfo.Builder(convertWidth, hight, 1).create();
             PdfDocument.Page page = document.startPage(pageInfo);
             Canvas canvas = page.getCanvas();
 
@@ -593,7 +591,7 @@ public class AepsReportAdapter extends RecyclerView.Adapter<AepsReportAdapter.My
             Paint paint = new Paint();
             canvas.drawPaint(paint);
 
-            bitmap = Bitmap.createScaledBitmap(bitmap, convertWidth, convertHighet, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, convertWidth, hight, true);
 
             paint.setColor(Color.BLUE);
             canvas.drawBitmap(bitmap, 0, 0 , null);
