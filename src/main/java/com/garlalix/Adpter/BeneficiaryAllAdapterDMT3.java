@@ -124,7 +124,7 @@ public class BeneficiaryAllAdapterDMT3 extends RecyclerView.Adapter<BeneficiaryA
                                             // Inflated with a null parent, so the root element's
                                             // layout_ attributes are not applied; the dialog
                                             // supplies its own window layout.
-                                            View customLayout = (View) inflater.inflate(R.layout.otp_dialog_box, null);
+                                            View customLayout = inflater.inflate(R.layout.otp_dialog_box, null);
                                             // otp_text is a field, so it always points at the
                                             // input of the most recently opened OTP dialog.
                                             otp_text = (EditText) customLayout.findViewById(R.id.otp_text);
