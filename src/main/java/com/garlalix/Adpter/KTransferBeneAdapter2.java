@@ -82,8 +82,8 @@ public class KTransferBeneAdapter2 extends RecyclerView.Adapter<KTransferBeneAda
 
         // These are read again on every bind. u_id and log_code are fields shared by all rows, so
         // every handler posts the values from the most recent bind.
-        prefs_register = context.getSharedPreferences("Register Details", 0);
-        prefs_remittermobile = context.getSharedPreferences("Remittermobile", 0);
+        prefs_register = context.getSharedPreferences("Register Details", Context.MODE_PRIVATE);
+        prefs_remittermobile = context.getSharedPreferences("Remittermobile", Context.MODE_PRIVATE);
 
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
