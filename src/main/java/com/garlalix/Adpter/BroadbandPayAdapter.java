@@ -21,12 +21,12 @@ import java.util.ArrayList;
  */
 public class BroadbandPayAdapter extends RecyclerView.Adapter<BroadbandPayAdapter.MyHolder> {
 
-private ArrayList<BroadBandBillModel> electricOpertorModels;
+private ArrayList<BroadBandBillModel> broadBandBillModels;
 Context context;
 
-public BroadbandPayAdapter(ArrayList<BroadBandBillModel> electricOpertorModels, Context context) {
+public BroadbandPayAdapter(ArrayList<BroadBandBillModel> broadBandBillModels, Context context) {
 
-        this.electricOpertorModels = electricOpertorModels;
+        this.broadBandBillModels = broadBandBillModels;
         this.context = context;
         }
 
@@ -43,13 +43,13 @@ public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 @Override
 public void onBindViewHolder(final MyHolder holder, final int position) {
 
-    final BroadBandBillModel electricOpertorModel = electricOpertorModels.get(position);
+    final BroadBandBillModel broadBandBillModel = broadBandBillModels.get(position);
 
 
     // The logo value is appended unchanged to a fixed uploads base path, so it must be a bare file
     // name. A null logo becomes the text "null" in the address.
-    Picasso.with(context).load("https://payments.example/project/public/uploads/"+electricOpertorModel.getLogo()).into(holder.item_icon);
-    holder.item_title.setText(electricOpertorModel.getOperator_name());
+    Picasso.with(context).load("https://payments.example/project/public/uploads/"+broadBandBillModel.getLogo()).into(holder.item_icon);
+    holder.item_title.setText(broadBandBillModel.getOperator_name());
 
 
 
@@ -57,7 +57,7 @@ public void onBindViewHolder(final MyHolder holder, final int position) {
 
 @Override
 public int getItemCount() {
-        return electricOpertorModels.size();
+        return broadBandBillModels.size();
         }
 
 
@@ -79,7 +79,7 @@ public MyHolder(View itemView) {
      * Replaces the backing list reference without copying it, then rebinds every row.
      */
     public void filterList(ArrayList<BroadBandBillModel> filterdNames) {
-        this.electricOpertorModels = filterdNames;
+        this.broadBandBillModels = filterdNames;
         notifyDataSetChanged();
     }
 

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Shows operators with a logo and a name. Rows get no click handling in this adapter.
  */
 public class LPGGasbookingOperatorAdapter extends RecyclerView.Adapter<LPGGasbookingOperatorAdapter.MyHolder> {
-    private ArrayList<LPGGasModel> electricOpertorModels;
+    private ArrayList<LPGGasModel> lpgGasModels;
     Context context;
 
-    public LPGGasbookingOperatorAdapter(ArrayList<LPGGasModel> electricOpertorModels, Context context) {
-        this.electricOpertorModels = electricOpertorModels;
+    public LPGGasbookingOperatorAdapter(ArrayList<LPGGasModel> lpgGasModels, Context context) {
+        this.lpgGasModels = lpgGasModels;
         this.context=context;
     }
 
@@ -37,19 +37,19 @@ public class LPGGasbookingOperatorAdapter extends RecyclerView.Adapter<LPGGasboo
 
     @Override
     public void onBindViewHolder(LPGGasbookingOperatorAdapter.MyHolder holder, int position) {
-        LPGGasModel electricOpertorModel = electricOpertorModels.get(position);
+        LPGGasModel lpgGasModel = lpgGasModels.get(position);
         // The logo URL is the fixed upload path with the model's logo value appended; for example
         // "a.png" ends with "/uploads/a.png". Picasso loads it asynchronously into the recycled
         // icon view.
         Picasso.with(context)
-                .load("https://operator-logos.example/project/public/uploads/"+electricOpertorModel.getLogo())
+                .load("https://operator-logos.example/project/public/uploads/"+lpgGasModel.getLogo())
                 .into(holder.item_icon);
-        holder.item_title.setText(electricOpertorModel.getOperator_name());
+        holder.item_title.setText(lpgGasModel.getOperator_name());
     }
 
     @Override
     public int getItemCount() {
-        return electricOpertorModels.size();
+        return lpgGasModels.size();
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {
@@ -66,7 +66,7 @@ public class LPGGasbookingOperatorAdapter extends RecyclerView.Adapter<LPGGasboo
      * Replaces the list reference without copying, then redraws all rows.
      */
     public void filterList(ArrayList<LPGGasModel> filterdNames) {
-        this.electricOpertorModels = filterdNames;
+        this.lpgGasModels = filterdNames;
         notifyDataSetChanged();
     }
 }
