@@ -57,16 +57,16 @@ public class BroadBanndBillAdapter extends ArrayAdapter<BroadBandBillModel> {
     private View getCustomView(int position, ViewGroup parent) {
 
 
-        BroadBandBillModel marketList = getItem(position);
+        BroadBandBillModel broadBandBillModel = getItem(position);
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View mySpinner = inflater.inflate(R.layout.custom_mobile_operator, parent, false);
 
 
         TextView main_text = mySpinner.findViewById(R.id.text_op);
-        ImageView main_text2 = mySpinner.findViewById(R.id.imageView);
+        ImageView main_image = mySpinner.findViewById(R.id.imageView);
 
-        main_text.setText(marketList.getOperator_name());
+        main_text.setText(broadBandBillModel.getOperator_name());
 
 
         return mySpinner;
