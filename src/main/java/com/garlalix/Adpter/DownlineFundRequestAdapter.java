@@ -127,11 +127,11 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
                 final AlertDialog alertDialogo = dialogBuilder.create();
                 // These labels must equal the server status strings exactly. getPosition matches
                 // by equals, and the listener maps them back by equals.
-                List<String> operatoruserlist = new ArrayList<>();
-                operatoruserlist.add("On process");
-                operatoruserlist.add("Success");
-                operatoruserlist.add("Failed");
-                dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, operatoruserlist);
+                List<String> statusList = new ArrayList<>();
+                statusList.add("On process");
+                statusList.add("Success");
+                statusList.add("Failed");
+                dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, statusList);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnOperatorusertype.setAdapter(dataAdapter);
                 String comareValue = String.valueOf(downlineFundRequestReportModel.getAdminStatus());
@@ -159,15 +159,15 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
                 spnOperatorusertype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        String opetor = parent.getItemAtPosition(position).toString();
-                        if (opetor.equals("On process")) {
+                        String selectedStatus = parent.getItemAtPosition(position).toString();
+                        if (selectedStatus.equals("On process")) {
                             // "On process" is sent as an empty cfVal, not as its label.
                             pref = "";
                         }
-                        if (opetor.equals("Success")) {
+                        if (selectedStatus.equals("Success")) {
                             pref = "Success";
                         }
-                        if (opetor.equals("Failed")) {
+                        if (selectedStatus.equals("Failed")) {
                             pref = "Failed";
                         }
                     }
