@@ -42,7 +42,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
     private List<PayoutSaveBankModel> payoutSaveBankModels;
     String[] filter = {"Select Option", "RTGS", "NEFT", "IMPS"};
     String[] filter2 = {"Bank 1", "Bank 2"};
-    private String trntype, trTp, mode_change, selectedUserType;
+    private String trntype, trTp, mode_change, selectedMode;
     private Spinner mode_name;
     Context context;
     private ImageView backpress;
@@ -116,13 +116,13 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
 
                         mode_change = mode_name.getSelectedItem().toString();
                         if ((mode_change.equals("RTGS"))) {
-                            selectedUserType = "RTG";
+                            selectedMode = "RTG";
                         }
                         if ((mode_change.equals("NEFT"))) {
-                            selectedUserType = "RGS";
+                            selectedMode = "RGS";
                         }
                         if ((mode_change.equals("IMPS"))) {
-                            selectedUserType = "IFS";
+                            selectedMode = "IFS";
                         }
                     }
 
@@ -220,7 +220,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                 .addBodyParameter("bank", bank_Ac)
                                 .addBodyParameter("amount", trn_amt)
                                 .addBodyParameter("finalamt", fnlAmt)
-                                .addBodyParameter("mode", selectedUserType)
+                                .addBodyParameter("mode", selectedMode)
                                 .addBodyParameter("transaction_password", trnsac_pass)
                                 .setPriority(Priority.HIGH)
                                 .build()
@@ -306,7 +306,7 @@ public class PayoutSaveBankListAdapter extends RecyclerView.Adapter<PayoutSaveBa
                                 .addBodyParameter("bene_id", ben_id)
                                 .addBodyParameter("bank", bank_Ac)
                                 .addBodyParameter("amount", trn_amt)
-                                .addBodyParameter("mode", selectedUserType)
+                                .addBodyParameter("mode", selectedMode)
                                 .addBodyParameter("transaction_password", trnsac_pass)
                                 .addBodyParameter("otp", otpsend)
                                 .setPriority(Priority.HIGH)
