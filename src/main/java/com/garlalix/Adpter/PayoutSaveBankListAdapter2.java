@@ -95,7 +95,7 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Credentials are read again on every bind. A missing key gives an empty string, and that
         // empty string is sent as user_id or logintoken.
-        prefs_register = context.getSharedPreferences("Register Details", 0);
+        prefs_register = context.getSharedPreferences("Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
         final PayoutSaveBankModel payoutSaveBankModel=payoutSaveBankModels.get(position);

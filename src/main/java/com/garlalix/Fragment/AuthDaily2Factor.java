@@ -155,9 +155,8 @@ public class AuthDaily2Factor extends Fragment
      */
     private void setText(final String message) {
         progressDialog = new ProgressDialog(getActivity());
-        // Style 0 is ProgressDialog.STYLE_SPINNER, an indeterminate indicator, because the length
-        // of the request is unknown.
-        progressDialog.setProgressStyle(0);
+        // An indeterminate spinner, because the length of the request is unknown.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait .....we are connecting your Bank");
         progressDialog.show();
@@ -446,9 +445,9 @@ public class AuthDaily2Factor extends Fragment
 
         pm = getActivity().getPackageManager();
 
-        // Mode 0 is Context.MODE_PRIVATE. User id, token and name default to empty strings when
-        // absent, and those empty values are sent unchanged.
-        prefs_register = getActivity().getSharedPreferences("Register Details",0);
+        // User id, token and name default to empty strings when absent, and those empty values are
+        // sent unchanged.
+        prefs_register = getActivity().getSharedPreferences("Register Details",Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID","");
         log_code = prefs_register.getString("TokenId","");
         user_nm = prefs_register.getString("U_NAME","") ;

@@ -1,6 +1,7 @@
 package com.garlalix.Fragment;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -92,10 +93,9 @@ public class BBPSReport extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_b_b_p_s_report, container, false);
 
-        // Mode 0 is MODE_PRIVATE. A missing user id or token is read as an empty string and still
-        // sent.
+        // A missing user id or token is read as an empty string and still sent.
         prefs_register = getActivity().getSharedPreferences(
-                "Register Details", 0);
+                "Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString(
                 "USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
