@@ -85,8 +85,7 @@ public class ForgetPassword extends AppCompatActivity {
         mDialog.show();
 
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = Config.FORGET_PASSWORD;
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.FORGET_PASSWORD, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -132,7 +131,6 @@ public class ForgetPassword extends AppCompatActivity {
 
         // One queue is kept for this screen and shared by repeated taps; it is stopped in onDestroy.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        RequestQueue queue = requestQueue;
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Config.FORGET_PASSWORD, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -173,7 +171,7 @@ public class ForgetPassword extends AppCompatActivity {
         ) {
 
         };
-        queue.add(postRequest);
+        requestQueue.add(postRequest);
 
     }
 

@@ -272,16 +272,14 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        float hight = displaymetrics.heightPixels;
-        float width = displaymetrics.widthPixels;
-
-        int convertHighet = (int) hight, convertWidth = (int) width;
+        int hight = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             PdfDocument document = new PdfDocument();
-            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(width, hight, 1).create();
             PdfDocument.Page page = document.startPage(pageInfo);
 
             Canvas canvas = page.getCanvas();
@@ -294,7 +292,7 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
             // The bitmap is stretched to exactly the page size and replaces the field. For
             // example, a 1080x1920 screen gives a 1080x1920 page whatever the source's aspect
             // ratio.
-            bitmap = Bitmap.createScaledBitmap(bitmap, convertWidth, convertHighet, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, hight, true);
 
             paint.setColor(Color.BLUE);
             canvas.drawBitmap(bitmap, 0, 0, null);
@@ -329,16 +327,14 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        float hight = displaymetrics.heightPixels;
-        float width = displaymetrics.widthPixels;
-
-        int convertHighet = (int) hight, convertWidth = (int) width;
+        int hight = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             PdfDocument document = new PdfDocument();
-            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(width, hight, 1).create();
             PdfDocument.Page page = document.startPage(pageInfo);
 
             Canvas canvas = page.getCanvas();
@@ -346,7 +342,7 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
             Paint paint = new Paint();
             canvas.drawPaint(paint);
 
-            bitmap = Bitmap.createScaledBitmap(bitmap, convertWidth, convertHighet, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, hight, true);
 
             paint.setColor(Color.BLUE);
             canvas.drawBitmap(bitmap, 0, 0, null);
