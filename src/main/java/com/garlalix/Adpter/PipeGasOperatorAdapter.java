@@ -17,12 +17,12 @@ import java.util.ArrayList;
 
 public class PipeGasOperatorAdapter extends RecyclerView.Adapter<PipeGasOperatorAdapter.MyHolder> {
 
-   private ArrayList<PipeGasModel> electricOpertorModels;
+   private ArrayList<PipeGasModel> pipeGasModels;
     Context context;
 
 
-    public PipeGasOperatorAdapter( ArrayList<PipeGasModel> electricOpertorModels, Context context) {
-        this.electricOpertorModels = electricOpertorModels;
+    public PipeGasOperatorAdapter( ArrayList<PipeGasModel> pipeGasModels, Context context) {
+        this.pipeGasModels = pipeGasModels;
         this.context = context;
     }
 
@@ -38,9 +38,9 @@ public class PipeGasOperatorAdapter extends RecyclerView.Adapter<PipeGasOperator
 
     @Override
     public void onBindViewHolder( MyHolder holder, int position) {
-        PipeGasModel electricOpertorModel = electricOpertorModels.get(position);
-        Picasso.with(context).load("https://payments.example/project/public/uploads/" + electricOpertorModel.getLogo()).into(holder.item_icon);
-        holder.item_title.setText(electricOpertorModel.getOperator_name());
+        PipeGasModel pipeGasModel = pipeGasModels.get(position);
+        Picasso.with(context).load("https://payments.example/project/public/uploads/" + pipeGasModel.getLogo()).into(holder.item_icon);
+        holder.item_title.setText(pipeGasModel.getOperator_name());
 
 
 
@@ -49,7 +49,7 @@ public class PipeGasOperatorAdapter extends RecyclerView.Adapter<PipeGasOperator
 
     @Override
     public int getItemCount() {
-        return electricOpertorModels.size();
+        return pipeGasModels.size();
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {
@@ -72,7 +72,7 @@ public class PipeGasOperatorAdapter extends RecyclerView.Adapter<PipeGasOperator
      * difference is worked out.
      */
     public void filterList(ArrayList<PipeGasModel> filterdNames) {
-        this.electricOpertorModels = filterdNames;
+        this.pipeGasModels = filterdNames;
         notifyDataSetChanged();
     }
 
