@@ -67,13 +67,13 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
 
 
     private Spinner mode_name;
-    private String selectedUserType;
+    private String selectedMode;
     private String mode_change;
     /**
      * Index 0 is only a prompt. The three mode labels must match the equals checks in
      * onItemSelected exactly, or no mode code is set.
      */
-    String[] filter = { "Select Option", "RTGS", "NEFT","IMPS"};
+    String[] modes = { "Select Option", "RTGS", "NEFT","IMPS"};
     private Button charge_check;
     private ImageView backpress;
 
@@ -112,7 +112,7 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                 tansfer_dialog = new Dialog(context, R.style.AppBaseTheme);
                 tansfer_dialog.setContentView(R.layout.do_transaction_dialog);
                 fnlAmt = null;
-                selectedUserType = null;
+                selectedMode = null;
                 mode_name=(Spinner)tansfer_dialog.findViewById(R.id.mode_name);
                 b_amount_num = (EditText) tansfer_dialog.findViewById(R.id.b_amount_num);
                 otp_lay=(LinearLayout)tansfer_dialog.findViewById(R.id.otp_lay);
@@ -131,27 +131,27 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                 holder_name.setText("Account Holder :"+ payoutSaveBankModel.getHolder_name());
                 holder_ac.setText("Account Number :"+payoutSaveBankModel.getAccount_no());
 
-                ArrayAdapter<String> adapter_op_code = new ArrayAdapter<String>(context,
-                        android.R.layout.simple_spinner_item, filter);
-                adapter_op_code.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                mode_name.setAdapter(adapter_op_code);
+                ArrayAdapter<String> adapter_mode = new ArrayAdapter<String>(context,
+                        android.R.layout.simple_spinner_item, modes);
+                adapter_mode.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                mode_name.setAdapter(adapter_mode);
                 mode_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long l)
                     {
                         // Maps the visible label to the code sent as "mode". "Select Option"
-                        // matches none of the checks, so selectedUserType is left null.
+                        // matches none of the checks, so selectedMode is left null.
                         mode_change = mode_name.getSelectedItem().toString();
-                        selectedUserType = null;
+                        selectedMode = null;
                         if(mode_change.equals("RTGS")){
-                            selectedUserType="RTG";
+                            selectedMode="RTG";
                         }
                         if(mode_change.equals("NEFT")){
-                            selectedUserType="RGS";
+                            selectedMode="RGS";
                         }
                         if(mode_change.equals("IMPS")){
-                            selectedUserType="IFS";
+                            selectedMode="IFS";
                         }
                     }
 
@@ -219,7 +219,7 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                 confm_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        if (fnlAmt == null || selectedUserType == null) {
+                        if (fnlAmt == null || selectedMode == null) {
                             Toast.makeText(context, "Please check the charges and select a mode first", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -241,7 +241,7 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                                 .addBodyParameter("bank", bank_Ac)
                                 .addBodyParameter("amount", trn_amt)
                                 .addBodyParameter("finalamt", fnlAmt)
-                                .addBodyParameter("mode", selectedUserType)
+                                .addBodyParameter("mode", selectedMode)
                                 .addBodyParameter("transaction_password", trnsac_pass)
                                 .setPriority(Priority.HIGH)
                                 .build()
@@ -344,7 +344,7 @@ public class PayoutSaveBankListAdapter2 extends RecyclerView.Adapter<PayoutSaveB
                                 .addBodyParameter("bene_id", ben_id)
                                 .addBodyParameter("bank", bank_Ac)
                                 .addBodyParameter("amount", trn_amt)
-                                .addBodyParameter("mode", selectedUserType)
+                                .addBodyParameter("mode", selectedMode)
                                 .addBodyParameter("transaction_password", trnsac_pass)
                                 .addBodyParameter("otp", otpsend)
                                 .setPriority(Priority.HIGH)
