@@ -137,7 +137,7 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
 
                 TextView oprerator = dialog.findViewById(R.id.oprerator);
                 TextView transaction_id = dialog.findViewById(R.id.transaction_id);
-                TextView view = dialog.findViewById(R.id.op_id);
+                TextView op_id = dialog.findViewById(R.id.op_id);
                 TextView op_nmae = dialog.findViewById(R.id.op_nmae);
                 TextView rec_amt = dialog.findViewById(R.id.rec_amt);
                 TextView rech_date_time = dialog.findViewById(R.id.rech_date_time);
@@ -189,9 +189,9 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
                         // A Handler built with no Looper argument binds to the current thread's
                         // looper. onClick runs on the UI thread, so the runnable and startActivity
                         // run there too.
-                        Handler pdfConversion = new Handler();
-                        AepsReportAdapter.cancelOnDetach(view, pdfConversion, progressRunnable, progress);
-                        pdfConversion.postDelayed(progressRunnable, 3000);
+                        Handler delayHandler = new Handler();
+                        AepsReportAdapter.cancelOnDetach(view, delayHandler, progressRunnable, progress);
+                        delayHandler.postDelayed(progressRunnable, 3000);
                     }
                 });
 
@@ -213,9 +213,9 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
                                 context.startActivity(browserIntent);
                             }
                         };
-                        Handler pdfConversion = new Handler();
-                        AepsReportAdapter.cancelOnDetach(view, pdfConversion, progressRunnable, progress);
-                        pdfConversion.postDelayed(progressRunnable, 3000);
+                        Handler delayHandler = new Handler();
+                        AepsReportAdapter.cancelOnDetach(view, delayHandler, progressRunnable, progress);
+                        delayHandler.postDelayed(progressRunnable, 3000);
                     }
                 });
 
@@ -436,12 +436,12 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
 
 
     private void SharePdf(String path) {
-        File imagePath = new File(path);
+        File pdfFile = new File(path);
 
         // The authority must match a FileProvider declared in the manifest, and the file must lie
         // under one of its configured paths. Otherwise getUriForFile throws
         // IllegalArgumentException.
-        Uri uri = FileProvider.getUriForFile(context, "com.service.monypro.fileprovider", imagePath);
+        Uri uri = FileProvider.getUriForFile(context, "com.service.monypro.fileprovider", pdfFile);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
