@@ -55,8 +55,8 @@ public class ForgetPassword extends AppCompatActivity {
         tvHoveanaccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goToRegister = new Intent(ForgetPassword.this, Login.class);
-                startActivity(goToRegister);
+                Intent goToLogin = new Intent(ForgetPassword.this, Login.class);
+                startActivity(goToLogin);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -179,8 +179,8 @@ public class ForgetPassword extends AppCompatActivity {
      * Issues a GET to the given URL at high priority through AndroidNetworking. The body is parsed
      * as a JSON object with a string status field.
      */
-    private void smsApiHit(String smsresp) {
-        AndroidNetworking.get(smsresp)
+    private void smsApiHit(String url) {
+        AndroidNetworking.get(url)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
