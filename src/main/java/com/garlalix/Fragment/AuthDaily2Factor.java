@@ -80,9 +80,9 @@ import org.simpleframework.xml.core.Persister;
 public class AuthDaily2Factor extends Fragment
 {
     /**
-     * The submit handler and setText match these exact strings, and each entry selects one RD
+     * The submit handler and sendPidData match these exact strings, and each entry selects one RD
      * service package. Renaming or reordering an entry requires updating those comparisons; the
-     * device sent for an entry is its spinner text except in the one special case in setText.
+     * device sent for an entry is its spinner text except in the one special case in sendPidData.
      */
     String[] devicer= {"Mantra", "Morpho","Mantra110","MorphoL1","startek","other","secugen"};
     private EditText adhar_number,mobile_number;
@@ -115,10 +115,10 @@ public class AuthDaily2Factor extends Fragment
     SharedPreferences prefs_register;
     private String log_code;
     private String user_nm;
-    private String authRegDatareg;
+    private String authRegDataAadhar;
     private String authRegDatamob;
-    private String mob_no_balnceinfo;
-    private String aadhar_balanceinfo;
+    private String mobile_no;
+    private String aadhar_no;
     private String bankid;
     private String latitude;
     private String longitude;
@@ -126,10 +126,10 @@ public class AuthDaily2Factor extends Fragment
     /**
      * Registered as a field initializer because AndroidX accepts registerForActivityResult only
      * before the fragment is created; calling it later, for example inside a click handler, throws
-     * at runtime. Only a RESULT_OK result with a non-null "PID_DATA" extra reaches setText. A
+     * at runtime. Only a RESULT_OK result with a non-null "PID_DATA" extra reaches sendPidData. A
      * cancelled capture or an empty result leaves the screen unchanged and sends no request.
      */
-    ActivityResultLauncher<Intent> someActivityResultLauncher = registerForActivityResult(
+    ActivityResultLauncher<Intent> captureLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -140,7 +140,7 @@ public class AuthDaily2Factor extends Fragment
                             String pid_data = data.getStringExtra("PID_DATA");
                             if (pid_data != null)
                             {
-                                AuthDaily2Factor.this.setText(pid_data);
+                                AuthDaily2Factor.this.sendPidData(pid_data);
                             }
                         }
                     }
@@ -153,7 +153,7 @@ public class AuthDaily2Factor extends Fragment
      * device dialog binds, has been set. The progress dialog cannot be cancelled by the user, so
      * each response branch and onError dismisses it explicitly.
      */
-    private void setText(final String message) {
+    private void sendPidData(final String pidData) {
         progressDialog = new ProgressDialog(getActivity());
         // An indeterminate spinner, because the length of the request is unknown.
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -167,9 +167,9 @@ public class AuthDaily2Factor extends Fragment
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                txtOutput.setText(message);
+                txtOutput.setText(pidData);
                 try {
-                    urlenco = URLEncoder.encode(message,"utf-8");
+                    urlenco = URLEncoder.encode(pidData,"utf-8");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -178,10 +178,10 @@ public class AuthDaily2Factor extends Fragment
                 // Both numbers are read back from the fields at send time. Edits the user made
                 // after the fragment opened are what the server receives, not the original
                 // arguments.
-                mob_no_balnceinfo=mobile_number.getText().toString();
-                aadhar_balanceinfo=adhar_number.getText().toString();
+                mobile_no=mobile_number.getText().toString();
+                aadhar_no=adhar_number.getText().toString();
 
-                if (mob_no_balnceinfo != null || aadhar_balanceinfo!= null){
+                if (mobile_no != null || aadhar_no!= null){
 
                     // For this one spinner entry the server receives the first entry's name as
                     // "device", not the spinner text. Every other entry is sent verbatim in the
@@ -191,9 +191,9 @@ public class AuthDaily2Factor extends Fragment
                         AndroidNetworking.post(Config.API_2FACTOR_dAILY_AUTHENTICATIN)
                                 .addBodyParameter("user_id",u_id)
                                 .addBodyParameter("logintoken",log_code)
-                                .addBodyParameter("aadhar",aadhar_balanceinfo)
-                                .addBodyParameter("mobile",mob_no_balnceinfo)
-                                .addBodyParameter("pid",message)
+                                .addBodyParameter("aadhar",aadhar_no)
+                                .addBodyParameter("mobile",mobile_no)
+                                .addBodyParameter("pid",pidData)
                                 .addBodyParameter("device","Mantra")
                                 .addBodyParameter("latitude",latitude)
                                 .addBodyParameter("longitude",longitude)
@@ -214,9 +214,9 @@ public class AuthDaily2Factor extends Fragment
                                             // dismissing the progress dialog and showing a notice.
                                             int status = response.getInt("status");
                                             if (status == 200) {
-                                                int statuss = response.getInt("response_code");
+                                                int responseCode = response.getInt("response_code");
                                                 String res_massege = response.getString("message");
-                                                if (statuss == 1) {
+                                                if (responseCode == 1) {
 
                                                     progressDialog.dismiss();
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -317,9 +317,9 @@ public class AuthDaily2Factor extends Fragment
                         AndroidNetworking.post(Config.API_2FACTOR_dAILY_AUTHENTICATIN)
                                 .addBodyParameter("user_id",u_id)
                                 .addBodyParameter("logintoken",log_code)
-                                .addBodyParameter("aadhar",aadhar_balanceinfo)
-                                .addBodyParameter("mobile",mob_no_balnceinfo)
-                                .addBodyParameter("pid",message)
+                                .addBodyParameter("aadhar",aadhar_no)
+                                .addBodyParameter("mobile",mobile_no)
+                                .addBodyParameter("pid",pidData)
                                 .addBodyParameter("device",selectedDevice)
                                 .addBodyParameter("latitude",latitude)
                                 .addBodyParameter("longitude",longitude)
@@ -333,9 +333,9 @@ public class AuthDaily2Factor extends Fragment
                                         try {
                                             int status = response.getInt("status");
                                             if (status == 200) {
-                                                int statuss = response.getInt("response_code");
+                                                int responseCode = response.getInt("response_code");
                                                 String res_massege = response.getString("message");
-                                                if (statuss == 1) {
+                                                if (responseCode == 1) {
 
                                                     progressDialog.dismiss();
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -452,7 +452,7 @@ public class AuthDaily2Factor extends Fragment
         log_code = prefs_register.getString("TokenId","");
         user_nm = prefs_register.getString("U_NAME","") ;
         authRegDatamob=getArguments().getString("Mobile");
-        authRegDatareg=getArguments().getString("AADHAR");
+        authRegDataAadhar=getArguments().getString("AADHAR");
         bankid=getArguments().getString("Bank");
         positions = new ArrayList<String>();
 
@@ -462,7 +462,7 @@ public class AuthDaily2Factor extends Fragment
         btn_submit_tr_money = view.findViewById(R.id.btn_submit_tr_money);
         check_btn_active = view.findViewById(R.id.check_btn_active);
         mobile_number.setText(authRegDatamob);
-        adhar_number.setText(authRegDatareg);
+        adhar_number.setText(authRegDataAadhar);
         // The location is fetched asynchronously. latitude and longitude stay null until a fix
         // arrives, and each request sends whatever they hold at that moment.
         getLastLocation();
@@ -477,7 +477,7 @@ public class AuthDaily2Factor extends Fragment
             Log.e("Error", e.toString());
         }
         spnDevice.setAdapter(adapter);
-        // selectedDevice is written only here. The submit handler and setText compare it against
+        // selectedDevice is written only here. The submit handler and sendPidData compare it against
         // the exact spellings in devicer.
         spnDevice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -510,7 +510,7 @@ public class AuthDaily2Factor extends Fragment
                         if (isInstalled)
                         {
                             // Each click builds a new dialog and rebinds every view field to it.
-                            // getPIDOptions, onResetClicked and setText therefore always act on
+                            // getPIDOptions, onResetClicked and sendPidData therefore always act on
                             // the most recently built dialog. All device branches use the same
                             // layout.
                             diviceInfoDialog = new Dialog(getActivity(), R.style.AppBaseTheme);
@@ -572,7 +572,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                             someActivityResultLauncher.launch(intent);
+                                             captureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -681,7 +681,7 @@ public class AuthDaily2Factor extends Fragment
                                                 Intent intent = new Intent();
                                                 intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                                 intent.putExtra("PID_OPTIONS", pidOptions);
-                                                someActivityResultLauncher.launch(intent);
+                                                captureLauncher.launch(intent);
                                             }
                                         } catch (Exception e) {
                                             Log.e("Error", e.toString());
@@ -781,7 +781,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                           someActivityResultLauncher.launch(intent);
+                                           captureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -882,7 +882,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            captureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -981,7 +981,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            captureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -1078,7 +1078,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            captureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -1176,7 +1176,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            captureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
