@@ -61,7 +61,7 @@ public class BBPS2 extends Fragment {
     private Button recharge_btn,search_btn;
     SharedPreferences prefs_register;
     private String u_id,log_code;
-    ArrayList<BBPSCategory2Model> bbpsCategory2Model =new ArrayList<>();
+    ArrayList<BBPSCategory2Model> bbpsCategory2Models =new ArrayList<>();
     ArrayList<BBPSOpreator2Model> bbpsOpreator2Models =new ArrayList<>();
     private Dialog dmtDialog;
     private TextView show_msg;
@@ -153,14 +153,14 @@ public class BBPS2 extends Fragment {
                             // JSONException, which is only printed.
                             if (response.getInt("status") == 200) {
 
-                             bbpsCategory2Model.clear();
+                             bbpsCategory2Models.clear();
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<BBPSCategory2Model>>(){}.getType();
                                 // The Gson result replaces the list object, so the clear() above
                                 // has no effect on what the adapter receives.
-                                bbpsCategory2Model = gson.fromJson(response.getString("category"),listType);
-                                SpinnerBBPSCategory aa = new SpinnerBBPSCategory(getActivity(), android.R.layout.simple_spinner_dropdown_item, bbpsCategory2Model);
-                                spnCategory.setAdapter(aa);
+                                bbpsCategory2Models = gson.fromJson(response.getString("category"),listType);
+                                SpinnerBBPSCategory categoryAdapter = new SpinnerBBPSCategory(getActivity(), android.R.layout.simple_spinner_dropdown_item, bbpsCategory2Models);
+                                spnCategory.setAdapter(categoryAdapter);
                                 // A Spinner reports its initial selection once it is laid out, so
                                 // the first category loads its operators without a tap.
                                 spnCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -200,10 +200,10 @@ public class BBPS2 extends Fragment {
      * Loads the operators for one category name and, on selection, turns the operator's "message"
      * into input fields.
      */
-    private void getOpreator(String opt) {
+    private void getOpreator(String category) {
 
         AndroidNetworking.post(Config.BBPS2Operator)
-                .addBodyParameter("category", opt)
+                .addBodyParameter("category", category)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -217,8 +217,8 @@ public class BBPS2 extends Fragment {
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<BBPSOpreator2Model>>(){}.getType();
                                 bbpsOpreator2Models = gson.fromJson(response.getString("data"),listType);
-                                BBPSOperator2SpinnerAdapter aa = new BBPSOperator2SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, bbpsOpreator2Models);
-                                spnOperator.setAdapter(aa);
+                                BBPSOperator2SpinnerAdapter operatorAdapter = new BBPSOperator2SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, bbpsOpreator2Models);
+                                spnOperator.setAdapter(operatorAdapter);
                                 spnOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
