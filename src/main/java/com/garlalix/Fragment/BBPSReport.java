@@ -58,7 +58,7 @@ public class BBPSReport extends Fragment {
 
     String u_id;
     String log_code;
-    String ttype;
+    String selectedCategory;
 
     double tot;
 
@@ -220,7 +220,7 @@ public class BBPSReport extends Fragment {
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // This records the chosen category text for the next search.
                                     // It does not trigger a search by itself.
-                                    ttype = spnCate.getSelectedItem().toString();
+                                    selectedCategory = spnCate.getSelectedItem().toString();
                                 }
 
                                 @Override
@@ -235,7 +235,7 @@ public class BBPSReport extends Fragment {
                         }
                     }
 
-                    // If the category request fails, the spinner stays empty and ttype stays null.
+                    // If the category request fails, the spinner stays empty and selectedCategory stays null.
                     @Override
                     public void onError(ANError error) {
 
@@ -275,9 +275,9 @@ public class BBPSReport extends Fragment {
             jsonObject.put("logintoken", this.log_code);
             jsonObject.put("fromDate", frmdat);
             jsonObject.put("toDate", t_DATE);
-            // ttype stays null until a category is selected. org.json removes a key whose value is
+            // selectedCategory stays null until a category is selected. org.json removes a key whose value is
             // null, so until then the request carries no category at all.
-            jsonObject.put("category", ttype);
+            jsonObject.put("category", selectedCategory);
             jsonObject.put("selected_userType", "");
             jsonObject.put("selected_userId", u_id);
 
@@ -306,25 +306,25 @@ public class BBPSReport extends Fragment {
                             // without a new adapter being set; the catch notifies the old one.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                BBPSLISTMODEL comissionListModel = new BBPSLISTMODEL();
-                                comissionListModel.setDT_RowId(jsonObject1.getString("DT_RowId"));
-                                comissionListModel.setId(jsonObject1.getString("id"));
-                                comissionListModel.setCategory(jsonObject1.getString("category"));
-                                comissionListModel.setOperator(jsonObject1.getString("operator"));
-                                comissionListModel.setCanumber(jsonObject1.getString("canumber"));
-                                comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                comissionListModel.setRef_id(jsonObject1.getString("ref_id"));
-                                comissionListModel.setMode(jsonObject1.getString("mode"));
-                                comissionListModel.setAckno(jsonObject1.getString("ackno"));
-                                comissionListModel.setUser_id(jsonObject1.getString("user_id"));
-                                comissionListModel.setFirm_name(jsonObject1.getString("firm_name"));
-                                comissionListModel.setUser_name(jsonObject1.getString("user_name"));
-                                comissionListModel.setMobile(jsonObject1.getString("mobile"));
-                                comissionListModel.setStatus(jsonObject1.getString("status"));
-                                comissionListModel.setResponse_message(jsonObject1.getString("response_message"));
-                                comissionListModel.setDate(jsonObject1.getString("date"));
+                                BBPSLISTMODEL bbpsListModel = new BBPSLISTMODEL();
+                                bbpsListModel.setDT_RowId(jsonObject1.getString("DT_RowId"));
+                                bbpsListModel.setId(jsonObject1.getString("id"));
+                                bbpsListModel.setCategory(jsonObject1.getString("category"));
+                                bbpsListModel.setOperator(jsonObject1.getString("operator"));
+                                bbpsListModel.setCanumber(jsonObject1.getString("canumber"));
+                                bbpsListModel.setAmount(jsonObject1.getString("amount"));
+                                bbpsListModel.setRef_id(jsonObject1.getString("ref_id"));
+                                bbpsListModel.setMode(jsonObject1.getString("mode"));
+                                bbpsListModel.setAckno(jsonObject1.getString("ackno"));
+                                bbpsListModel.setUser_id(jsonObject1.getString("user_id"));
+                                bbpsListModel.setFirm_name(jsonObject1.getString("firm_name"));
+                                bbpsListModel.setUser_name(jsonObject1.getString("user_name"));
+                                bbpsListModel.setMobile(jsonObject1.getString("mobile"));
+                                bbpsListModel.setStatus(jsonObject1.getString("status"));
+                                bbpsListModel.setResponse_message(jsonObject1.getString("response_message"));
+                                bbpsListModel.setDate(jsonObject1.getString("date"));
 
-                                bbpslistmodels.add(comissionListModel);
+                                bbpslistmodels.add(bbpsListModel);
 
                             }
 
@@ -397,25 +397,25 @@ public class BBPSReport extends Fragment {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                BBPSLISTMODEL comissionListModel = new BBPSLISTMODEL();
-                                comissionListModel.setDT_RowId(jsonObject1.getString("DT_RowId"));
-                                comissionListModel.setId(jsonObject1.getString("id"));
-                                comissionListModel.setCategory(jsonObject1.getString("category"));
-                                comissionListModel.setOperator(jsonObject1.getString("operator"));
-                                comissionListModel.setCanumber(jsonObject1.getString("canumber"));
-                                comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                comissionListModel.setRef_id(jsonObject1.getString("ref_id"));
-                                comissionListModel.setMode(jsonObject1.getString("mode"));
-                                comissionListModel.setAckno(jsonObject1.getString("ackno"));
-                                comissionListModel.setUser_id(jsonObject1.getString("user_id"));
-                                comissionListModel.setFirm_name(jsonObject1.getString("firm_name"));
-                                comissionListModel.setUser_name(jsonObject1.getString("user_name"));
-                                comissionListModel.setMobile(jsonObject1.getString("mobile"));
-                                comissionListModel.setStatus(jsonObject1.getString("status"));
-                                comissionListModel.setResponse_message(jsonObject1.getString("response_message"));
-                                comissionListModel.setDate(jsonObject1.getString("date"));
+                                BBPSLISTMODEL bbpsListModel = new BBPSLISTMODEL();
+                                bbpsListModel.setDT_RowId(jsonObject1.getString("DT_RowId"));
+                                bbpsListModel.setId(jsonObject1.getString("id"));
+                                bbpsListModel.setCategory(jsonObject1.getString("category"));
+                                bbpsListModel.setOperator(jsonObject1.getString("operator"));
+                                bbpsListModel.setCanumber(jsonObject1.getString("canumber"));
+                                bbpsListModel.setAmount(jsonObject1.getString("amount"));
+                                bbpsListModel.setRef_id(jsonObject1.getString("ref_id"));
+                                bbpsListModel.setMode(jsonObject1.getString("mode"));
+                                bbpsListModel.setAckno(jsonObject1.getString("ackno"));
+                                bbpsListModel.setUser_id(jsonObject1.getString("user_id"));
+                                bbpsListModel.setFirm_name(jsonObject1.getString("firm_name"));
+                                bbpsListModel.setUser_name(jsonObject1.getString("user_name"));
+                                bbpsListModel.setMobile(jsonObject1.getString("mobile"));
+                                bbpsListModel.setStatus(jsonObject1.getString("status"));
+                                bbpsListModel.setResponse_message(jsonObject1.getString("response_message"));
+                                bbpsListModel.setDate(jsonObject1.getString("date"));
 
-                                bbpslistmodels.add(comissionListModel);
+                                bbpslistmodels.add(bbpsListModel);
 
                             }
 
