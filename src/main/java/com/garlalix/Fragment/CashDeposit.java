@@ -149,7 +149,7 @@ public class CashDeposit extends Fragment {
     PendingIntent mPermissionIntent;
     int amtW;
     SharedPreferences prefs_register;
-    String selectedBank, selectedBankwithdrawal,amt_off;
+    String selectedBank, selectedBankwithdrawal,selectedBankName;
     private Dialog searchdialog, diviceInfoDialog;
     private ImageView backpress_device,backpress_withdraw;
 
@@ -270,9 +270,9 @@ public class CashDeposit extends Fragment {
                     public void onClick(View view, int position) {
                         // The bank name goes to the visible field, and the IIN goes to
                         // selectedBankwithdrawal, which is what gets posted as "bank".
-                        amt_off = myarrayList.get(position).getBankName();
+                        selectedBankName = myarrayList.get(position).getBankName();
                         selectedBankwithdrawal = myarrayList.get(position).getIinno();
-                        spnbank_edttext_withdraw.setText(amt_off);
+                        spnbank_edttext_withdraw.setText(selectedBankName);
                         searchdialog.dismiss();
                     }
 
@@ -1285,7 +1285,7 @@ public class CashDeposit extends Fragment {
         chbxRightThumb.setChecked(false);
 
         chbxUnknown.setChecked(false);
-        // Reset also wipes the PID XML that setText2 wrote into this view.
+        // Reset also wipes the PID XML that submitCashDeposit wrote into this view.
         txtOutput.setText("");
         // Emptying positions makes posh fall back to "UNKNOWN" on the next capture.
         positions.clear();
@@ -1371,7 +1371,7 @@ public class CashDeposit extends Fragment {
 
     /**
      * Receives the PID XML from the RD service app, reads the Resp count and message from it, and
-     * then either submits through setText2 or shows the message.
+     * then either submits through submitCashDeposit or shows the message.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1398,12 +1398,12 @@ public class CashDeposit extends Fragment {
                             int eventType = xpp.getEventType();
                             while (eventType != XmlPullParser.END_DOCUMENT) {
                                 if (eventType == XmlPullParser.START_TAG) {
-                                    String fcnam = xpp.getName();
+                                    String tagName = xpp.getName();
                                     // Only the Resp element is examined. If several appear, the
                                     // last one's values win. If none appears, frmCount and frmMsg
                                     // keep what an earlier capture left; while frmCount is still
                                     // null, the equals checks below throw and the catch logs it.
-                                    if (fcnam.equals("Resp")) {
+                                    if (tagName.equals("Resp")) {
                                         for (int i = 0; i < xpp.getAttributeCount(); i++) {
                                             // Resp attributes are read by position, not by name:
                                             // for secugen the count comes from index 4 and the
@@ -1428,8 +1428,8 @@ public class CashDeposit extends Fragment {
                             int eventType = xpp.getEventType();
                             while (eventType != XmlPullParser.END_DOCUMENT) {
                                 if (eventType == XmlPullParser.START_TAG) {
-                                    String fcnam = xpp.getName();
-                                    if (fcnam.equals("Resp")) {
+                                    String tagName = xpp.getName();
+                                    if (tagName.equals("Resp")) {
                                         for (int i = 0; i < xpp.getAttributeCount(); i++) {
                                             // For every device except secugen, the count is taken
                                             // from attribute index 2 and the message from index 1.
@@ -1473,12 +1473,12 @@ public class CashDeposit extends Fragment {
                                     dialog.show();
 
                                 } else {
-                                    setText2(piData);
+                                    submitCashDeposit(piData);
                                 }
                             } else if (selectedDevice.equals("MorphoL1")) {
                                 if (frmCount.equals("1")) {
 
-                                    setText2(piData);
+                                    submitCashDeposit(piData);
 
                                 } else {
 
@@ -1505,7 +1505,7 @@ public class CashDeposit extends Fragment {
 
                                 if (frmCount.equals("1")) {
 
-                                    setText2(piData);
+                                    submitCashDeposit(piData);
 
                                 } else {
                                     AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
@@ -1549,7 +1549,7 @@ public class CashDeposit extends Fragment {
      * result in a money_fetch_dialog2 popup. The user cannot cancel the progress dialog opened
      * here; only the response handlers dismiss it.
      */
-    private void setText2(String piData) {
+    private void submitCashDeposit(String piData) {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
