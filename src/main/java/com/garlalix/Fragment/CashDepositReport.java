@@ -54,7 +54,7 @@ public class CashDepositReport extends Fragment {
     DatePickerDialog datePickerDialog;
     Calendar calendar;
     private LinearLayout filter_rechg_layout;
-    String cuurentdate,mob_number,record_type,sourceof,statusto,ttype;
+    String cuurentdate,ref_number,record_type,sourceof,statusto,ttype;
     ArrayList<AepsReportModel>aepsReportModels;
     int year, month, dayOfMonth;
     SharedPreferences prefs_register;
@@ -103,9 +103,9 @@ public class CashDepositReport extends Fragment {
 
         // This uses the same yyyy-MM-dd shape the pickers write, so the first load and later
         // searches send dates in one format.
-        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date todayDate = new Date();
-        cuurentdate = currentDate.format(todayDate);
+        cuurentdate = dateFormat.format(todayDate);
 
         from_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,8 +171,8 @@ public class CashDepositReport extends Fragment {
             public void onClick(View v) {
                 String frmDate = from_date.getText().toString();
                 String toDate = to_date.getText().toString();
-                mob_number=referance_number.getText().toString();
-                getAEPSReport(u_id, log_code,frmDate,toDate,sourceof,statusto,ttype,mob_number);
+                ref_number=referance_number.getText().toString();
+                getAEPSReport(u_id, log_code,frmDate,toDate,sourceof,statusto,ttype,ref_number);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -191,7 +191,7 @@ public class CashDepositReport extends Fragment {
      * the trn_type and type_status fields, not from the source, status or type arguments passed
      * in.
      */
-    private void getAEPSReport(String user_id, String login_code, String frmdat, String t_date, String ofSource, String toStatus, String txnTy, String mob_num) {
+    private void getAEPSReport(String user_id, String login_code, String frmdat, String t_date, String ofSource, String toStatus, String txnTy, String ref_num) {
         AndroidNetworking.post(Config.API_AEPS_REPORT)
                 .addBodyParameter("user_id", user_id)
                 .addBodyParameter("logintoken", login_code)
