@@ -112,13 +112,13 @@ public class DMRFragment2 extends Fragment {
     private EditText to_date;
     private EditText dob_date;
     private Button search_btn;
-    String limitref;
+    String selectedMode;
     String mode;
 
     private LinearLayout total_section;
     private Button btn_submit_add_beni;
     private EditText dmt_total;
-    private EditText dmt_charge,mobile_number_beni,ac_number,ac_holder_fname,ac_holder_lname;
+    private EditText dmt_charge,ifsc_beni,ac_number,ac_holder_fname,bank_name_beni;
     private EditText mobile_number_remi;
     private String dob;
     private LinearLayout add_bene_lay;
@@ -149,7 +149,7 @@ public class DMRFragment2 extends Fragment {
 
     String OTP_Code_Two;
     String OTP_Code;
-    String amt_off;
+    String selectedBankName;
 
     String[] filter_limitbank = {"bank1", "bank2", "bank3"};
     String[] filter_Modebank = {"IMPS", "NEFT"};
@@ -254,9 +254,9 @@ public class DMRFragment2 extends Fragment {
 
         // Year-first format. The recipient tap handler later overwrites this value with a
         // day-first one.
-        SimpleDateFormat currentDate = new SimpleDateFormat(("yyyy-MM-dd"));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(("yyyy-MM-dd"));
         Date todayDate = new Date();
-        cuurentdate = currentDate.format(todayDate);
+        cuurentdate = dateFormat.format(todayDate);
 
 
 
@@ -322,11 +322,11 @@ public class DMRFragment2 extends Fragment {
                                                             dialogAddBeneficiary = new Dialog(getActivity(), R.style.AppBaseTheme);
                                                             dialogAddBeneficiary.setContentView(R.layout.fragment_benifciary_add3);
                                                             spnBank = (Spinner) dialogAddBeneficiary.findViewById(R.id.spnBank);
-                                                            mobile_number_beni = (EditText) dialogAddBeneficiary.findViewById(R.id.mobile_number_beni);
+                                                            ifsc_beni = (EditText) dialogAddBeneficiary.findViewById(R.id.mobile_number_beni);
 
                                                             ac_number = (EditText) dialogAddBeneficiary.findViewById(R.id.ac_number);
                                                             ac_holder_fname = (EditText) dialogAddBeneficiary.findViewById(R.id.ac_holder_fname);
-                                                            ac_holder_lname = (EditText) dialogAddBeneficiary.findViewById(R.id.ac_holder_lname);
+                                                            bank_name_beni = (EditText) dialogAddBeneficiary.findViewById(R.id.ac_holder_lname);
                                                             btn_submit_ben = (Button) dialogAddBeneficiary.findViewById(R.id.btn_submit_ben);
                                                             btn_submit_add_beni = (Button) dialogAddBeneficiary.findViewById(R.id.btn_submit_add_beni);
                                                             rv_beneficiaryall = (RecyclerView) dialogAddBeneficiary.findViewById(R.id.rv_beneficiaryall);
@@ -429,7 +429,7 @@ public class DMRFragment2 extends Fragment {
                                                                                                                     .addBodyParameter("logintoken", log_code)
                                                                                                                     .addBodyParameter("mobile", remiter_mob_number)
                                                                                                                     .addBodyParameter("accno", ac_number.getText().toString())
-                                                                                                                    .addBodyParameter("ifsc", mobile_number_beni.getText().toString())
+                                                                                                                    .addBodyParameter("ifsc", ifsc_beni.getText().toString())
                                                                                                                     .addBodyParameter("typ", "2")
                                                                                                                     .setPriority(Priority.HIGH)
                                                                                                                     .build()
@@ -528,10 +528,10 @@ public class DMRFragment2 extends Fragment {
 
                                                                 }
                                                             });
-                                                            // ac_holder_lname acts as the bank selector. Tapping
+                                                            // bank_name_beni acts as the bank selector. Tapping
                                                             // it opens the search dialog, and the chosen bank
                                                             // name is written back into it.
-                                                            ac_holder_lname.setOnClickListener(new View.OnClickListener() {
+                                                            bank_name_beni.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
 
@@ -592,15 +592,15 @@ public class DMRFragment2 extends Fragment {
                                                                                                 for (int i = 0; i < jsonArray.length(); i++) {
 
 
-                                                                                                    PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                                                                                    PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                                                                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
 
 
-                                                                                                    aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                                                                                    aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
+                                                                                                    bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                                                                                    bankModel.setBank_id(jsonobject.getString("bank_id"));
 
 
-                                                                                                    myarrayList.add(aepsBankModel);
+                                                                                                    myarrayList.add(bankModel);
 
 
                                                                                                 }
@@ -654,15 +654,15 @@ public class DMRFragment2 extends Fragment {
                                                                                         for (int i = 0; i < jsonArray.length(); i++) {
 
 
-                                                                                            PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                                                                            PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                                                                             JSONObject jsonobject = jsonArray.getJSONObject(i);
 
 
-                                                                                            aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                                                                            aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                                                                            aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
+                                                                                            bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                                                                            bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                                                                            bankModel.setIfsc(jsonobject.getString("ifsc"));
 
-                                                                                            myarrayList.add(aepsBankModel);
+                                                                                            myarrayList.add(bankModel);
 
 
                                                                                         }
@@ -698,23 +698,23 @@ public class DMRFragment2 extends Fragment {
                                                                         @Override
                                                                         public void onClick(View view, int position) {
 
-                                                                            amt_off = myarrayList.get(position).getBank_name();
+                                                                            selectedBankName = myarrayList.get(position).getBank_name();
                                                                             // selectedBank keeps the bank_id and is sent as
                                                                             // bankid when the beneficiary is added. It stays
                                                                             // null until a bank is picked.
                                                                             selectedBank = myarrayList.get(position).getBank_id();
                                                                             String ifscId = myarrayList.get(position).getIfsc();
-                                                                            ac_holder_lname.setText(amt_off);
+                                                                            bank_name_beni.setText(selectedBankName);
 
                                                                             // With a known IFSC the field is filled and made
                                                                             // non-editable by touch. Without one it is emptied
                                                                             // and unlocked so the user must type it.
                                                                             if (ifscId != null && !ifscId.isEmpty()) {
-                                                                                mobile_number_beni.setFocusableInTouchMode(false);
-                                                                                mobile_number_beni.setText(ifscId);
+                                                                                ifsc_beni.setFocusableInTouchMode(false);
+                                                                                ifsc_beni.setText(ifscId);
                                                                             } else {
-                                                                                mobile_number_beni.setText("");
-                                                                                mobile_number_beni.setFocusableInTouchMode(true);
+                                                                                ifsc_beni.setText("");
+                                                                                ifsc_beni.setFocusableInTouchMode(true);
                                                                             }
 
 
@@ -822,7 +822,7 @@ public class DMRFragment2 extends Fragment {
                                                                     // Adds a beneficiary for the looked-up remitter. The
                                                                     // same number is sent as both re_mobile and mobile,
                                                                     // the bank id comes from the picker, and the IFSC
-                                                                    // comes from mobile_number_beni.
+                                                                    // comes from ifsc_beni.
                                                                     AndroidNetworking.post(Config.DMR2_Add_BENEFICIARY)
                                                                             .addBodyParameter("user_id", u_id)
                                                                             .addBodyParameter("logintoken", log_code)
@@ -831,7 +831,7 @@ public class DMRFragment2 extends Fragment {
                                                                             .addBodyParameter("mobile", remiter_mob_number)
                                                                             .addBodyParameter("bankid", selectedBank)
                                                                             .addBodyParameter("accno", ac_number.getText().toString())
-                                                                            .addBodyParameter("ifsc_code", mobile_number_beni.getText().toString())
+                                                                            .addBodyParameter("ifsc_code", ifsc_beni.getText().toString())
                                                                             .setPriority(Priority.HIGH)
                                                                             .build()
                                                                             .getAsJSONObject(new JSONObjectRequestListener() {
@@ -845,8 +845,8 @@ public class DMRFragment2 extends Fragment {
                                                                                             // beneficiary starts empty. The picked bank id in
                                                                                             // selectedBank is not reset.
                                                                                             ac_holder_fname.getText().clear();
-                                                                                            ac_holder_lname.getText().clear();
-                                                                                            mobile_number_beni.getText().clear();
+                                                                                            bank_name_beni.getText().clear();
+                                                                                            ifsc_beni.getText().clear();
                                                                                             ac_number.getText().clear();
                                                                                             Toast.makeText(getActivity(), RESP_MSG, Toast.LENGTH_LONG).show();
                                                                                             // Sent on success and on failure alike, so the list
@@ -1340,9 +1340,9 @@ public class DMRFragment2 extends Fragment {
                                         // Overwrites cuurentdate with a day-first format. The
                                         // value set in onCreateView is year-first, so its format
                                         // depends on which code ran last.
-                                        SimpleDateFormat currentDate = new SimpleDateFormat(("dd-MM-yyyy"));
+                                        SimpleDateFormat dateFormat = new SimpleDateFormat(("dd-MM-yyyy"));
                                         Date todayDate = new Date();
-                                        cuurentdate = currentDate.format(todayDate);
+                                        cuurentdate = dateFormat.format(todayDate);
 
                                         // while a search is active the clicked position refers to the filtered list
                                         if (filteredList.isEmpty()) {
@@ -1442,9 +1442,9 @@ public class DMRFragment2 extends Fragment {
                                                 });
 
 
-                                        ArrayAdapter<String> adaptergender = new ArrayAdapter<String>(dialogMoneyTransfer.getContext(), android.R.layout.simple_spinner_item, filter_Modebank);
-                                        adaptergender.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                        spnbank_mode.setAdapter(adaptergender);
+                                        ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(dialogMoneyTransfer.getContext(), android.R.layout.simple_spinner_item, filter_Modebank);
+                                        modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                        spnbank_mode.setAdapter(modeAdapter);
                                         // Maps the spinner label to the txntype code sent with the
                                         // OTP request and the transfer: "IMPS" gives "2" and
                                         // "NEFT" gives "1". mode stays null until the spinner
@@ -1455,11 +1455,11 @@ public class DMRFragment2 extends Fragment {
                                                 // Reads the label rather than using position, so the
                                                 // mapping still holds if the order of
                                                 // filter_Modebank changes.
-                                                limitref = spnbank_mode.getSelectedItem().toString();
-                                                if (limitref.equals("IMPS")) {
+                                                selectedMode = spnbank_mode.getSelectedItem().toString();
+                                                if (selectedMode.equals("IMPS")) {
                                                     mode = "2";
                                                 }
-                                                if (limitref.equals("NEFT")) {
+                                                if (selectedMode.equals("NEFT")) {
                                                     mode = "1";
                                                 }
                                             }
@@ -1581,7 +1581,7 @@ public class DMRFragment2 extends Fragment {
                                                                 public void onResponse(JSONObject response) {
                                                                     try {
                                                                         int statusAlart = response.getInt("status");
-                                                                        String sReqCode = response.getString("message");
+                                                                        String msg = response.getString("message");
                                                                         // On 200 the OTP row is revealed and this button
                                                                         // hidden, which moves the user to the final transfer
                                                                         // button. Any other status restores the button so
@@ -1589,7 +1589,7 @@ public class DMRFragment2 extends Fragment {
                                                                         if (statusAlart == 200) {
                                                                             progressDialog.dismiss();
                                                                             new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                                                                                    .setTitleText(sReqCode)
+                                                                                    .setTitleText(msg)
                                                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                         @Override
                                                                                         public void onClick(SweetAlertDialog sDialog) {
@@ -1605,7 +1605,7 @@ public class DMRFragment2 extends Fragment {
 
                                                                             progressDialog.dismiss();
                                                                             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                                                                                    .setTitleText(sReqCode)
+                                                                                    .setTitleText(msg)
                                                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                         @Override
                                                                                         public void onClick(SweetAlertDialog sDialog) {
@@ -1738,7 +1738,7 @@ public class DMRFragment2 extends Fragment {
                                                                 public void onResponse(JSONObject response) {
                                                                     try {
                                                                         int statusAlart = response.getInt("status");
-                                                                        String sReqCode = response.getString("message");
+                                                                        String msg = response.getString("message");
                                                                         if (statusAlart == 200) {
                                                                             // updated_user_balance and id are read before any UI
                                                                             // is shown. A 200 response without either one throws
@@ -1764,7 +1764,7 @@ public class DMRFragment2 extends Fragment {
                                                                             final Button btn_recipt_tharma = (Button) dmt_transaction_dialog.findViewById(R.id.btn_recipt_tharma);
 
 
-                                                                            status_response.setText(sReqCode);
+                                                                            status_response.setText(msg);
 
                                                                             img_status.setImageResource(R.drawable.tick);
                                                                             // Shows the balance string from the response without
@@ -1822,7 +1822,7 @@ public class DMRFragment2 extends Fragment {
                                                                         progressDialog.dismiss();
 
                                                                         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                                                                                .setTitleText(sReqCode)
+                                                                                .setTitleText(msg)
                                                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                     @Override
                                                                                     public void onClick(SweetAlertDialog sDialog) {
