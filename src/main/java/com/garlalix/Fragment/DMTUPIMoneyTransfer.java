@@ -101,7 +101,7 @@ public class DMTUPIMoneyTransfer extends Fragment {
     String device_id;
     String cuurentdate;
     String permit_recharge;
-    String val1,val2,val3,val4,val5;
+    String pickedExt,pickedExt2,pickedExt3,pickedExt4,pickedExt5;
     RecyclerView extention;
     ExtentionAdapter extentionAdapter;
     /**
@@ -131,9 +131,9 @@ public class DMTUPIMoneyTransfer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.float_upi_transfer_section, container, false);
-        // Mode 0 is MODE_PRIVATE. USER_ID and TokenId fall back to empty strings when absent, and
+        // USER_ID and TokenId fall back to empty strings when absent, and
         // those values go into every request body.
-        prefs_register = getActivity().getSharedPreferences("Register Details", 0);
+        prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
         mobile_number = (EditText) view.findViewById(R.id.mobile_number);
@@ -467,15 +467,15 @@ public class DMTUPIMoneyTransfer extends Fragment {
                                             rv_upilist.setNestedScrollingEnabled(false);
                                             sClickListener = new SingleClickListener() {
                                                 @Override
-                                                public void onClick(String s, String t) {
+                                                public void onClick(String upi, String name) {
                                                     rv_upilist.post(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             dmtupivpaList.notifyDataSetChanged();
                                                         }
                                                     });
-                                                    VPA = "" + s;
-                                                    nameatbank = "" + t;
+                                                    VPA = "" + upi;
+                                                    nameatbank = "" + name;
                                                     Toast.makeText(getActivity(), VPA, Toast.LENGTH_SHORT).show();
                                                 }
                                             };
@@ -1273,27 +1273,27 @@ public class DMTUPIMoneyTransfer extends Fragment {
                 // one tap would insert two extensions, and the position could run past the end of
                 // the shorter list.
                 if (!upiExt.isEmpty()) {
-                    val1 = upiExt.get(position).getUpi_extension();
+                    pickedExt = upiExt.get(position).getUpi_extension();
                     // The extension goes in at the cursor rather than at the end. With "abc" typed
                     // and the cursor after it, tapping "@xyz" gives "abc@xyz". Tapping the same
                     // chip twice inserts it twice.
-                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), val1);
+                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), pickedExt);
                 }
                 if (!upiExt2.isEmpty()) {
-                    val2 = upiExt2.get(position).getUpi_extension();
-                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), val2);
+                    pickedExt2 = upiExt2.get(position).getUpi_extension();
+                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), pickedExt2);
                 }
                 if (!upiExt3.isEmpty()) {
-                    val3 = upiExt3.get(position).getUpi_extension();
-                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), val3);
+                    pickedExt3 = upiExt3.get(position).getUpi_extension();
+                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), pickedExt3);
                 }
                 if (!upiExt4.isEmpty()) {
-                    val4 = upiExt4.get(position).getUpi_extension();
-                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), val4);
+                    pickedExt4 = upiExt4.get(position).getUpi_extension();
+                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), pickedExt4);
                 }
                 if (!upiExt5.isEmpty()) {
-                    val5 = upiExt5.get(position).getUpi_extension();
-                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), val5);
+                    pickedExt5 = upiExt5.get(position).getUpi_extension();
+                    bene_upi_manual.getText().insert(bene_upi_manual.getSelectionEnd(), pickedExt5);
                 }
 
             }
@@ -1419,7 +1419,7 @@ public class DMTUPIMoneyTransfer extends Fragment {
                                     rv_upilist.setNestedScrollingEnabled(false);
                                     sClickListener = new SingleClickListener() {
                                         @Override
-                                        public void onClick(String s, String t) {
+                                        public void onClick(String upi, String name) {
                                             // Posted rather than called directly, so the refresh
                                             // runs after the RecyclerView has finished handling
                                             // the current click.
@@ -1429,10 +1429,10 @@ public class DMTUPIMoneyTransfer extends Fragment {
                                                     dmtupivpaList.notifyDataSetChanged();
                                                 }
                                             });
-                                            // Concatenating with "" turns a null s or t into the
+                                            // Concatenating with "" turns a null upi or name into the
                                             // text "null".
-                                            VPA = "" + s;
-                                            nameatbank = "" + t;
+                                            VPA = "" + upi;
+                                            nameatbank = "" + name;
                                             Toast.makeText(getActivity(), VPA, Toast.LENGTH_SHORT).show();
                                         }
                                     };
@@ -1719,15 +1719,15 @@ public class DMTUPIMoneyTransfer extends Fragment {
                                     rv_upilist.setNestedScrollingEnabled(false);
                                     sClickListener = new SingleClickListener() {
                                         @Override
-                                        public void onClick(String s, String t) {
+                                        public void onClick(String upi, String name) {
                                             rv_upilist.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     dmtupivpaList.notifyDataSetChanged();
                                                 }
                                             });
-                                            VPA = "" + s;
-                                            nameatbank = "" + t;
+                                            VPA = "" + upi;
+                                            nameatbank = "" + name;
                                             Toast.makeText(getActivity(), VPA, Toast.LENGTH_SHORT).show();
                                         }
                                     };
