@@ -61,7 +61,7 @@ public class DTHRecharge extends Fragment {
     String opt_Img;
     private String[] optCodes;
     String optRech ,optID;
-    String selectedOperator ="", amt, selectedOperatorName;
+    String selectedOperator ="", amt, selectedOperatorId;
     Dialog dialog_confirm,customer_dth_dialog;
     TextView retun_msg, opTitle2, now_balancer, hard_refresh, operator_number,customer_name,
     nextrecharge_date,status_dth,plan_name,monthly_redhg;
@@ -95,11 +95,11 @@ public class DTHRecharge extends Fragment {
 
         getWalletValue();
         Picasso.with(getActivity()).load("https://payments.example/project/public/uploads/" + opt_Img).into(like);
-        selectedOperatorName=optID;
+        selectedOperatorId=optID;
 
         // Customer details can only be looked up when an operator id was passed in; an empty optID
         // hides the button.
-        if (selectedOperatorName.equals("")){
+        if (selectedOperatorId.equals("")){
             customer_details.setVisibility(View.GONE);
         }else {
             customer_details.setVisibility(View.VISIBLE);
