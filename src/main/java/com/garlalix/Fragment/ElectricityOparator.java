@@ -137,7 +137,7 @@ public class ElectricityOparator extends Fragment {
                                                 // with the adapter's list, or this lookup throws.
                                                 String oparator_name = electricOpertorModels.get(position).getOperator_name();
                                                 String oparator = electricOpertorModels.get(position).getOperator_id();
-                                                String op = electricOpertorModels.get(position).getId();
+                                                String opId = electricOpertorModels.get(position).getId();
                                                 String oparator_img = electricOpertorModels.get(position).getLogo();
 
                                                 String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
@@ -161,7 +161,7 @@ public class ElectricityOparator extends Fragment {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
                                                     bundle.putString("optID", oparator);
-                                                    bundle.putString("opID", op);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad1_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname",displayname);
@@ -184,7 +184,7 @@ public class ElectricityOparator extends Fragment {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
                                                     bundle.putString("optID", oparator);
-                                                    bundle.putString("opID", op);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad2_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname",displayname);
@@ -202,7 +202,7 @@ public class ElectricityOparator extends Fragment {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
                                                     bundle.putString("optID", oparator);
-                                                    bundle.putString("opID", op);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad3_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname",displayname);
@@ -220,7 +220,7 @@ public class ElectricityOparator extends Fragment {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
                                                     bundle.putString("optID", oparator);
-                                                    bundle.putString("opID", op);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname",displayname);
 
@@ -320,7 +320,7 @@ public class ElectricityOparator extends Fragment {
                                     public void onClick(View view, int position) {
                                         String oparator_name = electricOpertorModels.get(position).getOperator_name();
                                         String oparator = electricOpertorModels.get(position).getOperator_id();
-                                        String op = electricOpertorModels.get(position).getId();
+                                        String opId = electricOpertorModels.get(position).getId();
                                         // As in the search list, the logo is forwarded as "optImg"
                                         // in every branch below.
                                         String oparator_img = electricOpertorModels.get(position).getLogo();
@@ -341,7 +341,7 @@ public class ElectricityOparator extends Fragment {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
                                             bundle.putString("optID", oparator);
-                                            bundle.putString("opID", op);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad1_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname",displayname);
@@ -357,7 +357,7 @@ public class ElectricityOparator extends Fragment {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
                                             bundle.putString("optID", oparator);
-                                            bundle.putString("opID", op);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad2_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname",displayname);
@@ -374,7 +374,7 @@ public class ElectricityOparator extends Fragment {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
                                             bundle.putString("optID", oparator);
-                                            bundle.putString("opID", op);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad3_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname",displayname);
@@ -391,7 +391,7 @@ public class ElectricityOparator extends Fragment {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
                                             bundle.putString("optID", oparator);
-                                            bundle.putString("opID", op);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname",displayname);
                                             Fragment fm=new  Electricitybillpay();

@@ -141,7 +141,7 @@ public class FasttagOperatorView extends Fragment {
                                             public void onClick(View view, int position) {
                                                 String oparator_name = electricOpertorModels.get(position).getOperator_name();
                                                 String oparator=electricOpertorModels.get(position).getOperator_id();
-                                                String op=electricOpertorModels.get(position).getId();
+                                                String opId=electricOpertorModels.get(position).getId();
                                                 String oparator_img = electricOpertorModels.get(position).getLogo();
                                                 String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                                 String ad2_d_name=electricOpertorModels.get(position).getAd2_d_name();
@@ -161,7 +161,7 @@ public class FasttagOperatorView extends Fragment {
                                                     Bundle b=new Bundle();
                                                     b.putString("optName",oparator_name);
                                                     b.putString("optID",oparator);
-                                                    b.putString("opID",op);
+                                                    b.putString("opID",opId);
                                                     b.putString("ExtraP",ad1_d_name);
                                                     b.putString("optImg",oparator_img);
                                                     b.putString("displayname",displayname);
@@ -177,7 +177,7 @@ public class FasttagOperatorView extends Fragment {
                                                     Bundle b=new Bundle();
                                                     b.putString("optName",oparator_name);
                                                     b.putString("optID",oparator);
-                                                    b.putString("opID",op);
+                                                    b.putString("opID",opId);
                                                     b.putString("ExtraP",ad2_d_name);
                                                     b.putString("optImg",oparator_img);
                                                     b.putString("displayname",displayname);
@@ -190,7 +190,7 @@ public class FasttagOperatorView extends Fragment {
                                                     Bundle b=new Bundle();
                                                     b.putString("optName",oparator_name);
                                                     b.putString("optID",oparator);
-                                                    b.putString("opID",op);
+                                                    b.putString("opID",opId);
                                                     b.putString("ExtraP",ad3_d_name);
                                                     b.putString("optImg",oparator_img);
                                                     b.putString("displayname",displayname);
@@ -203,7 +203,7 @@ public class FasttagOperatorView extends Fragment {
                                                     Bundle b=new Bundle();
                                                     b.putString("optName",oparator_name);
                                                     b.putString("optID",oparator);
-                                                    b.putString("opID",op);
+                                                    b.putString("opID",opId);
                                                     b.putString("optImg",oparator_img);
                                                     b.putString("displayname",displayname);
                                                     Fragment fm=new Fastag();
@@ -296,7 +296,7 @@ public class FasttagOperatorView extends Fragment {
                                     public void onClick(View view, int position) {
                                         String oparator_name = electricOpertorModels.get(position).getOperator_name();
                                         String oparator=electricOpertorModels.get(position).getOperator_id();
-                                        String op=electricOpertorModels.get(position).getId();
+                                        String opId=electricOpertorModels.get(position).getId();
                                         String oparator_img = electricOpertorModels.get(position).getLogo();
                                         String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                         String ad2_d_name=electricOpertorModels.get(position).getAd2_d_name();
@@ -312,7 +312,7 @@ public class FasttagOperatorView extends Fragment {
                                             Bundle b=new Bundle();
                                             b.putString("optName",oparator_name);
                                             b.putString("optID",oparator);
-                                            b.putString("opID",op);
+                                            b.putString("opID",opId);
                                             b.putString("ExtraP",ad1_d_name);
                                             b.putString("optImg",oparator_img);
                                             b.putString("displayname",displayname);
@@ -325,7 +325,7 @@ public class FasttagOperatorView extends Fragment {
                                             Bundle b=new Bundle();
                                             b.putString("optName",oparator_name);
                                             b.putString("optID",oparator);
-                                            b.putString("opID",op);
+                                            b.putString("opID",opId);
                                             b.putString("ExtraP",ad2_d_name);
                                             b.putString("optImg",oparator_img);
                                             b.putString("displayname",displayname);
@@ -338,7 +338,7 @@ public class FasttagOperatorView extends Fragment {
                                             Bundle b=new Bundle();
                                             b.putString("optName",oparator_name);
                                             b.putString("optID",oparator);
-                                            b.putString("opID",op);
+                                            b.putString("opID",opId);
                                             b.putString("ExtraP",ad3_d_name);
                                             b.putString("optImg",oparator_img);
                                             b.putString("displayname",displayname);
@@ -351,7 +351,7 @@ public class FasttagOperatorView extends Fragment {
                                             Bundle b=new Bundle();
                                             b.putString("optName",oparator_name);
                                             b.putString("optID",oparator);
-                                            b.putString("opID",op);
+                                            b.putString("opID",opId);
                                             b.putString("optImg",oparator_img);
                                             b.putString("displayname",displayname);
                                             Fragment fm=new Fastag();
