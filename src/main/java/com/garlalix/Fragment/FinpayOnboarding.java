@@ -90,7 +90,7 @@ public class FinpayOnboarding extends Fragment {
     String onBoardKYC4;
     String u_id;
     String log_code;
-    String selectedOperator;
+    String selectedState;
     private Spinner spnState,spnCompany,spnDevice;
     String user_name;
     String amt;
@@ -320,11 +320,11 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                             Intent intent = new Intent();
                                             // This implicit action is handled by whichever
                                             // installed app registers it. The result comes back
-                                            // through someActivityResultLauncher with the XML in
+                                            // through pidCaptureLauncher with the XML in
                                             // the PID_DATA extra.
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
 
                                     } catch (Exception e) {
@@ -401,7 +401,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
 
                                     } catch (Exception e) {
@@ -475,7 +475,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
 
                                     } catch (Exception e) {
@@ -549,7 +549,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
 
                                     } catch (Exception e) {
@@ -623,7 +623,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
 
                                     } catch (Exception e) {
@@ -697,7 +697,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
 
                                     } catch (Exception e) {
@@ -771,7 +771,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            someActivityResultLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
 
                                     } catch (Exception e) {
@@ -864,16 +864,16 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                         // On both outcomes the server message is shown in the
                                         // toast and in status_result, and the profile reload is
                                         // triggered.
-                                        String JsData = response.getString("message");
-                                        Toast.makeText(getActivity(), JsData, Toast.LENGTH_LONG).show();
+                                        String msg = response.getString("message");
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                                         Intent intent = new Intent("message_profile_intent");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                        status_result.setText(JsData);
+                                        status_result.setText(msg);
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                     }else {
-                                        String JsData = response.getString("message");
-                                        status_result.setText(JsData);
-                                        Toast.makeText(getActivity(), JsData, Toast.LENGTH_LONG).show();
+                                        String msg = response.getString("message");
+                                        status_result.setText(msg);
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                                         Intent intent = new Intent("message_profile_intent");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -910,7 +910,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                         .addBodyParameter("user_id",u_id)
                         .addBodyParameter("logintoken",log_code)
                         .addBodyParameter("companytype",selectedCompany)
-                        .addBodyParameter("states",selectedOperator)
+                        .addBodyParameter("states",selectedState)
                         .addBodyParameter("companyBankAccountNumber",company_ac.getText().toString())
                         .addBodyParameter("bankIfscCode",ifsc_ac.getText().toString())
                         .addBodyParameter("bankAccountName",ac_holder.getText().toString())
@@ -1062,7 +1062,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
      * CREATED. The activity result API requires this, and moving the registration into a click
      * handler would throw at registration time.
      */
-    ActivityResultLauncher<Intent> someActivityResultLauncher = registerForActivityResult(
+    ActivityResultLauncher<Intent> pidCaptureLauncher = registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
         new ActivityResultCallback<ActivityResult>() {
         @Override
@@ -1075,9 +1075,9 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                 if (data != null){
                     String value = data.getStringExtra("PID_DATA");
                     if (value != null){
-                        // Only a non-null PID string reaches the upload. setText is the only path
+                        // Only a non-null PID string reaches the upload. uploadPidData is the only path
                         // that posts it.
-                        setText(value);
+                        uploadPidData(value);
                     }
                 }
             }
@@ -1089,7 +1089,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
      * Shows a progress dialog and posts the captured PID XML with the user's credentials. The
      * server message is then shown in a dialog whose button triggers a profile reload.
      */
-    private void setText(final String message) {
+    private void uploadPidData(final String pidData) {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog cannot be cancelled by the user, so it closes only where the code dismisses
@@ -1099,23 +1099,23 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
         progressDialog.show();
 
         // The activity result callback already runs on the main thread, and runOnUiThread executes
-        // the runnable at once in that case. The wrapper only matters if setText is called from
+        // the runnable at once in that case. The wrapper only matters if uploadPidData is called from
         // another thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The raw PID XML is echoed into the capture dialog's output view. This is the
                 // same view that the reset button clears.
-                txtOutput.setText(message);
+                txtOutput.setText(pidData);
                 try {
-                    urlenco= URLEncoder.encode(message,"utf-8");
+                    urlenco= URLEncoder.encode(pidData,"utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 AndroidNetworking.post(Config.FINGER_DAta)
                         .addBodyParameter("user_id",u_id)
                         .addBodyParameter("logintoken",log_code)
-                        .addBodyParameter("pid",message)
+                        .addBodyParameter("pid",pidData)
                         .addBodyParameter("device",selectedDevice)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -1229,18 +1229,18 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                 // objects fails inside Gson, and that failure is not a
                                 // JSONException.
                                 onboardingStateModels = gson.fromJson(response.getString("data"), listType);
-                                SpinnerOnboardStateAdapter aa = new SpinnerOnboardStateAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, onboardingStateModels);
-                                spnState.setAdapter(aa);
+                                SpinnerOnboardStateAdapter stateAdapter = new SpinnerOnboardStateAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, onboardingStateModels);
+                                spnState.setAdapter(stateAdapter);
 
                                 spnState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         OnboardingStateModel myModel = (OnboardingStateModel) parent.getSelectedItem();
                                         // A Spinner reports its first item through onItemSelected
-                                        // once the adapter is set. selectedOperator therefore
+                                        // once the adapter is set. selectedState therefore
                                         // holds the first state's id even if the user never opens
                                         // the list.
-                                        selectedOperator = myModel.getStateId();
+                                        selectedState = myModel.getStateId();
                                     }
 
                                     @Override
@@ -1286,8 +1286,8 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                 // Replaces the field list with a new instance. The adapter built
                                 // on the next line holds this new list, not the empty initial one.
                                 onboardingCompanyModels = gson.fromJson(response.getString("data"), listType);
-                                SpinnerOnboardingCompanyAdapter aa = new SpinnerOnboardingCompanyAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, onboardingCompanyModels);
-                                spnCompany.setAdapter(aa);
+                                SpinnerOnboardingCompanyAdapter companyAdapter = new SpinnerOnboardingCompanyAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, onboardingCompanyModels);
+                                spnCompany.setAdapter(companyAdapter);
 
                                 spnCompany.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -1514,7 +1514,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                     sendotp_btn.setVisibility(View.GONE);
                                     save_btn.setVisibility(View.GONE);
                                     // In step 3 the fingerprint button is the only visible action.
-                                    // Its chooser leads to the capture flow and then to setText.
+                                    // Its chooser leads to the capture flow and then to uploadPidData.
                                     finger_btn.setVisibility(View.VISIBLE);
 
                                 }else if(onBoardKYC4.equals("4")){
