@@ -26,7 +26,7 @@ public class FligthSearch extends Fragment {
     private WebView ekyc_web;
     String user_name,amt,u_id,log_code;
     private ProgressDialog progressBar;
-    private String airview;
+    private String airUrl;
     SharedPreferences prefs_register;
 
     @Override
@@ -64,9 +64,8 @@ public class FligthSearch extends Fragment {
 
         // The fragment must be created with arguments holding "AirUrl". Without an arguments
         // bundle, getArguments() returns null and this line throws.
-        airview=getArguments().getString("AirUrl");
-        String url =airview;
-        ekyc_web.loadUrl(url);
+        airUrl=getArguments().getString("AirUrl");
+        ekyc_web.loadUrl(airUrl);
         ekyc_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
