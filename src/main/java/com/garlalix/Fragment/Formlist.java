@@ -90,7 +90,7 @@ public class Formlist extends Fragment  {
     Dialog dialog;
     Dialog dialog_confirm;
     String amt;
-    String user_type;
+    String loginToken;
     int seg;
     Dialog searchOPDialog,searchCircleDialog;
     private List<Tab_Model> category_modelList = new ArrayList<>();
@@ -137,7 +137,7 @@ public class Formlist extends Fragment  {
         prefs_register = this.getActivity().getSharedPreferences("Register Details",getActivity().MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
-        user_type = prefs_register.getString("TokenId", "");
+        loginToken = prefs_register.getString("TokenId", "");
         u_name=prefs_register.getString("U_NAME","");
         models=new ArrayList<>();
         offerModels=new ArrayList<>();
@@ -444,12 +444,12 @@ public class Formlist extends Fragment  {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1  = jsonArray.getJSONObject(i);
-                                    ViewPlan_Model offerModel = new ViewPlan_Model();
-                                    offerModel.setRs(jsonObject1.getString("rs"));
-                                    offerModel.setDesc(jsonObject1.getString("desc"));
-                                    offerModel.setValidity(jsonObject1.getString("validity"));
-                                    offerModel.setLast_update(jsonObject1.getString("rs"));
-                                    models.add(offerModel);
+                                    ViewPlan_Model planModel = new ViewPlan_Model();
+                                    planModel.setRs(jsonObject1.getString("rs"));
+                                    planModel.setDesc(jsonObject1.getString("desc"));
+                                    planModel.setValidity(jsonObject1.getString("validity"));
+                                    planModel.setLast_update(jsonObject1.getString("rs"));
+                                    models.add(planModel);
 
                                 }
 
@@ -1027,11 +1027,11 @@ public class Formlist extends Fragment  {
                                 // match this list.
                                 newModileOperatorModels.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    NewModileOperatorModel aepsBankModel = new NewModileOperatorModel();
+                                    NewModileOperatorModel operatorModel = new NewModileOperatorModel();
                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                    aepsBankModel.setOperator_name(jsonobject.getString("operator_name"));
-                                    aepsBankModel.setPlanapi(jsonobject.getString("planapi"));
-                                    newModileOperatorModels.add(aepsBankModel);
+                                    operatorModel.setOperator_name(jsonobject.getString("operator_name"));
+                                    operatorModel.setPlanapi(jsonobject.getString("planapi"));
+                                    newModileOperatorModels.add(operatorModel);
                                 }
                                 searchOPAdapter = new SearchOPAdapter(newModileOperatorModels,getActivity());
                                 rv_search_op.setAdapter(searchOPAdapter);
@@ -1071,11 +1071,11 @@ public class Formlist extends Fragment  {
                                 // match this list.
                                 newMobileOPCircleModels.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    NewMobileOPCircleModel aepsBankModel = new NewMobileOPCircleModel();
+                                    NewMobileOPCircleModel circleModel = new NewMobileOPCircleModel();
                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                    aepsBankModel.setCircle_name(jsonobject.getString("circle_name"));
-                                    aepsBankModel.setCircle_code(jsonobject.getString("circle_code"));
-                                    newMobileOPCircleModels.add(aepsBankModel);
+                                    circleModel.setCircle_name(jsonobject.getString("circle_name"));
+                                    circleModel.setCircle_code(jsonobject.getString("circle_code"));
+                                    newMobileOPCircleModels.add(circleModel);
                                 }
                                 searchOPCircleAdpter = new SearchOPCircleAdpter(newMobileOPCircleModels,getActivity());
                                 rv_search_cl.setAdapter(searchOPCircleAdpter);
