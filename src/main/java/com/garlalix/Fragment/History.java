@@ -269,8 +269,8 @@ public class History extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            String pendingwall=response.getString("TotalAmount");
-                            refunded_wallet_bal.setText(pendingwall);
+                            String refundedwall=response.getString("TotalAmount");
+                            refunded_wallet_bal.setText(refundedwall);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -421,8 +421,8 @@ public class History extends Fragment {
         historyItemAdapter = new HistoryItemAdapter(historyItemModels, getActivity());
         rv_history.setAdapter(historyItemAdapter);
         historyItemAdapter.notifyDataSetChanged();
-        RecyclerView.LayoutManager mLayoutManagerNews = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        rv_history.setLayoutManager(mLayoutManagerNews);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        rv_history.setLayoutManager(mLayoutManager);
         rv_history.setItemAnimator(new DefaultItemAnimator());
         rv_history.setNestedScrollingEnabled(true);
 
