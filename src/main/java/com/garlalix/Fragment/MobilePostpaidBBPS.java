@@ -1,6 +1,7 @@
 package com.garlalix.Fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -68,7 +69,7 @@ public class MobilePostpaidBBPS extends Fragment {
 
         // Mode 0 is Context.MODE_PRIVATE. USER_ID and LOGIN_CODE fall back to the empty string
         // when they were never stored.
-        prefs_register = getActivity().getSharedPreferences("Register Details", 0);
+        prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("LOGIN_CODE","");
 

@@ -1,5 +1,6 @@
 package com.garlalix.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class Mypackage extends Fragment {
 
         // These are the same "Register Details" credentials. Both values are empty strings when
         // nothing was saved.
-        prefs_register = getActivity().getSharedPreferences("Register Details", 0);
+        prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("LOGIN_CODE","");
 

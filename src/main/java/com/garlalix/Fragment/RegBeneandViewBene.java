@@ -146,7 +146,7 @@ public class RegBeneandViewBene extends Fragment {
                 container, false);
         // USER_ID and TokenId default to "" when absent. They are sent as "user_id" and
         // "logintoken" in every request here.
-        prefs_register = getActivity().getSharedPreferences("Register Details", 0);
+        prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
 
