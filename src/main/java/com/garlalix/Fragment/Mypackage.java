@@ -71,12 +71,12 @@ public class Mypackage extends Fragment {
         rv_package = (RecyclerView) view.findViewById(R.id.rv_package);
 
         // This loads the package list for the stored user as soon as the view is created.
-        getFundRequestHistory(u_id,log_code);
+        getPackageList(u_id,log_code);
 
         return view;
     }
 
-    private void getFundRequestHistory(String user_id, String login_code) {
+    private void getPackageList(String user_id, String login_code) {
 
         // UserId and LoginCode go in the POST body exactly as read, including empty strings.
         AndroidNetworking.post(Config.MY_PACKAGE_LIST)
