@@ -49,7 +49,7 @@ public class LPGGasbookingOperator extends Fragment {
     private RecyclerView rv_oparatorelectric;
     private EditText search_layout_edit;
     private RecyclerView.OnItemTouchListener operatorTouchListener;
-    LPGGasbookingOperatorAdapter electricOparatorAdapter;
+    LPGGasbookingOperatorAdapter operatorAdapter;
 
     SharedPreferences prefs_register;
     String u_id, log_code, mob, amt;
@@ -137,12 +137,12 @@ public class LPGGasbookingOperator extends Fragment {
                                         // A fresh adapter and layout manager are installed on
                                         // every successful response instead of updating the
                                         // existing ones.
-                                        electricOparatorAdapter = new LPGGasbookingOperatorAdapter(optCodeList, getActivity());
-                                        rv_oparatorelectric.setAdapter(electricOparatorAdapter);
+                                        operatorAdapter = new LPGGasbookingOperatorAdapter(optCodeList, getActivity());
+                                        rv_oparatorelectric.setAdapter(operatorAdapter);
                                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                         rv_oparatorelectric.setLayoutManager(mLayoutManager);
                                         rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());;
-                                        electricOparatorAdapter.notifyDataSetChanged();
+                                        operatorAdapter.notifyDataSetChanged();
 
 
 
@@ -330,9 +330,9 @@ public class LPGGasbookingOperator extends Fragment {
                                 // Same parsing rule as the search path: "operator" must hold a
                                 // JSON array of LPGGasModel.
                                 optCodeList = gson.fromJson(response.getString("operator"), listType);
-                                electricOparatorAdapter = new LPGGasbookingOperatorAdapter(optCodeList, getActivity());
-                                rv_oparatorelectric.setAdapter(electricOparatorAdapter);
-                                electricOparatorAdapter.notifyDataSetChanged();
+                                operatorAdapter = new LPGGasbookingOperatorAdapter(optCodeList, getActivity());
+                                rv_oparatorelectric.setAdapter(operatorAdapter);
+                                operatorAdapter.notifyDataSetChanged();
                                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_oparatorelectric.setLayoutManager(mLayoutManager);
                                 rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());

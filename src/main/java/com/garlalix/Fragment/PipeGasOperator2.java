@@ -48,7 +48,7 @@ public class PipeGasOperator2 extends Fragment {
     private EditText search_layout_edit;
     private RecyclerView rv_oparatorelectric;
     private RecyclerView.OnItemTouchListener operatorTouchListener;
-    PipeGasOperatorAdapter electricOparatorAdapter;
+    PipeGasOperatorAdapter operatorAdapter;
     ArrayList<PipeGasModel> optCodeList = new ArrayList<>();
     String u_id,log_code;
     SharedPreferences prefs_register;
@@ -147,9 +147,9 @@ public class PipeGasOperator2 extends Fragment {
                                         // A new adapter is built for each response instead of
                                         // updating the old one, so the rows always match the list
                                         // that was just parsed.
-                                        electricOparatorAdapter = new PipeGasOperatorAdapter(optCodeList, getActivity());
-                                        rv_oparatorelectric.setAdapter(electricOparatorAdapter);
-                                        electricOparatorAdapter.notifyDataSetChanged();
+                                        operatorAdapter = new PipeGasOperatorAdapter(optCodeList, getActivity());
+                                        rv_oparatorelectric.setAdapter(operatorAdapter);
+                                        operatorAdapter.notifyDataSetChanged();
 
                                         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                         rv_oparatorelectric.setLayoutManager(layoutManager);
@@ -352,9 +352,9 @@ public class PipeGasOperator2 extends Fragment {
                                 // tap handler below both use this object.
                                 optCodeList = gson.fromJson(response.getString("operator"), listType);
 
-                                electricOparatorAdapter= new PipeGasOperatorAdapter(optCodeList,getActivity());
-                                rv_oparatorelectric.setAdapter(electricOparatorAdapter);
-                                electricOparatorAdapter.notifyDataSetChanged();
+                                operatorAdapter= new PipeGasOperatorAdapter(optCodeList,getActivity());
+                                rv_oparatorelectric.setAdapter(operatorAdapter);
+                                operatorAdapter.notifyDataSetChanged();
 
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_oparatorelectric.setLayoutManager(layoutManager);
