@@ -113,13 +113,13 @@ public class LandLineOperator extends Fragment {
                                         // The current adapter holds this same instance, so
                                         // clearing it also empties what that adapter sees before
                                         // the field is pointed at the freshly parsed list.
-                                        Gson json = new Gson();
+                                        Gson gson = new Gson();
                                         Type listType = new TypeToken<ArrayList<ElectricOpertorModel>>() {}.getType();
                                         // getString returns the JSON text of the "operator" value
                                         // even when that value is an array, and Gson parses the
                                         // text into a new list. A missing key throws
                                         // JSONException, which is caught below.
-                                        ArrayList<ElectricOpertorModel> parsed = json.fromJson(response.getString("operator"), listType);
+                                        ArrayList<ElectricOpertorModel> parsed = gson.fromJson(response.getString("operator"), listType);
                                         electricOpertorModels.clear();
                                         electricOpertorModels = parsed;
                                         electricOparatorAdapter = new ElectricOparatorAdapter(electricOpertorModels, getActivity());
@@ -287,9 +287,9 @@ public class LandLineOperator extends Fragment {
                                 // Same shared instance as in the search path: the old adapter's
                                 // data is emptied here, before the new list replaces it.
                                 electricOpertorModels.clear();
-                                Gson json = new Gson();
+                                Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<ElectricOpertorModel>>() {}.getType();
-                                electricOpertorModels = json.fromJson(response.getString("operator"), listType);
+                                electricOpertorModels = gson.fromJson(response.getString("operator"), listType);
                                 electricOparatorAdapter = new ElectricOparatorAdapter(electricOpertorModels, getActivity());
                                 rv_oparatorLandline.setAdapter(electricOparatorAdapter);
                                 electricOparatorAdapter.notifyDataSetChanged();
