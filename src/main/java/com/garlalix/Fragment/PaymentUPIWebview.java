@@ -93,14 +93,14 @@ public class PaymentUPIWebview extends Fragment {
             public void onResponse(JSONObject response) {
                 try{
                     if (response.getInt("status") == 200){
-                        String req=response.optString("payment_url", null);
-                        if (req != null) {
+                        String paymentUrl=response.optString("payment_url", null);
+                        if (paymentUrl != null) {
                             mDialog.dismiss();
                             btn_submit.setEnabled(true);
                             Bundle args = new Bundle();
                             // The URL is passed to the next fragment under the argument key
                             // "url_value".
-                            args.putString("url_value", req);
+                            args.putString("url_value", paymentUrl);
                             Fragment fm = new UPIWEBVIEW();
                             // set Fragmentclass Arguments
                             fm.setArguments(args);
