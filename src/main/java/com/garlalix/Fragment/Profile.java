@@ -179,7 +179,7 @@ public class Profile extends Fragment {
                                 org.json.JSONObject prf_dlt = new org.json.JSONObject(profile_details);
                                 String name = dtl.getString("name");
                                 // Dtl's "email" value is what user_idtv displays.
-                                String user_id = dtl.getString("email");
+                                String dtl_email = dtl.getString("email");
                                 String businessName = dtl.getString("firm_name");
                                 String mobnumber = dtl.getString("mobile");
                                 String email = prf_dlt.getString("email");
@@ -202,7 +202,7 @@ public class Profile extends Fragment {
                                 phone_number.setText(mobnumber);
                                 // The address view shows userType.
                                 address.setText(proUser);
-                                user_idtv.setText(user_id);
+                                user_idtv.setText(dtl_email);
 
                                 // Cached in "Profile Details" for other screens. apply() writes
                                 // asynchronously.
