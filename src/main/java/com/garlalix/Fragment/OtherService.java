@@ -54,7 +54,7 @@ public class OtherService extends Fragment {
     private TextView mywidget;
     String device_id;
     private Button add_fund_id;
-    String mainwallet,ecomwallet;
+    String mainwallet,aepswallet;
     private CardView service_card;
     private TextView bank_name,bank_ac,bank_ifsc,bank_holder;
     @Override
@@ -388,9 +388,9 @@ public class OtherService extends Fragment {
                         try {
                             if (response.getInt("status") == 200) {
                                 mainwallet=response.getString("recharge_balance");
-                                ecomwallet=response.getString("total");
+                                aepswallet=response.getString("total");
                                 main_wallet_bal.setText("\u20b9"+mainwallet);
-                                aeps_wallet_bal.setText("\u20b9"+ecomwallet);
+                                aeps_wallet_bal.setText("\u20b9"+aepswallet);
 
 
                             }
