@@ -79,7 +79,7 @@ public class RechargeHistory extends Fragment {
     int year;
     int month;
     int dayOfMonth;
-    String pref, u_id, log_code, cuurentdate;
+    String selectedStatus, u_id, log_code, cuurentdate;
     String ref_num = "";
     String dy, mm, frmDate, toDate, categoryop, categoryopSelect;
     double total = 0;
@@ -168,9 +168,9 @@ public class RechargeHistory extends Fragment {
         cuurentdate = currentDate.format(todayDate);
 
 
-        ArrayAdapter<String> adaptergender = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, filter_category);
-        adaptergender.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnOperatordth.setAdapter(adaptergender);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, filter_category);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnOperatordth.setAdapter(categoryAdapter);
 
         spnOperatordth.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -409,9 +409,9 @@ public class RechargeHistory extends Fragment {
 
                 total_amount.setText("");
                 page = 0;
-                // pref is the status code chosen in spnStatus. It is empty for "All", and the
+                // selectedStatus is the status code chosen in spnStatus. It is empty for "All", and the
                 // spinner's initial selection sets it on first layout.
-                getRechargeHistory(u_id, log_code, frmDate, toDate, pref, selectedOperator, selectedSource);
+                getRechargeHistory(u_id, log_code, frmDate, toDate, selectedStatus, selectedOperator, selectedSource);
 
                 // Saves the filters after the search is fired, so later "more" taps page through
                 // the same criteria. ref_num and the source are saved too, but they only feed the
@@ -419,7 +419,7 @@ public class RechargeHistory extends Fragment {
                 SharedPreferences.Editor editor = prefs_paginationdata.edit();
                 editor.putString("FROMDT", frmDate);
                 editor.putString("TODT", toDate);
-                editor.putString("MOBPref", pref);
+                editor.putString("MOBPref", selectedStatus);
                 editor.putString("MOBPref2", ref_num);
                 editor.putString("OPERRATOR", selectedOperator);
                 editor.putString("SOURCE", selectedSource);
@@ -495,8 +495,8 @@ public class RechargeHistory extends Fragment {
         // The first load covers today only, with no status or operator filter. typecat is still ""
         // at this point, so it covers all categories.
         getRechargeHistorySecond(u_id, log_code, cuurentdate, cuurentdate);
-        getSource();
-        getStatus();
+        setupStatusSpinner();
+        setupSourceSpinner();
         return view;
 
     }
@@ -525,8 +525,8 @@ public class RechargeHistory extends Fragment {
                                 // spinner below shows exactly this list.
                                 optCodeList = gson.fromJson(response.getString("data"), listType);
 
-                                SpinnerAdapter aa = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, optCodeList);
-                                spnOperator.setAdapter(aa);
+                                SpinnerAdapter operatorAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, optCodeList);
+                                spnOperator.setAdapter(operatorAdapter);
                                 // The new adapter's first item is selected on layout, and that
                                 // sets selectedOperator. Searches therefore filter by operator
                                 // name, not by any id.
@@ -856,10 +856,10 @@ public class RechargeHistory extends Fragment {
 
 
     /**
-     * Fills spnStatus and maps each label to the status code kept in pref. The codes are "" for
+     * Fills spnStatus and maps each label to the status code kept in selectedStatus. The codes are "" for
      * All, "1" for Success, "2" for Pending, "-1" for Failed and "-2" for Refunded.
      */
-    private void getSource() {
+    private void setupStatusSpinner() {
         // Spinner Drop down elements
         List<String> categories = new ArrayList<String>();
         categories.add("All");
@@ -885,26 +885,26 @@ public class RechargeHistory extends Fragment {
                 String status = parent.getItemAtPosition(position).toString();
 
                 // The labels compared here must match the strings added above. An unmatched label
-                // leaves pref unchanged.
+                // leaves selectedStatus unchanged.
                 if (status.equals("All")) {
 
-                    pref = "";
+                    selectedStatus = "";
                 }
                 if (status.equals("Success")) {
 
-                    pref = "1";
+                    selectedStatus = "1";
                 }
                 if (status.equals("Pending")) {
 
-                    pref = "2";
+                    selectedStatus = "2";
                 }
                 if (status.equals("Failed")) {
 
-                    pref = "-1";
+                    selectedStatus = "-1";
                 }
                 if (status.equals("Refunded")) {
 
-                    pref = "-2";
+                    selectedStatus = "-2";
                 }
             }
 
@@ -919,7 +919,7 @@ public class RechargeHistory extends Fragment {
     /**
      * Fills spnsource with All, Web and App. The chosen label is kept in selectedSource.
      */
-    private void getStatus() {
+    private void setupSourceSpinner() {
         // Spinner Drop down elements
         List<String> categories = new ArrayList<String>();
         categories.add("All");
