@@ -63,10 +63,10 @@ import org.json.JSONObject;
 public class RegBeneandViewBene extends Fragment {
 
     /**
-     * amt_off holds the picked bank's name, selectedBank its bank id and ifscId its IFSC, all set
+     * selectedBankName holds the picked bank's name, selectedBank its bank id and ifscId its IFSC, all set
      * by the bank picker.
      */
-    String u_id, log_code,cuurentdate, amt_off,selectedBank,ifscId;
+    String u_id, log_code,cuurentdate, selectedBankName,selectedBank,ifscId;
     SharedPreferences prefs_register;
     private EditText mob_number;
     private EditText ac_holder_fname;
@@ -258,12 +258,12 @@ public class RegBeneandViewBene extends Fragment {
                                             JSONArray jsonArray = response.getJSONArray("bank");
                                             myarrayList.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                                PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                                aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                                aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                                aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
-                                                myarrayList.add(aepsBankModel);
+                                                bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                                bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                                bankModel.setIfsc(jsonobject.getString("ifsc"));
+                                                myarrayList.add(bankModel);
                                             }
 
                                             payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
@@ -303,12 +303,12 @@ public class RegBeneandViewBene extends Fragment {
                                     JSONArray jsonArray = response.getJSONArray("bank");
                                     myarrayList.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                        PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                         JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                        aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                        aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                        aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
-                                        myarrayList.add(aepsBankModel);
+                                        bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                        bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                        bankModel.setIfsc(jsonobject.getString("ifsc"));
+                                        myarrayList.add(bankModel);
                                     }
 
                                     payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
@@ -337,11 +337,11 @@ public class RegBeneandViewBene extends Fragment {
                 rv_search.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_search, new ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
-                        amt_off =  myarrayList.get(position).getBank_name();
+                        selectedBankName =  myarrayList.get(position).getBank_name();
                         selectedBank =  myarrayList.get(position).getBank_id();
                         ifscId  =  myarrayList.get(position).getIfsc();
 
-                        ac_holder_lname.setText(amt_off);
+                        ac_holder_lname.setText(selectedBankName);
                         // If the bank supplies an IFSC, the IFSC field is filled and locked
                         // against touch editing. Otherwise it is emptied and unlocked so the user
                         // can type one.
@@ -427,7 +427,7 @@ public class RegBeneandViewBene extends Fragment {
                                                                         try {
 
                                                                             int statusAlart = response.getInt("status");
-                                                                            String req_MSGg = response.getString("message");
+                                                                            String msg = response.getString("message");
                                                                             if (statusAlart == 200) {
 
                                                                                 // "name_at_bank" is read only when the status is
@@ -435,7 +435,7 @@ public class RegBeneandViewBene extends Fragment {
                                                                                 final String  name_at_bank = response.getString("name_at_bank");
 
                                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                                                                                        .setTitleText(req_MSGg)
+                                                                                        .setTitleText(msg)
                                                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                             @Override
                                                                                             public void onClick(SweetAlertDialog sDialog) {
@@ -453,7 +453,7 @@ public class RegBeneandViewBene extends Fragment {
 
                                                                             } else {
                                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                                                                                        .setTitleText(req_MSGg)
+                                                                                        .setTitleText(msg)
                                                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                             @Override
                                                                                             public void onClick(SweetAlertDialog sDialog) {
@@ -722,7 +722,7 @@ public class RegBeneandViewBene extends Fragment {
                                         // initial selection callback sets selectedMode, which is
                                         // sent as "txntype". selectedMode is a field, so it
                                         // carries the last choice across dialogs.
-                                        String[] devicer = {"IMPS", "RTGS","NEFT"};
+                                        String[] transferModes = {"IMPS", "RTGS","NEFT"};
 
                                         final Spinner spnbank_mode           = (Spinner) dialogMoneyTransfer.findViewById(R.id.spnbank_mode);
                                         final EditText b_amount_num          = (EditText)dialogMoneyTransfer.findViewById(R.id.b_amount_num);
@@ -757,7 +757,7 @@ public class RegBeneandViewBene extends Fragment {
                                         // lim is the value from the last successful list load.
                                         bank_limit.setText("Transfer Limit :Rs." + lim);
 
-                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, devicer);
+                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, transferModes);
                                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                         spnbank_mode.setAdapter(adapter);
                                         spnbank_mode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -99,7 +99,7 @@ public class RegBeneandViewBene2 extends Fragment {
     String device_id;
     String userName;
     String user_type;
-    String amt_off;
+    String selectedBankName;
     String ifscId, textBank;
     String user_bal = "", ref_id = "", lim = "";
     private String remName, remMobileNum, remiiterData;
@@ -244,12 +244,12 @@ public class RegBeneandViewBene2 extends Fragment {
                                         JSONArray jsonArray = response.getJSONArray("bank");
                                         myarrayList.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                            PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                             JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                            aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                            aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                            aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
-                                            myarrayList.add(aepsBankModel);
+                                            bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                            bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                            bankModel.setIfsc(jsonobject.getString("ifsc"));
+                                            myarrayList.add(bankModel);
                                         }
 
                                         payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
@@ -286,12 +286,12 @@ public class RegBeneandViewBene2 extends Fragment {
                                 JSONArray jsonArray = response.getJSONArray("bank");
                                 myarrayList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                    PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                    aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                    aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                    aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
-                                    myarrayList.add(aepsBankModel);
+                                    bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                    bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                    bankModel.setIfsc(jsonobject.getString("ifsc"));
+                                    myarrayList.add(bankModel);
                                 }
 
                                 payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
@@ -316,12 +316,12 @@ public class RegBeneandViewBene2 extends Fragment {
                 @Override
                 public void onClick(View view, final int position) {
 
-                    amt_off = myarrayList.get(position).getBank_name();
-                    // selectedBank (the bank_id) is what registration sends as bankid. amt_off
+                    selectedBankName = myarrayList.get(position).getBank_name();
+                    // selectedBank (the bank_id) is what registration sends as bankid. selectedBankName
                     // only holds the name shown in the field.
                     selectedBank = myarrayList.get(position).getBank_id();
                     ifscId = myarrayList.get(position).getIfsc();
-                    ac_holder_lname.setText(amt_off);
+                    ac_holder_lname.setText(selectedBankName);
 
                     // When the chosen bank has an IFSC, it is written into mobile_number_beni,
                     // which serves as the IFSC field, and locked against touch editing. Otherwise
@@ -387,7 +387,7 @@ public class RegBeneandViewBene2 extends Fragment {
 
                                                         try {
                                                             int statusAlart = response.getInt("status");
-                                                            String req_MSGg = response.getString("message");
+                                                            String msg = response.getString("message");
 
                                                             if (statusAlart == 200) {
                                                                 // name_at_bank is read only on status 200 and, once
@@ -396,7 +396,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                                                 // registration sends as benename.
                                                                 String name_at_bank = response.getString("name_at_bank");
                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                                                                        .setTitleText(req_MSGg)
+                                                                        .setTitleText(msg)
 
                                                                         .setConfirmClickListener(sDialog -> {
 
@@ -409,7 +409,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                                             } else {
 
                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                                                                        .setTitleText(req_MSGg)
+                                                                        .setTitleText(msg)
 
                                                                         .setConfirmClickListener(sDialog -> {
 
@@ -652,7 +652,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                         // spinner. The chosen label ("IMPS", "RTGS" or "NEFT") is
                                         // sent as-is as txntype in both the OTP request and the
                                         // transfer.
-                                        String[] devicer = new String[]{"IMPS", "RTGS", "NEFT"};
+                                        String[] transferModes = new String[]{"IMPS", "RTGS", "NEFT"};
 
                                         Spinner spnbank_mode = dialogMoneyTransfer.findViewById(R.id.spnbank_mode);
                                         EditText b_amount_num = dialogMoneyTransfer.findViewById(R.id.b_amount_num);
@@ -691,7 +691,7 @@ public class RegBeneandViewBene2 extends Fragment {
 
                                         // The spinner list is fixed. Changing it changes what the
                                         // server receives as txntype.
-                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, devicer);
+                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, transferModes);
                                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                         spnbank_mode.setAdapter(adapter);
 
