@@ -83,10 +83,10 @@ public class RegBeneandViewBene3 extends Fragment {
     private String remName;
     private String remMobileNum;
 
-    ArrayList<PayoutBankNameModel> myarrayList;
+    ArrayList<PayoutBankNameModel> bankList;
     ArrayList<KTransferBeneModel> filteredList = new ArrayList<>();
     KTransferBeneAdapter3 kTransferBeneAdapter;
-    String amt_off;
+    String selectedBankName;
     String u_id;
     PayOutBankAdapter payOutBankAdapter;
     String textBank;
@@ -140,7 +140,7 @@ public class RegBeneandViewBene3 extends Fragment {
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
 
-        myarrayList = new ArrayList<>();
+        bankList = new ArrayList<>();
         beneficiaryAllModels = new ArrayList<>();
 
         mob_number = v.findViewById(R.id.mob_number);
@@ -215,8 +215,8 @@ public class RegBeneandViewBene3 extends Fragment {
                     public void afterTextChanged(Editable s) {
                         // The list is cleared as soon as the query changes, before the request
                         // goes out. Rows are appended only when that request's response arrives,
-                        // and rv_search and the click handler share myarrayList.
-                        myarrayList.clear();
+                        // and rv_search and the click handler share bankList.
+                        bankList.clear();
                         if (payOutBankAdapter != null) {
                             payOutBankAdapter.notifyDataSetChanged();
                         }
@@ -231,24 +231,24 @@ public class RegBeneandViewBene3 extends Fragment {
                                         if (!query.equals(textBank)) {
                                             return;
                                         }
-                                        myarrayList.clear();
+                                        bankList.clear();
                                         try {
                                             JSONArray jsonArray = response.getJSONArray("bank");
 
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                                PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                                aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                                aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                                aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
-                                                myarrayList.add(aepsBankModel);
+                                                bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                                bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                                bankModel.setIfsc(jsonobject.getString("ifsc"));
+                                                bankList.add(bankModel);
                                             }
                                             // Each response builds a new adapter over the shared
-                                            // myarrayList.
-                                            payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                            // bankList.
+                                            payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                             rv_search.setAdapter(payOutBankAdapter);
-                                            LinearLayoutManager deviceLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                            rv_search.setLayoutManager(deviceLayoutManager);
+                                            LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                                            rv_search.setLayoutManager(manager);
                                             rv_search.setItemAnimator(new DefaultItemAnimator());
                                             rv_search.setNestedScrollingEnabled(true);
                                             payOutBankAdapter.notifyDataSetChanged();
@@ -268,8 +268,8 @@ public class RegBeneandViewBene3 extends Fragment {
                 });
 
                 // This is the unfiltered load when the dialog opens, sent with no query appended,
-                // into the emptied myarrayList.
-                myarrayList.clear();
+                // into the emptied bankList.
+                bankList.clear();
                 textBank = "";
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST).setPriority(Priority.HIGH)
                         .build()
@@ -279,22 +279,22 @@ public class RegBeneandViewBene3 extends Fragment {
                                 if (!textBank.isEmpty()) {
                                     return;
                                 }
-                                myarrayList.clear();
+                                bankList.clear();
                                 try {
                                     JSONArray jsonArray = response.getJSONArray("bank");
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                        PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                         JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                        aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                        aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                        aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
-                                        myarrayList.add(aepsBankModel);
+                                        bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                        bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                        bankModel.setIfsc(jsonobject.getString("ifsc"));
+                                        bankList.add(bankModel);
                                     }
-                                    payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                    payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                     rv_search.setAdapter(payOutBankAdapter);
-                                    LinearLayoutManager deviceLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                    rv_search.setLayoutManager(deviceLayoutManager);
+                                    LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                                    rv_search.setLayoutManager(manager);
                                     rv_search.setItemAnimator(new DefaultItemAnimator());
                                     rv_search.setNestedScrollingEnabled(true);
                                     payOutBankAdapter.notifyDataSetChanged();
@@ -309,17 +309,17 @@ public class RegBeneandViewBene3 extends Fragment {
 
                             }
                         });
-                // Clicks read from myarrayList, the same list every PayOutBankAdapter here is
-                // built on, so a position maps to the row on screen. amt_off receives the bank
+                // Clicks read from bankList, the same list every PayOutBankAdapter here is
+                // built on, so a position maps to the row on screen. selectedBankName receives the bank
                 // name, which is copied into ac_holder_lname, and selectedBank receives the bank
                 // id later posted as bankid.
                 rv_search.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_search, new ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
-                        amt_off = myarrayList.get(position).getBank_name();
-                        selectedBank = myarrayList.get(position).getBank_id();
-                        ifscId = myarrayList.get(position).getIfsc();
-                        ac_holder_lname.setText(amt_off);
+                        selectedBankName = bankList.get(position).getBank_name();
+                        selectedBank = bankList.get(position).getBank_id();
+                        ifscId = bankList.get(position).getIfsc();
+                        ac_holder_lname.setText(selectedBankName);
                         // When the chosen bank carries an IFSC, the code fills the IFSC field and
                         // locks it against touch editing. Otherwise the field is cleared and
                         // unlocked so the user can type the code by hand. mobile_number_beni holds
@@ -609,8 +609,8 @@ public class RegBeneandViewBene3 extends Fragment {
                                 rv_beneficiaryall.setAdapter(kTransferBeneAdapter);
                                 kTransferBeneAdapter.notifyDataSetChanged();
 
-                                LinearLayoutManager deviceLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                                rv_beneficiaryall.setLayoutManager(deviceLayoutManager);
+                                LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                                rv_beneficiaryall.setLayoutManager(manager);
                                 rv_beneficiaryall.setItemAnimator(new DefaultItemAnimator());
                                 rv_beneficiaryall.setNestedScrollingEnabled(false);
 
@@ -655,9 +655,9 @@ public class RegBeneandViewBene3 extends Fragment {
                                         // spinner reports its initial selection through
                                         // onItemSelected once it is laid out, so selectedMode
                                         // starts as "IMPS" without the user touching it.
-                                        String[] devicer = {"IMPS", "RTGS", "NEFT"};
-                                        Spinner deviceFilter;
-                                        deviceFilter = dialogMoneyTransfer.findViewById(R.id.spnbank_mode);
+                                        String[] transferModes = {"IMPS", "RTGS", "NEFT"};
+                                        Spinner spnbank_mode;
+                                        spnbank_mode = dialogMoneyTransfer.findViewById(R.id.spnbank_mode);
                                         EditText b_amount_num = dialogMoneyTransfer.findViewById(R.id.b_amount_num);
                                         EditText b_remark = dialogMoneyTransfer.findViewById(R.id.b_remark);
                                         Button btn_submit_tr_money = dialogMoneyTransfer.findViewById(R.id.btn_submit_tr_money);
@@ -694,15 +694,15 @@ public class RegBeneandViewBene3 extends Fragment {
                                         bank_limit.setText("Transfer Limit :Rs." + lim);
 
 
-                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, devicer);
+                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, transferModes);
                                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                        deviceFilter.setAdapter(adapter);
+                                        spnbank_mode.setAdapter(adapter);
 
-                                        deviceFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                        spnbank_mode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                             @Override
                                             public void onItemSelected(AdapterView<?> av, View arg1, int pos, long id) {
 
-                                                selectedMode = deviceFilter.getSelectedItem().toString();
+                                                selectedMode = spnbank_mode.getSelectedItem().toString();
 
                                             }
 

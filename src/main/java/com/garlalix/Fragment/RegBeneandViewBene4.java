@@ -96,9 +96,9 @@ public class RegBeneandViewBene4 extends Fragment {
      * Shared by every bank-search response and the bank tap handler; it lives as long as the
      * fragment, not the picker dialog.
      */
-    ArrayList<PayoutBankNameModel> myarrayList;
+    ArrayList<PayoutBankNameModel> bankList;
     String textBank;
-    String amt_off;
+    String selectedBankName;
     String ifscId;
     KTransferBeneAdapter kTransferBeneAdapter;
     private LinearLayout add_bene_lay;
@@ -146,7 +146,7 @@ public class RegBeneandViewBene4 extends Fragment {
         prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
-        myarrayList = new ArrayList<>();
+        bankList = new ArrayList<>();
 
         mob_number = view.findViewById(R.id.mob_number);
         ac_holder_fname = view.findViewById(R.id.ac_holder_fname);
@@ -222,10 +222,10 @@ public class RegBeneandViewBene4 extends Fragment {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // The list is cleared on each keystroke, and every response refills this
-                        // same myarrayList. That includes the unfiltered load started when
+                        // same bankList. That includes the unfiltered load started when
                         // the dialog opened. A response that arrives after a newer keystroke is
                         // dropped.
-                        myarrayList.clear();
+                        bankList.clear();
                         if (payOutBankAdapter != null) {
                             payOutBankAdapter.notifyDataSetChanged();
                         }
@@ -244,18 +244,18 @@ public class RegBeneandViewBene4 extends Fragment {
                                             if (!query.equals(textBank)) return;
 
                                             JSONArray jsonArray = response.getJSONArray("bank");
-                                            myarrayList.clear();
+                                            bankList.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                                PayoutBankNameModel bankModel = new PayoutBankNameModel();
 
                                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                                aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                                aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                                aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
+                                                bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                                bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                                bankModel.setIfsc(jsonobject.getString("ifsc"));
 
-                                                myarrayList.add(aepsBankModel);
+                                                bankList.add(bankModel);
                                             }
-                                            payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                            payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                             rv_search.setAdapter(payOutBankAdapter);
                                             LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                             rv_search.setLayoutManager(manager);
@@ -275,8 +275,8 @@ public class RegBeneandViewBene4 extends Fragment {
                     }
                 });
 
-                // Unfiltered load shown when the dialog opens, into the emptied myarrayList.
-                myarrayList.clear();
+                // Unfiltered load shown when the dialog opens, into the emptied bankList.
+                bankList.clear();
                 textBank = "";
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST)
                         .setPriority(Priority.HIGH)
@@ -287,18 +287,18 @@ public class RegBeneandViewBene4 extends Fragment {
                                 try {
                                     if (!textBank.isEmpty()) return;
                                     JSONArray jsonArray = response.getJSONArray("bank");
-                                    myarrayList.clear();
+                                    bankList.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        PayoutBankNameModel aepsBankModel = new PayoutBankNameModel();
+                                        PayoutBankNameModel bankModel = new PayoutBankNameModel();
 
                                         JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                        aepsBankModel.setBank_name(jsonobject.getString("bank_name"));
-                                        aepsBankModel.setBank_id(jsonobject.getString("bank_id"));
-                                        aepsBankModel.setIfsc(jsonobject.getString("ifsc"));
+                                        bankModel.setBank_name(jsonobject.getString("bank_name"));
+                                        bankModel.setBank_id(jsonobject.getString("bank_id"));
+                                        bankModel.setIfsc(jsonobject.getString("ifsc"));
 
-                                        myarrayList.add(aepsBankModel);
+                                        bankList.add(bankModel);
                                     }
-                                    payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                    payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                     rv_search.setAdapter(payOutBankAdapter);
                                     LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     rv_search.setLayoutManager(manager);
@@ -316,18 +316,18 @@ public class RegBeneandViewBene4 extends Fragment {
                             }
                         });
 
-                // Position is read from myarrayList at tap time, so it has to stay the list object
+                // Position is read from bankList at tap time, so it has to stay the list object
                 // the adapter displays; each adapter built above wraps this very list. Bank name
                 // goes to ac_holder_lname, bank id to selectedBank (sent later as bankid on
                 // registration), IFSC to mobile_number_beni.
                 rv_search.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_search, new ClickListener() {
                     @Override
                     public void onClick(final View view, final int position) {
-                        amt_off = myarrayList.get(position).getBank_name();
-                        selectedBank = myarrayList.get(position).getBank_id();
-                        ifscId = myarrayList.get(position).getIfsc();
+                        selectedBankName = bankList.get(position).getBank_name();
+                        selectedBank = bankList.get(position).getBank_id();
+                        ifscId = bankList.get(position).getIfsc();
 
-                        ac_holder_lname.setText(amt_off);
+                        ac_holder_lname.setText(selectedBankName);
 
                         // A bank with an IFSC fills the field and locks it against touch edits.
                         // Without one, the field is emptied and reopened for manual entry. The
@@ -648,7 +648,7 @@ public class RegBeneandViewBene4 extends Fragment {
 
                                         // Array order sets the default mode: index 0, "IMPS", is
                                         // what the spinner starts on.
-                                        final String devicer[] = {"IMPS", "RTGS", "NEFT"};
+                                        final String transferModes[] = {"IMPS", "RTGS", "NEFT"};
 
                                         Spinner spnbank_mode = dialogMoneyTransfer.findViewById(R.id.spnbank_mode);
                                         EditText b_amount_num = dialogMoneyTransfer.findViewById(R.id.b_amount_num);
@@ -687,7 +687,7 @@ public class RegBeneandViewBene4 extends Fragment {
                                         bank_nene_nm.setText("Beneficiary Name :" + beneficiary_name_byList);
                                         bank_limit.setText("Transfer Limit :Rs." + lim);
 
-                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, devicer);
+                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, transferModes);
                                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                         spnbank_mode.setAdapter(adapter);
                                         // A Spinner reports its initial item once laid out, so
