@@ -2,6 +2,7 @@ package com.garlalix.Fragment;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class Transaction extends Fragment {
     int year, month, dayOfMonth;
     DatePickerDialog datePickerDialog;
     double total=0,tot;
-    String cuurentdate,amt,mm,dy,SOURCE,OPERRATOR,FROMDT,TODT,MOBPref,pref,MOBPref2;
+    String cuurentdate,amt,mm,dy,SOURCE,OPERRATOR,FROMDT,TODT,savedStatusCode,pref,MOBPref2;
 
     LinearLayout total_lay;
     /**
@@ -67,7 +68,7 @@ public class Transaction extends Fragment {
     ArrayList<AllTransactionModel>pdfTransactionModels=new ArrayList<>();
 
     private Spinner spnFilter, spnType;
-    String selectedUserType="",selectedUType="",txnType,preType;
+    String selectedTxnType="",selectedStatusCode="",txnType,selectedStatus;
     /**
      * The listeners compare the selected item against these exact labels, and the type label is
      * sent verbatim as txnType, so renaming an entry means changing the matching equals() check
@@ -95,9 +96,8 @@ public class Transaction extends Fragment {
                              Bundle savedInstanceState) {
 // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.float_transaction, container, false);
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs_register = getActivity().getSharedPreferences("Register Details",0);
-        prefs_paginationdata = getActivity().getSharedPreferences("Pagination Details",0);
+        prefs_register = getActivity().getSharedPreferences("Register Details",Context.MODE_PRIVATE);
+        prefs_paginationdata = getActivity().getSharedPreferences("Pagination Details",Context.MODE_PRIVATE);
         // Pagination criteria are wiped whenever the view is created. Until Search is pressed,
         // "more" therefore pages through today's date.
         SharedPreferences.Editor editor2 = prefs_paginationdata.edit();
@@ -126,9 +126,9 @@ public class Transaction extends Fragment {
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         // Same yyyy-MM-dd shape the date pickers write, so the default text and picked dates reach
         // the server in one format.
-        SimpleDateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date todayDate = new Date();
-        cuurentdate = formattedDate.format(todayDate);
+        cuurentdate = dateFormat.format(todayDate);
         from_date.setText(cuurentdate);
         to_date.setText(cuurentdate);
 
@@ -187,9 +187,9 @@ public class Transaction extends Fragment {
             }
         });
 
-        ArrayAdapter aag = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, filter);
-        aag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnFilter.setAdapter(aag);
+        ArrayAdapter filterAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, filter);
+        filterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnFilter.setAdapter(filterAdapter);
 
         // Android also reports the initial selection once the spinner is laid out, so the "Select
         // Option" branch runs on first display.
@@ -198,8 +198,8 @@ public class Transaction extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 txnType = spnFilter.getSelectedItem().toString();
                 if (txnType.equals("Select Option")){
-                    selectedUserType = "";
-                    if(selectedUserType.equals("")){
+                    selectedTxnType = "";
+                    if(selectedTxnType.equals("")){
                         Toast.makeText(getActivity(),"Selected Your Option",Toast.LENGTH_SHORT).show();
                         // Choosing the placeholder only clears and hides the total; it sends no
                         // request and leaves the current list on screen.
@@ -210,28 +210,28 @@ public class Transaction extends Fragment {
                 // Each real type sends its label to gettransactionFilter, which ignores the date
                 // fields and the debit/credit choice.
                 if (txnType.equals("Recharge")){
-                    selectedUserType = txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    selectedTxnType = txnType;
+                    gettransactionFilter(u_id,log_code,selectedTxnType);
                 }
                 if (txnType.equals("Fund")){
-                    selectedUserType = txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    selectedTxnType = txnType;
+                    gettransactionFilter(u_id,log_code,selectedTxnType);
                 }
                 if (txnType.equals("Refund")){
-                    selectedUserType = txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    selectedTxnType = txnType;
+                    gettransactionFilter(u_id,log_code,selectedTxnType);
                 }
                 if (txnType.equals("Balance Transfer")){
-                    selectedUserType = txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    selectedTxnType = txnType;
+                    gettransactionFilter(u_id,log_code,selectedTxnType);
                 }
                 if (txnType.equals("Commission")){
-                    selectedUserType = txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    selectedTxnType = txnType;
+                    gettransactionFilter(u_id,log_code,selectedTxnType);
                 }
                 if (txnType.equals("Refund Commission")){
-                    selectedUserType = txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    selectedTxnType = txnType;
+                    gettransactionFilter(u_id,log_code,selectedTxnType);
                 }
 
             }
@@ -241,24 +241,24 @@ public class Transaction extends Fragment {
             }
         });
 
-        ArrayAdapter aag2 = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, filter_status);
-        aag2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnType.setAdapter(aag2);
+        ArrayAdapter filterStatusAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, filter_status);
+        filterStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnType.setAdapter(filterStatusAdapter);
 
         spnType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Only records the choice ("" for All, "D", "C"); nothing is fetched until Search
                 // is pressed.
-                preType = spnType.getSelectedItem().toString();
-                if (preType.equals("All")){
-                    selectedUType = "";
+                selectedStatus = spnType.getSelectedItem().toString();
+                if (selectedStatus.equals("All")){
+                    selectedStatusCode = "";
                 }
-                if (preType.equals("Debit")){
-                    selectedUType = "D";
+                if (selectedStatus.equals("Debit")){
+                    selectedStatusCode = "D";
                 }
-                if (preType.equals("Credit")){
-                    selectedUType = "C";
+                if (selectedStatus.equals("Credit")){
+                    selectedStatusCode = "C";
                 }
             }
             @Override
@@ -274,14 +274,14 @@ public class Transaction extends Fragment {
                 String frmDate = from_date.getText().toString();
                 String toDate = to_date.getText().toString();
                 page=0;
-                getAlltransactionRepore(u_id,log_code,frmDate,toDate,selectedUType);
+                getAlltransactionRepore(u_id,log_code,frmDate,toDate,selectedStatusCode);
 
                 // Saved so "more" keeps paging the same range and debit/credit choice as the last
                 // search.
                 SharedPreferences.Editor editor2 = prefs_paginationdata.edit();
                 editor2.putString("FROMDT", frmDate);
                 editor2.putString("TODT", toDate);
-                editor2.putString("MOBPref", selectedUType);
+                editor2.putString("MOBPref", selectedStatusCode);
                 editor2.apply();
             }
         });
@@ -290,17 +290,17 @@ public class Transaction extends Fragment {
             public void onClick(View v) {
                 FROMDT = prefs_paginationdata.getString("FROMDT", "");
                 TODT = prefs_paginationdata.getString("TODT", "");
-                MOBPref = prefs_paginationdata.getString("MOBPref", "");
+                savedStatusCode = prefs_paginationdata.getString("MOBPref", "");
                 // All three are empty only if no search has been made since the view was created.
                 // A search with cleared date fields and "All" also lands here, and today's date is
                 // then used.
-                if (FROMDT.equals("") && TODT.equals("") && MOBPref.equals("")){
+                if (FROMDT.equals("") && TODT.equals("") && savedStatusCode.equals("")){
                     // Offset advances 5 per click: first click sends 5, second 10.
                     page=page+5;
-                    getAlltransactionReporePagge(u_id,log_code,cuurentdate,cuurentdate,MOBPref);
+                    getAlltransactionReporePagge(u_id,log_code,cuurentdate,cuurentdate,savedStatusCode);
                 }else{
                     page=page+5;
-                    getAlltransactionReporePagge(u_id,log_code, FROMDT, TODT, MOBPref);
+                    getAlltransactionReporePagge(u_id,log_code, FROMDT, TODT, savedStatusCode);
                 }
 
             }
