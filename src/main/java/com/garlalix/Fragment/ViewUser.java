@@ -64,7 +64,7 @@ public class ViewUser extends Fragment {
     private ImageButton back_fragment;
     String amt, uType;
     private Button recharge_btn;
-    String gen, statusActive, gMobile, Utype;
+    String selectedStatus, statusActive, gMobile, Utype;
     String[] filter_active = {"Active", "In-active"};
     ArrayList<String> activations = new ArrayList<>();
     public ViewUser() {
@@ -126,14 +126,14 @@ public class ViewUser extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                gen = spnActive.getSelectedItem().toString();
+                selectedStatus = spnActive.getSelectedItem().toString();
                 // These literals must match the entries of filter_active exactly; any other text
                 // leaves statusActive unchanged.
-                if (gen.equals("Active")) {
+                if (selectedStatus.equals("Active")) {
                     statusActive = "1";
 
                 }
-                if (gen.equals("In-active")) {
+                if (selectedStatus.equals("In-active")) {
                     statusActive = "-1";
 
                 }
@@ -177,10 +177,10 @@ public class ViewUser extends Fragment {
                         Type listType = new TypeToken<ArrayList<OperatorModel>>() {
                         }.getType();
                         optCodeList = gson.fromJson(response.getString("main_array"), listType);
-                         SpinnerAdapter aa = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, optCodeList);
+                         SpinnerAdapter operatorAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, optCodeList);
                         // This replaces the adapter and listener set by getUserType. Whichever
                         // response arrives last decides what spnOperatorData shows and does.
-                        spnOperatorData.setAdapter(aa);
+                        spnOperatorData.setAdapter(operatorAdapter);
                         spnOperatorData.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -330,29 +330,29 @@ public class ViewUser extends Fragment {
                         JSONArray jsonArray = response.getJSONArray("main_array");
                         for (int i=0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            ViewUserModel comissionListModel = new ViewUserModel();
-                            comissionListModel.setFirm_name(jsonObject1.getString("firm_name"));
-                            comissionListModel.setName(jsonObject1.getString("name"));
-                            comissionListModel.setMobile(jsonObject1.getString("mobile"));
-                            comissionListModel.setEmail(jsonObject1.getString("email_id"));
-                            comissionListModel.setUtype(jsonObject1.getString("utype"));
+                            ViewUserModel viewUserModel = new ViewUserModel();
+                            viewUserModel.setFirm_name(jsonObject1.getString("firm_name"));
+                            viewUserModel.setName(jsonObject1.getString("name"));
+                            viewUserModel.setMobile(jsonObject1.getString("mobile"));
+                            viewUserModel.setEmail(jsonObject1.getString("email_id"));
+                            viewUserModel.setUtype(jsonObject1.getString("utype"));
                             // getString throws for any missing key, so one absent field ends the
                             // loop with viewUserModels only partly filled and the adapter not
                             // replaced. Both "Address" and "address" must be present, and the
                             // later call overwrites the earlier value.
-                            comissionListModel.setAddress(jsonObject1.getString("Address"));
-                            comissionListModel.setPincode(jsonObject1.getString("pincode"));
-                            comissionListModel.setPan_no(jsonObject1.getString("pan_no"));
-                            comissionListModel.setAddress(jsonObject1.getString("address"));
-                            comissionListModel.setPan_no(jsonObject1.getString("pan_no"));
-                            comissionListModel.setAadhar_no(jsonObject1.getString("aadhar_no"));
-                            comissionListModel.setCity(jsonObject1.getString("city"));
-                            comissionListModel.setDob(jsonObject1.getString("dob"));
-                            comissionListModel.setGender(jsonObject1.getString("gender"));
-                            comissionListModel.setUser_recharge_balance(jsonObject1.getString("user_recharge_balance"));
-                            comissionListModel.setUser_balance(jsonObject1.getString("user_balance"));
-                            comissionListModel.setPlan(jsonObject1.getString("plan"));
-                            viewUserModels.add(comissionListModel);
+                            viewUserModel.setAddress(jsonObject1.getString("Address"));
+                            viewUserModel.setPincode(jsonObject1.getString("pincode"));
+                            viewUserModel.setPan_no(jsonObject1.getString("pan_no"));
+                            viewUserModel.setAddress(jsonObject1.getString("address"));
+                            viewUserModel.setPan_no(jsonObject1.getString("pan_no"));
+                            viewUserModel.setAadhar_no(jsonObject1.getString("aadhar_no"));
+                            viewUserModel.setCity(jsonObject1.getString("city"));
+                            viewUserModel.setDob(jsonObject1.getString("dob"));
+                            viewUserModel.setGender(jsonObject1.getString("gender"));
+                            viewUserModel.setUser_recharge_balance(jsonObject1.getString("user_recharge_balance"));
+                            viewUserModel.setUser_balance(jsonObject1.getString("user_balance"));
+                            viewUserModel.setPlan(jsonObject1.getString("plan"));
+                            viewUserModels.add(viewUserModel);
                         }
                         viewUserAdapter = new ViewUserAdapter(viewUserModels, getActivity());
                         rv_view_user.setAdapter(viewUserAdapter);
