@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class WalletToWalletTransfer extends Fragment {
 
-    String mainwallet,ecomwallet;
+    String mainwallet,aepswallet;
     private TextView main_wallet_bal,aeps_wallet_bal;
     private EditText transfer_amount,transaction_password,com_amount,com_trn_password;
     private Button recharge_btn;
@@ -321,7 +321,7 @@ public class WalletToWalletTransfer extends Fragment {
             public void onClick(View v) {
 
                 String amt=transfer_amount.getText().toString();
-                String tp=transaction_password.getText().toString();
+                String txnPassword=transaction_password.getText().toString();
 
                 // Disabled before validating so repeated taps cannot start a second request while
                 // one is pending. Each empty-field branch and each response branch turns it back
@@ -348,7 +348,7 @@ public class WalletToWalletTransfer extends Fragment {
                             .addBodyParameter("trtp", "Transfer To Wallet")
                             .addBodyParameter("amount", amt)
                             .addBodyParameter("finalamt", fnlAmt)
-                            .addBodyParameter("transaction_password", tp)
+                            .addBodyParameter("transaction_password", txnPassword)
                             .setPriority(Priority.HIGH)
                             .build()
                             .getAsJSONObject(new JSONObjectRequestListener() {
@@ -444,17 +444,16 @@ public class WalletToWalletTransfer extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            JSONObject jobj = response;
-                            int staus=jobj.getInt("status");
+                            int staus=response.getInt("status");
 
                             if (staus==200) {
 
                                 mainwallet = response.getString("recharge_balance");
                                 // The AEPS label shows the response's "total" field, not a field
                                 // named for AEPS.
-                                ecomwallet = response.getString("total");
+                                aepswallet = response.getString("total");
                                 main_wallet_bal.setText("₹"+mainwallet);
-                                aeps_wallet_bal.setText("₹"+ecomwallet);
+                                aeps_wallet_bal.setText("₹"+aepswallet);
 
                             }
                         } catch (JSONException e) {
@@ -484,18 +483,17 @@ public class WalletToWalletTransfer extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            JSONObject jobj = response;
-                            int staus=jobj.getInt("status");
+                            int staus=response.getInt("status");
 
                             if (staus==200) {
                                 // "Profile_data" holds JSON as a string, and inside it "Dtl" is
                                 // again a JSON string. Each level has to be parsed separately
                                 // before its fields can be read.
-                                String JsData = response.getString("Profile_data");
-                                JSONObject JSdata = new JSONObject(JsData);
-                                String JSSub = JSdata.getString("Dtl");
+                                String profileJson = response.getString("Profile_data");
+                                JSONObject profileData = new JSONObject(profileJson);
+                                String detailJson = profileData.getString("Dtl");
 
-                                JSONObject object = new JSONObject(JSSub);
+                                JSONObject object = new JSONObject(detailJson);
                                 String user_balance = object.getString("user_balance");
                                 String aeps_balance = object.getString("aeps_balance");
                                 String comm_balance = object.getString("comm_balance");
