@@ -70,7 +70,7 @@ public class Upitransfer extends Fragment {
     String GOOGLE_PAY_PACKAGE_NAME = "com.google.android.apps.nbu.paisa.user";
     String PHONEPE_PACKAGE_NAME = "com.phonepe.app";
     String PAYTM_PACKAGE_NAME = "net.one97.paytm";
-    int GOOGLE_PAY_REQUEST_CODE = 123;
+    final int GOOGLE_PAY_REQUEST_CODE = 123;
     String googleVPA = "";
     String PaytmVPA = "";
     String PhonePeVPA = "";
@@ -448,7 +448,7 @@ public class Upitransfer extends Fragment {
                 break;
         }
         switch (requestCode) {
-            case 123:
+            case GOOGLE_PAY_REQUEST_CODE:
                 if (Activity.RESULT_OK == resultCode) {
 
                     if (data != null) {

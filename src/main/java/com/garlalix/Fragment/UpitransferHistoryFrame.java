@@ -79,7 +79,7 @@ public class UpitransferHistoryFrame extends Fragment {
     ImageView back2;
     String PHONEPE_PACKAGE_NAME = "com.phonepe.app";
     String PAYTM_PACKAGE_NAME = "net.one97.paytm";
-    int GOOGLE_PAY_REQUEST_CODE = 123;
+    final int GOOGLE_PAY_REQUEST_CODE = 123;
     String googleVPA = "";
     String PaytmVPA = "";
     String PhonePeVPA = "";
@@ -189,7 +189,7 @@ public class UpitransferHistoryFrame extends Fragment {
                             try {
                                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
                                 i.setClassName("in.org.npci.upiapp", "in.org.npci.upiapp.HomeActivity");
-                                startActivityForResult(i, 1);
+                                startActivityForResult(i, REQ_UPIPAYMENT);
 
                                 SendUptOrdId(amount_of,orderIdString);
                             }catch (ActivityNotFoundException e){
@@ -420,7 +420,7 @@ private void getVPA() {
                 }
                 break;
             }
-            case 123: {
+            case GOOGLE_PAY_REQUEST_CODE: {
                 if (RESULT_OK == resultCode) {
                     if (data != null) {
                         trxt = data.getStringExtra("response");
@@ -502,7 +502,7 @@ private void getVPA() {
                 break;
             }
             //........................Activity Result for Phone Pay........................
-            case 2: {
+            case REQ_UPIPAYMENT_PHONEPE: {
                 if ((RESULT_OK == resultCode)) {
                     if (data != null) {
                         trxt = data.getStringExtra("response");
@@ -585,7 +585,7 @@ private void getVPA() {
                 break;
             }
 
-            case 3: {
+            case REQ_UPIPAYMENT_PAYTM: {
                 if ((RESULT_OK == resultCode)) {
                     if (data != null) {
                         trxt = data.getStringExtra("response");
