@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class WaterMkwikOperator extends Fragment {
     ArrayList<BroadBandBillModel> optCodeList = new ArrayList<>();
-    BroadbandPayAdapter electricOparatorAdapter;
+    BroadbandPayAdapter operatorAdapter;
     private RecyclerView rv_oparatorelectric;
     private RecyclerView.OnItemTouchListener operatorTouchListener;
     RelativeLayout rySearch;
@@ -121,12 +121,12 @@ public class WaterMkwikOperator extends Fragment {
                                         ArrayList<BroadBandBillModel> parsed = gson.fromJson(response.getString("operator"), listType);
                                         optCodeList.clear();
                                         optCodeList = parsed;
-                                        electricOparatorAdapter = new BroadbandPayAdapter(optCodeList, getActivity());
-                                        rv_oparatorelectric.setAdapter(electricOparatorAdapter);
+                                        operatorAdapter = new BroadbandPayAdapter(optCodeList, getActivity());
+                                        rv_oparatorelectric.setAdapter(operatorAdapter);
                                         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                         rv_oparatorelectric.setLayoutManager(manager);
                                         rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
-                                        electricOparatorAdapter.notifyDataSetChanged();
+                                        operatorAdapter.notifyDataSetChanged();
                                         if (operatorTouchListener != null) {
                                             rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
                                         }
@@ -213,9 +213,9 @@ public class WaterMkwikOperator extends Fragment {
                                 final Type listType = new TypeToken<ArrayList<BroadBandBillModel>>() {
                                 }.getType();
                                 optCodeList = gson.fromJson(response.getString("operator"), listType);
-                                electricOparatorAdapter = new BroadbandPayAdapter(optCodeList, getActivity());
-                                rv_oparatorelectric.setAdapter(electricOparatorAdapter);
-                                electricOparatorAdapter.notifyDataSetChanged();
+                                operatorAdapter = new BroadbandPayAdapter(optCodeList, getActivity());
+                                rv_oparatorelectric.setAdapter(operatorAdapter);
+                                operatorAdapter.notifyDataSetChanged();
                                 LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_oparatorelectric.setLayoutManager(manager);
                                 rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
