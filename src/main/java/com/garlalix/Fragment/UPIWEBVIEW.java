@@ -24,7 +24,7 @@ import com.garlalix.R;
 public class UPIWEBVIEW extends Fragment {
 
     private WebView upi_web;
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,9 +33,9 @@ public class UPIWEBVIEW extends Fragment {
         upi_web.getSettings().setJavaScriptEnabled(true);
         upi_web.getSettings().setDomStorageEnabled(true);
 
-        progressBar = new ProgressDialog(getActivity());
-        progressBar.setMessage("Loading...");
-        progressBar.show();
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
 
         upi_web.setWebViewClient(new WebViewClient() {
             @Override
@@ -54,8 +54,8 @@ public class UPIWEBVIEW extends Fragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (progressBar.isShowing()) {
-                    progressBar.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -65,8 +65,8 @@ public class UPIWEBVIEW extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (progressBar != null && progressBar.isShowing()) {
-            progressBar.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         super.onDestroyView();
     }
