@@ -191,17 +191,15 @@ public class Login extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            // The (Integer) casts box and then unbox the int, so they have no
-                            // effect on the value.
-                            int status = (Integer) response.getInt("status");
+                            int status = response.getInt("status");
                             if (status == 200) {
                                 mDialog.dismiss();
                                 // otp_sent and otp_enable are read only when login is not 1. If
                                 // either key is missing, getInt throws and the catch below shows
                                 // the error toast.
-                                int login = (Integer) response.getInt("login");
+                                int login = response.getInt("login");
                                 if (login == 1) {
-                                    String msg = (String) response.getString("message");
+                                    String msg = response.getString("message");
                                     Toast.makeText(getApplicationContext(), msg,
                                             Toast.LENGTH_LONG).show();
                                     lyLoginWithOptHideShow.setVisibility(View.GONE);
@@ -212,12 +210,12 @@ public class Login extends AppCompatActivity {
                                     // From here to the end of this block, this local user_id hides
                                     // the EditText field of the same name. The field itself was
                                     // already cleared above.
-                                    String user_id = (String) response.getString("user_id");
-                                    int login1 = (Integer) response.getInt("login");
-                                    String user_type = (String) response.getString("user_type");
-                                    String message = (String) response.getString("message");
-                                    String token = (String) response.getString("token");
-                                    String user_name = (String) response.getString("user_name");
+                                    String user_id = response.getString("user_id");
+                                    int login1 = response.getInt("login");
+                                    String user_type = response.getString("user_type");
+                                    String message = response.getString("message");
+                                    String token = response.getString("token");
+                                    String user_name = response.getString("user_name");
 
                                     // The new activity starts only after this callback returns,
                                     // and apply() updates the in-memory preferences at once. So
@@ -248,7 +246,7 @@ public class Login extends AppCompatActivity {
                                     // This branch is reached only when otp_sent is 0 and
                                     // otp_enable is not 1. The case otp_enable == 1 is already
                                     // taken by the branch above.
-                                    String msg = (String) response.getString("message");
+                                    String msg = response.getString("message");
 
                                     Toast.makeText(getApplicationContext(), msg
                                             ,
@@ -267,7 +265,7 @@ public class Login extends AppCompatActivity {
                             // before reading message.
                             if (status != 200) {
                                 mDialog.dismiss();
-                                String msg = (String) response.getString("message");
+                                String msg = response.getString("message");
 
                                 Toast.makeText(getApplicationContext(), msg
                                         ,
@@ -333,12 +331,12 @@ public class Login extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            int status = (Integer) response.getInt("status");
+                            int status = response.getInt("status");
                             if (status == 200) {
                                 mDialog.dismiss();
-                                int login = (Integer) response.getInt("login");
+                                int login = response.getInt("login");
                                 if (login == 1) {
-                                    String msg = (String) response.getString("message");
+                                    String msg = response.getString("message");
                                     Toast.makeText(getApplicationContext(), msg
                                             ,
                                             Toast.LENGTH_LONG).show();
@@ -350,12 +348,12 @@ public class Login extends AppCompatActivity {
 
                                     // As in LoginData, this local user_id hides the EditText field
                                     // for the rest of the block.
-                                    String user_id = (String) response.getString("user_id");
-                                    int login1 = (Integer) response.getInt("login");
-                                    String user_type = (String) response.getString("user_type");
-                                    String message = (String) response.getString("message");
-                                    String token = (String) response.getString("token");
-                                    String user_name = (String) response.getString("user_name");
+                                    String user_id = response.getString("user_id");
+                                    int login1 = response.getInt("login");
+                                    String user_type = response.getString("user_type");
+                                    String message = response.getString("message");
+                                    String token = response.getString("token");
+                                    String user_name = response.getString("user_name");
 
                                     Intent goToHome = new Intent(Login.this, MainActivity.class);
                                     startActivity(goToHome);
@@ -379,7 +377,7 @@ public class Login extends AppCompatActivity {
                                 } else if (response.getInt("otp_sent") == 0 || response.getInt("otp_enable") == 1) {
                                     // Reached only when otp_sent is 0 and otp_enable is not 1,
                                     // because otp_enable == 1 is handled by the branch above.
-                                    String msg = (String) response.getString("message");
+                                    String msg = response.getString("message");
 
                                     Toast.makeText(getApplicationContext(), msg
                                             ,
@@ -395,7 +393,7 @@ public class Login extends AppCompatActivity {
                             // blocks executes.
                             if (status != 200) {
                                 mDialog.dismiss();
-                                String msg = (String) response.getString("message");
+                                String msg = response.getString("message");
 
                                 Toast.makeText(getApplicationContext(), msg,
                                         Toast.LENGTH_LONG).show();
