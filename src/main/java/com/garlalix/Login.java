@@ -39,7 +39,7 @@ public class Login extends AppCompatActivity {
 
     String android_id;
     SharedPreferences prefs_register;
-    SharedPreferences returnGSTserviceIdsave, serviceIdsave;
+    SharedPreferences prefs_category, serviceIdsave;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class Login extends AppCompatActivity {
         // "Register Details" with exactly this spelling, including the space.
         prefs_register = getSharedPreferences("Register Details",
                 Context.MODE_PRIVATE);
-        returnGSTserviceIdsave = getSharedPreferences(
+        prefs_category = getSharedPreferences(
                 "CategoryID", Context.MODE_PRIVATE);
         serviceIdsave = getSharedPreferences("ICONID",
                 Context.MODE_PRIVATE);
@@ -78,8 +78,8 @@ public class Login extends AppCompatActivity {
         forget_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goToRegister = new Intent(Login.this, ForgetPassword.class);
-                startActivity(goToRegister);
+                Intent goToForgetPassword = new Intent(Login.this, ForgetPassword.class);
+                startActivity(goToForgetPassword);
                 overridePendingTransition(0, 0);
 
             }
