@@ -252,8 +252,8 @@ public class SignupTo extends AppCompatActivity {
             public void onClick(View v) {
                 // finish() drops this screen from the back stack, and (0, 0) suppresses the
                 // transition animation.
-                Intent goToRegister = new Intent(SignupTo.this, Login.class);
-                startActivity(goToRegister);
+                Intent goToLogin = new Intent(SignupTo.this, Login.class);
+                startActivity(goToLogin);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -337,14 +337,14 @@ public class SignupTo extends AppCompatActivity {
                                 // by the HTTP code. A missing "status" or "message" throws and
                                 // lands in the catch below.
                                 int status = jsonObject.getInt("status");
-                                String msgurl = jsonObject.getString("message");
+                                String message = jsonObject.getString("message");
                                 if (status == 200) {
                                     // On success the activity only closes, returning to whichever
                                     // screen is below it.
                                     SignupTo.this.finish();
 
                                 } else {
-                                    Toast.makeText(getApplicationContext(), "Error: " + msgurl, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), "Error: " + message, Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
                                 mDialog.dismiss();
@@ -466,18 +466,18 @@ public class SignupTo extends AppCompatActivity {
                             // Found".
                             if (!jsonArray.isNull(0)) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject team = jsonArray.getJSONObject(i);
+                                    JSONObject stateJson = jsonArray.getJSONObject(i);
                                     stateModel stateModel = new stateModel();
-                                    stateModel.setId(team.getString("id"));
-                                    stateModel.setState_name(team.getString("state_name"));
-                                    stateModel.setCountry_id(team.getString("country_id"));
+                                    stateModel.setId(stateJson.getString("id"));
+                                    stateModel.setState_name(stateJson.getString("state_name"));
+                                    stateModel.setCountry_id(stateJson.getString("country_id"));
                                     stateModel1.add(stateModel);
 
                                 }
                                 // Always true, because the placeholder is already in the list.
                                 if (stateModel1.size() > 0) {
-                                    StateAdapter aa = new StateAdapter(SignupTo.this, android.R.layout.simple_spinner_dropdown_item, stateModel1);
-                                    spnState.setAdapter(aa);
+                                    StateAdapter stateAdapter = new StateAdapter(SignupTo.this, android.R.layout.simple_spinner_dropdown_item, stateModel1);
+                                    spnState.setAdapter(stateAdapter);
                                     spnState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -534,10 +534,10 @@ public class SignupTo extends AppCompatActivity {
      */
     private void getCityList() {
         cityModel1.clear();
-        cityModel stateModel = new cityModel();
-        stateModel.setId("0");
-        stateModel.setName("Choose City");
-        cityModel1.add(stateModel);
+        cityModel city = new cityModel();
+        city.setId("0");
+        city.setName("Choose City");
+        cityModel1.add(city);
         final ProgressDialog mDialog = new ProgressDialog(SignupTo.this);
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -558,17 +558,17 @@ public class SignupTo extends AppCompatActivity {
                             // previous adapter.
                             if (!jsonArray.isNull(0)) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject team = jsonArray.getJSONObject(i);
-                                    cityModel stateModel = new cityModel();
-                                    stateModel.setId(team.getString("id"));
-                                    stateModel.setName(team.getString("name"));
-                                    cityModel1.add(stateModel);
+                                    JSONObject cityJson = jsonArray.getJSONObject(i);
+                                    cityModel city = new cityModel();
+                                    city.setId(cityJson.getString("id"));
+                                    city.setName(cityJson.getString("name"));
+                                    cityModel1.add(city);
 
                                 }
                                 if (cityModel1.size() > 0) {
-                                    CityAdapter aa = new CityAdapter(SignupTo.this, android.R.layout.simple_spinner_dropdown_item, cityModel1);
+                                    CityAdapter cityAdapter = new CityAdapter(SignupTo.this, android.R.layout.simple_spinner_dropdown_item, cityModel1);
                                     // The adapter and listener are replaced on every state change.
-                                    spnCity.setAdapter(aa);
+                                    spnCity.setAdapter(cityAdapter);
                                     spnCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
