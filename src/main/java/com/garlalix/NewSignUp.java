@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class NewSignUp extends AppCompatActivity {
 
-    private Button recharge_btn2;
+    private Button send_otp_btn;
     private EditText mobile_number;
     String mob_number,otp;
 
@@ -53,10 +53,10 @@ public class NewSignUp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_sign_up);
 
-        recharge_btn2 = findViewById(R.id.recharge_btn2);
+        send_otp_btn = findViewById(R.id.recharge_btn2);
         mobile_number = findViewById(R.id.mobile_number);
 
-        recharge_btn2.setOnClickListener(new View.OnClickListener() {
+        send_otp_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Read once per tap into a field. The verify and resend requests in the dialog
@@ -84,7 +84,7 @@ public class NewSignUp extends AppCompatActivity {
                                         otp_view = new Dialog(NewSignUp.this, R.style.AppBaseTheme);
                                         otp_view.setContentView(R.layout.otp_view);
 
-                                        Button recharge_btn = otp_view.findViewById(R.id.recharge_btn2);
+                                        Button verify_otp_btn = otp_view.findViewById(R.id.recharge_btn2);
                                         TextView view_mobile_number = otp_view.findViewById(R.id.view_mobile_number);
                                         otpTextView = (OtpTextView) otp_view.findViewById(R.id.otp_view);
                                         resend_otp = otp_view.findViewById(R.id.resend_otp);
@@ -104,7 +104,7 @@ public class NewSignUp extends AppCompatActivity {
                                                 ViewOTP = otp;
                                             }
                                         });
-                                        recharge_btn.setOnClickListener(new View.OnClickListener() {
+                                        verify_otp_btn.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 if (ViewOTP == null) {
