@@ -137,7 +137,7 @@ public class NotificationService extends AppCompatActivity {
                 // the order of the two dates is not checked.
                 String frmDate = from_date.getText().toString();
                 String toDate = to_date.getText().toString();
-                getAddBalance(u_id,log_code,frmDate,toDate);
+                loadNotifications(u_id,log_code,frmDate,toDate);
 
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -152,7 +152,7 @@ public class NotificationService extends AppCompatActivity {
      * Posts the date range with the saved credentials. The body keys, "formDate" included, are
      * sent exactly as written here.
      */
-    private void getAddBalance(String user_id, String login_code, String frmdat, String t_date) {
+    private void loadNotifications(String user_id, String login_code, String frmdat, String t_date) {
         AndroidNetworking.post(Config.NOTIFICATION_REPORT)
                 .addBodyParameter("UserId", user_id)
                 .addBodyParameter("LoginCode", login_code)
