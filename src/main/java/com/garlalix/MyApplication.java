@@ -98,41 +98,40 @@ public class MyApplication extends Application {
 
         instance = this;
         set_home_fragment = 0;
-        // Mode 0 is Context.MODE_PRIVATE. Each value lives in its own preferences file named by
-        // the string given here.
-        sharedPreferences_user_id = getSharedPreferences("user_id", 0);
+        // Each value lives in its own private preferences file named by the string given here.
+        sharedPreferences_user_id = getSharedPreferences("user_id", Context.MODE_PRIVATE);
         editor_user_id = sharedPreferences_user_id.edit();
-        sharedPreferences_user_name = getSharedPreferences("user_name", 0);
+        sharedPreferences_user_name = getSharedPreferences("user_name", Context.MODE_PRIVATE);
         editor_user_name = sharedPreferences_user_name.edit();
-        sharedPreferences_user_email = getSharedPreferences("user_email", 0);
+        sharedPreferences_user_email = getSharedPreferences("user_email", Context.MODE_PRIVATE);
         editor_user_email = sharedPreferences_user_email.edit();
-        sharedPreferences_user_first_name = getSharedPreferences("user_first_name", 0);
+        sharedPreferences_user_first_name = getSharedPreferences("user_first_name", Context.MODE_PRIVATE);
         editor_user_first_name = sharedPreferences_user_first_name.edit();
-        sharedPreferences_user_last_name = getSharedPreferences("user_last_name", 0);
+        sharedPreferences_user_last_name = getSharedPreferences("user_last_name", Context.MODE_PRIVATE);
         editor_user_last_name = sharedPreferences_user_last_name.edit();
-        sharedPreferences_user_phone = getSharedPreferences("phone", 0);
+        sharedPreferences_user_phone = getSharedPreferences("phone", Context.MODE_PRIVATE);
         editor_user_phone = sharedPreferences_user_phone.edit();
-        share_notification = getSharedPreferences("notification", 0);
+        share_notification = getSharedPreferences("notification", Context.MODE_PRIVATE);
         editor_notification = share_notification.edit();
-        sharedPreferences_lang = getSharedPreferences("language", 0);
+        sharedPreferences_lang = getSharedPreferences("language", Context.MODE_PRIVATE);
         editor_lang = sharedPreferences_lang.edit();
 
 
-        sharedPreferences_previous_login_user_id = getSharedPreferences("previous_login_user_id", 0);
+        sharedPreferences_previous_login_user_id = getSharedPreferences("previous_login_user_id", Context.MODE_PRIVATE);
         editor_login_user_id = sharedPreferences_previous_login_user_id.edit();
-        sharedPreferences_previous_login_user_email = getSharedPreferences("previous_login_user_email", 0);
+        sharedPreferences_previous_login_user_email = getSharedPreferences("previous_login_user_email", Context.MODE_PRIVATE);
         editor_login_user_email = sharedPreferences_previous_login_user_email.edit();
-        sharedPreferences_previous_login_user_password = getSharedPreferences("previous_login_user_password", 0);
+        sharedPreferences_previous_login_user_password = getSharedPreferences("previous_login_user_password", Context.MODE_PRIVATE);
         editor_login_user_password = sharedPreferences_previous_login_user_password.edit();
-        sharedPreferences_previous_login_user_name = getSharedPreferences("previous_login_user_name", 0);
+        sharedPreferences_previous_login_user_name = getSharedPreferences("previous_login_user_name", Context.MODE_PRIVATE);
         editor_login_user_name = sharedPreferences_previous_login_user_name.edit();
-        sharedPreferences_previous_login_user_mobile = getSharedPreferences("previous_login_user_mobile", 0);
+        sharedPreferences_previous_login_user_mobile = getSharedPreferences("previous_login_user_mobile", Context.MODE_PRIVATE);
         editor_login_user_mobile = sharedPreferences_previous_login_user_mobile.edit();
-        sharedPreferences_previous_login_user_role = getSharedPreferences("previous_login_user_role", 0);
+        sharedPreferences_previous_login_user_role = getSharedPreferences("previous_login_user_role", Context.MODE_PRIVATE);
         editor_login_user_role = sharedPreferences_previous_login_user_role.edit();
-        sharedPreferences_previous_login_user_company_id = getSharedPreferences("previous_login_user_company_id", 0);
+        sharedPreferences_previous_login_user_company_id = getSharedPreferences("previous_login_user_company_id", Context.MODE_PRIVATE);
         editor_login_user_company_id = sharedPreferences_previous_login_user_company_id.edit();
-        sharedPreferences_previous_login_user_image = getSharedPreferences("previous_login_user_image", 0);
+        sharedPreferences_previous_login_user_image = getSharedPreferences("previous_login_user_image", Context.MODE_PRIVATE);
         editor_login_user_image = sharedPreferences_previous_login_user_image.edit();
 
         // Scales from 0 to full size around the view's centre over 300 ms. The overshoot briefly
