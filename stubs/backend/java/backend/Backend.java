@@ -1,6 +1,6 @@
 /*
  * stubs/backend: a working stand-in for the app's server, which can't be had. It is written from
- * what the app sends and reads (shared/jobs), keeps its state in memory (State, seeded from
+ * what the app sends and reads, keeps its state in memory (State, seeded from
  * stubs/backend/data) and listens on 127.0.0.1 at a free port. Config takes its base URLs from the
  * system properties garlalix.api1 / garlalix.api2, which start() sets; the tests and the start
  * command run it in the same JVM, and main() runs it alone.
