@@ -111,11 +111,11 @@ public class ReportTest extends AppTest {
 
     @Test
     public void rechargeHistoryPagesFiltersFindsByReferenceAndOpensAReceipt() throws Exception {
-        String s = session("102");
+        String session = session("102");
         for (int i = 1; i <= 5; i++) {
-            post(Config.MOBILE_PREPAID_RECHARGE_SUBMIT, s + AIRTEL + (100 * i));
+            post(Config.MOBILE_PREPAID_RECHARGE_SUBMIT, session + AIRTEL + (100 * i));
         }
-        post(Config.DTH_RECHARGE_SUBMIT, s + "&mobile=1012345678&operator=Tata+Play&recharge_amount=299");
+        post(Config.DTH_RECHARGE_SUBMIT, session + "&mobile=1012345678&operator=Tata+Play&recharge_amount=299");
         State.Row first = state.ledger.get(0), dth = state.ledger.get(5);
 
         MainActivity home = show("102", new RechargeHistory());
@@ -191,10 +191,10 @@ public class ReportTest extends AppTest {
 
     @Test
     public void bbpsReportListsBillsByCategoryWithReceiptAndComplaint() throws Exception {
-        String s = session("102");
-        post(Config.ELECTRIC_BILL_RECHARGE, s + "&operator=NOVA00000NAT01&canumber=9800000002&respd=&amount=449");
-        String bill = new JSONObject(post(Config.ELECTRIC_BILL_FATCH, s + "&operator=DESC00000KAR01&canumber=DEC1001")).getString("res");
-        post(Config.ELECTRIC_BILL_RECHARGE, s + "&operator=DESC00000KAR01&canumber=DEC1001&respd=" + bill + "&amount=860.00");
+        String session = session("102");
+        post(Config.ELECTRIC_BILL_RECHARGE, session + "&operator=NOVA00000NAT01&canumber=9800000002&respd=&amount=449");
+        String bill = new JSONObject(post(Config.ELECTRIC_BILL_FATCH, session + "&operator=DESC00000KAR01&canumber=DEC1001")).getString("res");
+        post(Config.ELECTRIC_BILL_RECHARGE, session + "&operator=DESC00000KAR01&canumber=DEC1001&respd=" + bill + "&amount=860.00");
         State.Row nova = state.ledger.get(0);
 
         MainActivity home = show("102", new BBPSReport());
@@ -216,9 +216,9 @@ public class ReportTest extends AppTest {
 
     @Test
     public void commissionReportListsCommissionEarnedAndTransferred() throws Exception {
-        String s = session("102");
-        post(Config.MOBILE_PREPAID_RECHARGE_SUBMIT, s + AIRTEL + "200");
-        post(Config.COMMSSION_TRANSFER, s + "&amount=50&trtp=Transfer+To+Wallet&transaction_password=4321");
+        String session = session("102");
+        post(Config.MOBILE_PREPAID_RECHARGE_SUBMIT, session + AIRTEL + "200");
+        post(Config.COMMSSION_TRANSFER, session + "&amount=50&trtp=Transfer+To+Wallet&transaction_password=4321");
 
         MainActivity home = show("102", new Commissionreport());
         RecyclerView list = rows(home, R.id.rv_commission, 2);
@@ -229,8 +229,8 @@ public class ReportTest extends AppTest {
 
     @Test
     public void fundRequestReportShowsWhatTheUplineTransferred() throws Exception {
-        String s = session("102");
-        post(Config.REQUEST_BANK_BALANCE, s + "&bank_id=1&amount=2000&payment_mode=IMPS&ref_no=UTR1&deposit_date=2025-07-01&remark=");
+        String session = session("102");
+        post(Config.REQUEST_BANK_BALANCE, session + "&bank_id=1&amount=2000&payment_mode=IMPS&ref_no=UTR1&deposit_date=2025-07-01&remark=");
         String upline = "UserId=101&LoginCode=" + signIn("101").token;
         String id = new JSONObject(post(Config.DOWNLINE_FUNDREQUEST_LIST, upline)).getJSONArray("main_array").getJSONObject(0).getString("txnId");
         post(Config.SWITCH_API_UPLINE_REPORT, upline + "&cfId=&cntVal=" + id + "&cfVal=Success");
