@@ -97,7 +97,7 @@ public class AEPS extends Fragment {
     Spinner spnDevice, spinnerTotalFingerCount, spinnerTotalFingerType;
     Dialog searchdialog, diviceInfoDialog;
     ProgressDialog progressDialog;
-    ArrayList<AepsBankModel> banks = new ArrayList<>();
+    ArrayList<AepsBankModel> bankList = new ArrayList<>();
     SearchAdapter searchAdapter;
     FusedLocationProviderClient mFusedLocationClient;
     int PERMISSION_ID = 44;
@@ -186,14 +186,14 @@ public class AEPS extends Fragment {
         searchdialog.setContentView(R.layout.search_dialog);
         RecyclerView rv_search = searchdialog.findViewById(R.id.rv_search);
         EditText search_edttext = searchdialog.findViewById(R.id.search_edttext);
-        searchAdapter = new SearchAdapter(banks, getActivity());
+        searchAdapter = new SearchAdapter(bankList, getActivity());
         rv_search.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_search.setAdapter(searchAdapter);
         rv_search.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_search, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                selectedBank = banks.get(position).getIinno();
-                spnbank_edttext.setText(banks.get(position).getBankName());
+                selectedBank = bankList.get(position).getIinno();
+                spnbank_edttext.setText(bankList.get(position).getBankName());
                 searchdialog.dismiss();
             }
 
@@ -233,12 +233,12 @@ public class AEPS extends Fragment {
                         }
                         try {
                             JSONArray data = response.getJSONArray("data");
-                            banks.clear();
+                            bankList.clear();
                             for (int i = 0; i < data.length(); i++) {
                                 AepsBankModel bank = new AepsBankModel();
                                 bank.setBankName(data.getJSONObject(i).getString("bankName"));
                                 bank.setIinno(data.getJSONObject(i).getString("iinno"));
-                                banks.add(bank);
+                                bankList.add(bank);
                             }
                             searchAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {

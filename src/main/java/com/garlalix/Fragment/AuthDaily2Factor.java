@@ -129,7 +129,7 @@ public class AuthDaily2Factor extends Fragment
      * at runtime. Only a RESULT_OK result with a non-null "PID_DATA" extra reaches sendPidData. A
      * cancelled capture or an empty result leaves the screen unchanged and sends no request.
      */
-    ActivityResultLauncher<Intent> captureLauncher = registerForActivityResult(
+    ActivityResultLauncher<Intent> pidCaptureLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -572,7 +572,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                             captureLauncher.launch(intent);
+                                             pidCaptureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -681,7 +681,7 @@ public class AuthDaily2Factor extends Fragment
                                                 Intent intent = new Intent();
                                                 intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                                 intent.putExtra("PID_OPTIONS", pidOptions);
-                                                captureLauncher.launch(intent);
+                                                pidCaptureLauncher.launch(intent);
                                             }
                                         } catch (Exception e) {
                                             Log.e("Error", e.toString());
@@ -781,7 +781,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                           captureLauncher.launch(intent);
+                                           pidCaptureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -882,7 +882,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            captureLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -981,7 +981,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            captureLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -1078,7 +1078,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            captureLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());
@@ -1176,7 +1176,7 @@ public class AuthDaily2Factor extends Fragment
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
-                                            captureLauncher.launch(intent);
+                                            pidCaptureLauncher.launch(intent);
                                         }
                                     } catch (Exception e) {
                                         Log.e("Error", e.toString());

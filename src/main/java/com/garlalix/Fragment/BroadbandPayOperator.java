@@ -53,7 +53,7 @@ public class BroadbandPayOperator extends Fragment {
     String  amt,mob;
     private RecyclerView rv_oparatorelectric;
     private EditText search_layout_edit;
-    BroadbandPayAdapter broadbandPayAdapter;
+    BroadbandPayAdapter operatorAdapter;
     private RecyclerView.OnItemTouchListener operatorTouchListener;
     RelativeLayout rySearch;
     TextView tvProvider;
@@ -127,12 +127,12 @@ public class BroadbandPayOperator extends Fragment {
                                          // Assigning it to the field means click handlers read the
                                          // newest list when a tap happens.
                                          optCodeList = gson.fromJson(response.getString("operator"), listType);
-                                         broadbandPayAdapter=new BroadbandPayAdapter(optCodeList,getActivity());
-                                         rv_oparatorelectric.setAdapter(broadbandPayAdapter);
+                                         operatorAdapter=new BroadbandPayAdapter(optCodeList,getActivity());
+                                         rv_oparatorelectric.setAdapter(operatorAdapter);
                                          RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false);
                                          rv_oparatorelectric.setLayoutManager(layoutManager);
                                          rv_oparatorelectric.setItemAnimator(new DefaultItemAnimator());
-                                         broadbandPayAdapter.notifyDataSetChanged();
+                                         operatorAdapter.notifyDataSetChanged();
                                          if (operatorTouchListener != null) {
                                              rv_oparatorelectric.removeOnItemTouchListener(operatorTouchListener);
                                          }
@@ -226,9 +226,9 @@ public class BroadbandPayOperator extends Fragment {
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<BroadBandBillModel>>() {}.getType();
                                 optCodeList = gson.fromJson(response.getString("operator"), listType);
-                                broadbandPayAdapter=new BroadbandPayAdapter(optCodeList,getActivity());
-                                rv_oparatorelectric.setAdapter(broadbandPayAdapter);
-                                broadbandPayAdapter.notifyDataSetChanged();
+                                operatorAdapter=new BroadbandPayAdapter(optCodeList,getActivity());
+                                rv_oparatorelectric.setAdapter(operatorAdapter);
+                                operatorAdapter.notifyDataSetChanged();
                                 // Setting the layout manager after the adapter is fine.
                                 // RecyclerView lays out only once both are present.
                                 RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false);

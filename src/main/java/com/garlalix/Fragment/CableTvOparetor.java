@@ -139,8 +139,8 @@ public class CableTvOparetor extends Fragment {
                                                 // tap time. Because each response reassigns the
                                                 // field, rows are read from the latest list.
                                                 String oparator_name = electricOpertorModels.get(position).getOperator_name();
-                                                String operatorId = electricOpertorModels.get(position).getOperator_id();
-                                                String operatorRecordId = electricOpertorModels.get(position).getId();
+                                                String oparator = electricOpertorModels.get(position).getOperator_id();
+                                                String opId = electricOpertorModels.get(position).getId();
                                                 String oparator_img = electricOpertorModels.get(position).getLogo();
                                                 String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                                 String ad2_d_name = electricOpertorModels.get(position).getAd2_d_name();
@@ -158,8 +158,8 @@ public class CableTvOparetor extends Fragment {
                                                 if (ad1_d_name!=null){
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName",oparator_name);
-                                                    bundle.putString("optID", operatorId);
-                                                    bundle.putString("opID",operatorRecordId);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID",opId);
                                                     bundle.putString("ExtraP",ad1_d_name);
                                                     bundle.putString("optImg",oparator_img);
                                                     bundle.putString("displayname",displayname);
@@ -175,8 +175,8 @@ public class CableTvOparetor extends Fragment {
                                                 }else if (ad2_d_name!=null){
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName",oparator_name);
-                                                    bundle.putString("optID", operatorId);
-                                                    bundle.putString("opID",operatorRecordId);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID",opId);
                                                     bundle.putString("ExtraP",ad2_d_name);
                                                     bundle.putString("optImg",oparator_img);
                                                     bundle.putString("displayname",displayname);
@@ -188,8 +188,8 @@ public class CableTvOparetor extends Fragment {
                                                 }else if (ad3_d_name!=null){
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName",oparator_name);
-                                                    bundle.putString("optID", operatorId);
-                                                    bundle.putString("opID",operatorRecordId);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID",opId);
                                                     bundle.putString("ExtraP",ad3_d_name);
                                                     bundle.putString("optImg",oparator_img);
                                                     bundle.putString("displayname",displayname);
@@ -201,8 +201,8 @@ public class CableTvOparetor extends Fragment {
                                                 }else{
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName",oparator_name);
-                                                    bundle.putString("optID", operatorId);
-                                                    bundle.putString("opID",operatorRecordId);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID",opId);
                                                     bundle.putString("optImg",oparator_img);
                                                     bundle.putString("displayname",displayname);
                                                     CableTvPay fm = new CableTvPay();
@@ -296,8 +296,8 @@ public class CableTvOparetor extends Fragment {
                                         // bundle below carries only these copies, so CableTvPay
                                         // does not depend on this fragment's list afterwards.
                                         String oparator_name = electricOpertorModels.get(position).getOperator_name();
-                                        String operatorId = electricOpertorModels.get(position).getOperator_id();
-                                        String operatorRecordId = electricOpertorModels.get(position).getId();
+                                        String oparator = electricOpertorModels.get(position).getOperator_id();
+                                        String opId = electricOpertorModels.get(position).getId();
                                         String oparator_img = electricOpertorModels.get(position).getLogo();
                                         String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                         String ad2_d_name = electricOpertorModels.get(position).getAd2_d_name();
@@ -314,8 +314,8 @@ public class CableTvOparetor extends Fragment {
                                         if (ad1_d_name!=null){
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName",oparator_name);
-                                            bundle.putString("optID", operatorId);
-                                            bundle.putString("opID",operatorRecordId);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID",opId);
                                             bundle.putString("ExtraP",ad1_d_name);
                                             bundle.putString("optImg",oparator_img);
                                             bundle.putString("displayname",displayname);
@@ -327,8 +327,8 @@ public class CableTvOparetor extends Fragment {
                                         }else if (ad2_d_name!=null){
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName",oparator_name);
-                                            bundle.putString("optID", operatorId);
-                                            bundle.putString("opID",operatorRecordId);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID",opId);
                                             bundle.putString("ExtraP",ad2_d_name);
                                             bundle.putString("optImg",oparator_img);
                                             bundle.putString("displayname",displayname);
@@ -340,8 +340,8 @@ public class CableTvOparetor extends Fragment {
                                         }else if (ad3_d_name!=null){
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName",oparator_name);
-                                            bundle.putString("optID", operatorId);
-                                            bundle.putString("opID",operatorRecordId);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID",opId);
                                             bundle.putString("ExtraP",ad3_d_name);
                                             bundle.putString("optImg",oparator_img);
                                             bundle.putString("displayname",displayname);
@@ -353,8 +353,8 @@ public class CableTvOparetor extends Fragment {
                                         }else{
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName",oparator_name);
-                                            bundle.putString("optID", operatorId);
-                                            bundle.putString("opID",operatorRecordId);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID",opId);
                                             bundle.putString("optImg",oparator_img);
                                             bundle.putString("displayname",displayname);
                                             CableTvPay fm = new CableTvPay();

@@ -142,7 +142,7 @@ public class CashDeposit extends Fragment {
     BankAdapter bankAdapter;
     ArrayList<MinistatementlistModel> ministatementlistModels;
     MiniStatementListAdapter miniStatementListAdapter;
-    ArrayList<AepsBankModel> myarrayList;
+    ArrayList<AepsBankModel> bankList;
     ProgressDialog progressDialog;
     private static final String ACTION_USB_PERMISSION = "com.gocharge.digitalrecharge.USB_PERMISSION";
     String log_code,frmCount,frmMsg,u_id, user_nm;
@@ -197,7 +197,7 @@ public class CashDeposit extends Fragment {
         log_code = prefs_register.getString("TokenId", "");
         user_nm = prefs_register.getString("U_NAME", "");
         positions = new ArrayList<>();
-        myarrayList = new ArrayList<>();
+        bankList = new ArrayList<>();
         pm = getActivity().getPackageManager();
         pm2 = getActivity().getPackageManager();
         mobile_number_withdrawal = view.findViewById(R.id.mobile_number_withdrawal);
@@ -262,7 +262,7 @@ public class CashDeposit extends Fragment {
                 rv_search = (RecyclerView) searchdialog.findViewById(R.id.rv_search);
                 search_edttext = searchdialog.findViewById(R.id.search_edttext);
                 ImageView back_button = searchdialog.findViewById(R.id.back_button);
-                // This fills myarrayList. The click listener below indexes the same list, so the
+                // This fills bankList. The click listener below indexes the same list, so the
                 // adapter and the list must stay the same object for positions to match.
                 getAEPSBANKLIST(u_id, log_code);
                 rv_search.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_search, new ClickListener() {
@@ -270,8 +270,8 @@ public class CashDeposit extends Fragment {
                     public void onClick(View view, int position) {
                         // The bank name goes to the visible field, and the IIN goes to
                         // selectedBankwithdrawal, which is what gets posted as "bank".
-                        selectedBankName = myarrayList.get(position).getBankName();
-                        selectedBankwithdrawal = myarrayList.get(position).getIinno();
+                        selectedBankName = bankList.get(position).getBankName();
+                        selectedBankwithdrawal = bankList.get(position).getIinno();
                         spnbank_edttext_withdraw.setText(selectedBankName);
                         searchdialog.dismiss();
                     }
@@ -298,7 +298,7 @@ public class CashDeposit extends Fragment {
                         // Every keystroke clears the list and requests the search URL with the
                         // typed text appended URL-encoded.
                         textBank = charSequence.toString();
-                        myarrayList.clear();
+                        bankList.clear();
                         JSONObject jsonObject = new JSONObject();
                         try {
 
@@ -318,17 +318,17 @@ public class CashDeposit extends Fragment {
                                         }
                                         try {
                                             // Each response builds a new adapter and layout
-                                            // manager over myarrayList.
+                                            // manager over bankList.
                                             JSONArray jsonArray = response.getJSONArray("data");
-                                            myarrayList.clear();
+                                            bankList.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 AepsBankModel aepsBankModel = new AepsBankModel();
                                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
                                                 aepsBankModel.setIinno(jsonobject.getString("iinno"));
                                                 aepsBankModel.setBankName(jsonobject.getString("bankName"));
-                                                myarrayList.add(aepsBankModel);
+                                                bankList.add(aepsBankModel);
                                             }
-                                            searchAdapter = new SearchAdapter(myarrayList, getActivity());
+                                            searchAdapter = new SearchAdapter(bankList, getActivity());
                                             rv_search.setAdapter(searchAdapter);
                                             final LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                                             rv_search.setLayoutManager(manager);
@@ -1972,7 +1972,7 @@ public class CashDeposit extends Fragment {
         });
     }
     /**
-     * Loads the unfiltered bank list into myarrayList, replacing what it held. JSON errors are only
+     * Loads the unfiltered bank list into bankList, replacing what it held. JSON errors are only
      * printed.
      */
     private void getAEPSBANKLIST(String user_id, String login_code) {
@@ -1990,15 +1990,15 @@ public class CashDeposit extends Fragment {
                         }
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
-                            myarrayList.clear();
+                            bankList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 AepsBankModel aepsBankModel = new AepsBankModel();
                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
                                 aepsBankModel.setBankName(jsonobject.getString("bankName"));
                                 aepsBankModel.setIinno(jsonobject.getString("iinno"));
-                                myarrayList.add(aepsBankModel);
+                                bankList.add(aepsBankModel);
                             }
-                            searchAdapter = new SearchAdapter(myarrayList, getActivity());
+                            searchAdapter = new SearchAdapter(bankList, getActivity());
                             rv_search.setAdapter(searchAdapter);
                             final LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                             rv_search.setLayoutManager(manager);

@@ -118,7 +118,7 @@ public class DMRFragment2 extends Fragment {
     private LinearLayout total_section;
     private Button btn_submit_add_beni;
     private EditText dmt_total;
-    private EditText dmt_charge,ifsc_beni,ac_number,ac_holder_fname,bank_name_beni;
+    private EditText dmt_charge,mobile_number_beni,ac_number,ac_holder_fname,ac_holder_lname;
     private EditText mobile_number_remi;
     private String dob;
     private LinearLayout add_bene_lay;
@@ -132,7 +132,7 @@ public class DMRFragment2 extends Fragment {
     SharedPreferences prefs_register,prefs_remittermobile;
     int statusAlart;
     private String doB;
-    ArrayList<PayoutBankNameModel>myarrayList;
+    ArrayList<PayoutBankNameModel>bankList;
     String statersp;
 
     private RecyclerView rv_beneficiaryall;
@@ -237,7 +237,7 @@ public class DMRFragment2 extends Fragment {
 
 
 
-        myarrayList = new ArrayList<>();
+        bankList = new ArrayList<>();
         beneficiaryModels = new ArrayList<>();
         beneficiaryAllModels = new ArrayList<>();
         mobile_number = (EditText) view.findViewById(R.id.mobile_number);
@@ -322,11 +322,11 @@ public class DMRFragment2 extends Fragment {
                                                             dialogAddBeneficiary = new Dialog(getActivity(), R.style.AppBaseTheme);
                                                             dialogAddBeneficiary.setContentView(R.layout.fragment_benifciary_add3);
                                                             spnBank = (Spinner) dialogAddBeneficiary.findViewById(R.id.spnBank);
-                                                            ifsc_beni = (EditText) dialogAddBeneficiary.findViewById(R.id.mobile_number_beni);
+                                                            mobile_number_beni = (EditText) dialogAddBeneficiary.findViewById(R.id.mobile_number_beni);
 
                                                             ac_number = (EditText) dialogAddBeneficiary.findViewById(R.id.ac_number);
                                                             ac_holder_fname = (EditText) dialogAddBeneficiary.findViewById(R.id.ac_holder_fname);
-                                                            bank_name_beni = (EditText) dialogAddBeneficiary.findViewById(R.id.ac_holder_lname);
+                                                            ac_holder_lname = (EditText) dialogAddBeneficiary.findViewById(R.id.ac_holder_lname);
                                                             btn_submit_ben = (Button) dialogAddBeneficiary.findViewById(R.id.btn_submit_ben);
                                                             btn_submit_add_beni = (Button) dialogAddBeneficiary.findViewById(R.id.btn_submit_add_beni);
                                                             rv_beneficiaryall = (RecyclerView) dialogAddBeneficiary.findViewById(R.id.rv_beneficiaryall);
@@ -429,7 +429,7 @@ public class DMRFragment2 extends Fragment {
                                                                                                                     .addBodyParameter("logintoken", log_code)
                                                                                                                     .addBodyParameter("mobile", remiter_mob_number)
                                                                                                                     .addBodyParameter("accno", ac_number.getText().toString())
-                                                                                                                    .addBodyParameter("ifsc", ifsc_beni.getText().toString())
+                                                                                                                    .addBodyParameter("ifsc", mobile_number_beni.getText().toString())
                                                                                                                     .addBodyParameter("typ", "2")
                                                                                                                     .setPriority(Priority.HIGH)
                                                                                                                     .build()
@@ -528,10 +528,10 @@ public class DMRFragment2 extends Fragment {
 
                                                                 }
                                                             });
-                                                            // bank_name_beni acts as the bank selector. Tapping
+                                                            // ac_holder_lname acts as the bank selector. Tapping
                                                             // it opens the search dialog, and the chosen bank
                                                             // name is written back into it.
-                                                            bank_name_beni.setOnClickListener(new View.OnClickListener() {
+                                                            ac_holder_lname.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
 
@@ -565,7 +565,7 @@ public class DMRFragment2 extends Fragment {
                                                                         @Override
                                                                         public void afterTextChanged(Editable s) {
 
-                                                                            myarrayList.clear();
+                                                                            bankList.clear();
                                                                             if (payOutBankAdapter != null) {
                                                                                 payOutBankAdapter.notifyDataSetChanged();
                                                                             }
@@ -588,7 +588,7 @@ public class DMRFragment2 extends Fragment {
                                                                                                 // Picking one therefore leaves getIfsc null and
                                                                                                 // falls into the editable-IFSC branch below.
                                                                                                 JSONArray jsonArray = response.getJSONArray("bank");
-                                                                                                myarrayList.clear();
+                                                                                                bankList.clear();
                                                                                                 for (int i = 0; i < jsonArray.length(); i++) {
 
 
@@ -600,12 +600,12 @@ public class DMRFragment2 extends Fragment {
                                                                                                     bankModel.setBank_id(jsonobject.getString("bank_id"));
 
 
-                                                                                                    myarrayList.add(bankModel);
+                                                                                                    bankList.add(bankModel);
 
 
                                                                                                 }
 
-                                                                                                payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                                                                                payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                                                                                 rv_search.setAdapter(payOutBankAdapter);
 
 
@@ -632,8 +632,8 @@ public class DMRFragment2 extends Fragment {
                                                                     });
 
                                                                     // Initial load of the full bank list, with IFSC, into
-                                                                    // the emptied myarrayList.
-                                                                    myarrayList.clear();
+                                                                    // the emptied bankList.
+                                                                    bankList.clear();
                                                                     AndroidNetworking.get(Config.API_DMT2_BANK_LIST)
                                                                             .setPriority(Priority.HIGH)
                                                                             .build()
@@ -650,7 +650,7 @@ public class DMRFragment2 extends Fragment {
                                                                                         // Rows parsed here include ifsc, so picking one
                                                                                         // that has one fills and locks the IFSC field.
                                                                                         JSONArray jsonArray = response.getJSONArray("bank");
-                                                                                        myarrayList.clear();
+                                                                                        bankList.clear();
                                                                                         for (int i = 0; i < jsonArray.length(); i++) {
 
 
@@ -662,12 +662,12 @@ public class DMRFragment2 extends Fragment {
                                                                                             bankModel.setBank_id(jsonobject.getString("bank_id"));
                                                                                             bankModel.setIfsc(jsonobject.getString("ifsc"));
 
-                                                                                            myarrayList.add(bankModel);
+                                                                                            bankList.add(bankModel);
 
 
                                                                                         }
 
-                                                                                        payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                                                                        payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                                                                         rv_search.setAdapter(payOutBankAdapter);
 
 
@@ -692,29 +692,29 @@ public class DMRFragment2 extends Fragment {
                                                                                 }
                                                                             });
 
-                                                                    // Positions index into myarrayList, the list the
+                                                                    // Positions index into bankList, the list the
                                                                     // current adapter was built from.
                                                                     rv_search.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_search, new ClickListener() {
                                                                         @Override
                                                                         public void onClick(View view, int position) {
 
-                                                                            selectedBankName = myarrayList.get(position).getBank_name();
+                                                                            selectedBankName = bankList.get(position).getBank_name();
                                                                             // selectedBank keeps the bank_id and is sent as
                                                                             // bankid when the beneficiary is added. It stays
                                                                             // null until a bank is picked.
-                                                                            selectedBank = myarrayList.get(position).getBank_id();
-                                                                            String ifscId = myarrayList.get(position).getIfsc();
-                                                                            bank_name_beni.setText(selectedBankName);
+                                                                            selectedBank = bankList.get(position).getBank_id();
+                                                                            String ifscId = bankList.get(position).getIfsc();
+                                                                            ac_holder_lname.setText(selectedBankName);
 
                                                                             // With a known IFSC the field is filled and made
                                                                             // non-editable by touch. Without one it is emptied
                                                                             // and unlocked so the user must type it.
                                                                             if (ifscId != null && !ifscId.isEmpty()) {
-                                                                                ifsc_beni.setFocusableInTouchMode(false);
-                                                                                ifsc_beni.setText(ifscId);
+                                                                                mobile_number_beni.setFocusableInTouchMode(false);
+                                                                                mobile_number_beni.setText(ifscId);
                                                                             } else {
-                                                                                ifsc_beni.setText("");
-                                                                                ifsc_beni.setFocusableInTouchMode(true);
+                                                                                mobile_number_beni.setText("");
+                                                                                mobile_number_beni.setFocusableInTouchMode(true);
                                                                             }
 
 
@@ -822,7 +822,7 @@ public class DMRFragment2 extends Fragment {
                                                                     // Adds a beneficiary for the looked-up remitter. The
                                                                     // same number is sent as both re_mobile and mobile,
                                                                     // the bank id comes from the picker, and the IFSC
-                                                                    // comes from ifsc_beni.
+                                                                    // comes from mobile_number_beni.
                                                                     AndroidNetworking.post(Config.DMR2_Add_BENEFICIARY)
                                                                             .addBodyParameter("user_id", u_id)
                                                                             .addBodyParameter("logintoken", log_code)
@@ -831,7 +831,7 @@ public class DMRFragment2 extends Fragment {
                                                                             .addBodyParameter("mobile", remiter_mob_number)
                                                                             .addBodyParameter("bankid", selectedBank)
                                                                             .addBodyParameter("accno", ac_number.getText().toString())
-                                                                            .addBodyParameter("ifsc_code", ifsc_beni.getText().toString())
+                                                                            .addBodyParameter("ifsc_code", mobile_number_beni.getText().toString())
                                                                             .setPriority(Priority.HIGH)
                                                                             .build()
                                                                             .getAsJSONObject(new JSONObjectRequestListener() {
@@ -845,8 +845,8 @@ public class DMRFragment2 extends Fragment {
                                                                                             // beneficiary starts empty. The picked bank id in
                                                                                             // selectedBank is not reset.
                                                                                             ac_holder_fname.getText().clear();
-                                                                                            bank_name_beni.getText().clear();
-                                                                                            ifsc_beni.getText().clear();
+                                                                                            ac_holder_lname.getText().clear();
+                                                                                            mobile_number_beni.getText().clear();
                                                                                             ac_number.getText().clear();
                                                                                             Toast.makeText(getActivity(), RESP_MSG, Toast.LENGTH_LONG).show();
                                                                                             // Sent on success and on failure alike, so the list

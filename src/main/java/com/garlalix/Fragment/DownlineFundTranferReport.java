@@ -63,12 +63,12 @@ public class DownlineFundTranferReport extends Fragment {
     ArrayList<DownlineFundTransferModel> downlineFundTransferModels;
     DownlineFundTransferAdapter downlineFundTransferAdapter;
     /**
-     * total keeps the full-precision sum of txnAmount values, and roundedTotal is that sum rounded for
+     * total keeps the full-precision sum of txnAmount values, and tot is that sum rounded for
      * display. Both go back to zero on every successful response, so the figure only ever covers
      * the latest result set.
      */
     double total = 0;
-    double roundedTotal;
+    double tot;
     String cuurentdate;
    
     @Override
@@ -206,7 +206,7 @@ public class DownlineFundTranferReport extends Fragment {
 
                                 // the total covers only the current result set
                                 total = 0;
-                                roundedTotal = 0;
+                                tot = 0;
                                 JSONArray jsonArray = response.getJSONArray("main_array");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -222,15 +222,15 @@ public class DownlineFundTranferReport extends Fragment {
                                         // never compounds. For example, 100.5 + 20.257 = 120.757
                                         // shows as 120.76.
                                         DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                        roundedTotal = Double.parseDouble(df.format(Double.parseDouble(String.valueOf(total))));
+                                        tot = Double.parseDouble(df.format(Double.parseDouble(String.valueOf(total))));
 
                                     }
 
                                 }
-                                // Shows "Total Amount :", then the currency string, then roundedTotal. An
+                                // Shows "Total Amount :", then the currency string, then tot. An
                                 // empty main_array shows 0.0.
                                 if (getActivity() == null) return;
-                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency)+roundedTotal);
+                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency)+tot);
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<DownlineFundTransferModel>>() {
                                 }.getType();
@@ -284,7 +284,7 @@ public class DownlineFundTranferReport extends Fragment {
                                 downlineFundTransferModels.clear();
                                 // the total covers only the current result set
                                 total = 0;
-                                roundedTotal = 0;
+                                tot = 0;
                                 JSONArray jsonArray = response.getJSONArray("main_array");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -295,13 +295,13 @@ public class DownlineFundTranferReport extends Fragment {
                                         double am = Double.parseDouble(amt);
                                         total += am;
                                         DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                        roundedTotal = Double.parseDouble(df.format(Double.parseDouble(String.valueOf(total))));
+                                        tot = Double.parseDouble(df.format(Double.parseDouble(String.valueOf(total))));
 
                                     }
 
                                 }
                                 if (getActivity() == null) return;
-                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency)+roundedTotal);
+                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency)+tot);
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<DownlineFundTransferModel>>() {
                                 }.getType();

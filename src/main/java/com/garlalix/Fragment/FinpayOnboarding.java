@@ -1075,9 +1075,9 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                 if (data != null){
                     String value = data.getStringExtra("PID_DATA");
                     if (value != null){
-                        // Only a non-null PID string reaches the upload. uploadPidData is the only path
+                        // Only a non-null PID string reaches the upload. sendPidData is the only path
                         // that posts it.
-                        uploadPidData(value);
+                        sendPidData(value);
                     }
                 }
             }
@@ -1089,7 +1089,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
      * Shows a progress dialog and posts the captured PID XML with the user's credentials. The
      * server message is then shown in a dialog whose button triggers a profile reload.
      */
-    private void uploadPidData(final String pidData) {
+    private void sendPidData(final String pidData) {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog cannot be cancelled by the user, so it closes only where the code dismisses
@@ -1099,7 +1099,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
         progressDialog.show();
 
         // The activity result callback already runs on the main thread, and runOnUiThread executes
-        // the runnable at once in that case. The wrapper only matters if uploadPidData is called from
+        // the runnable at once in that case. The wrapper only matters if sendPidData is called from
         // another thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -1514,7 +1514,7 @@ final CharSequence[] options = {"Mantra" ,"Mantra110", "Morpho","MorphoL1","star
                                     sendotp_btn.setVisibility(View.GONE);
                                     save_btn.setVisibility(View.GONE);
                                     // In step 3 the fingerprint button is the only visible action.
-                                    // Its chooser leads to the capture flow and then to uploadPidData.
+                                    // Its chooser leads to the capture flow and then to sendPidData.
                                     finger_btn.setVisibility(View.VISIBLE);
 
                                 }else if(onBoardKYC4.equals("4")){

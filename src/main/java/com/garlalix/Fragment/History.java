@@ -67,7 +67,7 @@ public class History extends Fragment {
     String Login_name;
     String device_id;
     String mainwallet;
-    String ecomwallet;
+    String aepswallet;
     String u_id;
     String log_code;
     String permit_recharge;
@@ -614,9 +614,9 @@ public class History extends Fragment {
                                 // The "total" field, not a field named for AEPS, is what fills
                                 // aeps_wallet_bal. For example, recharge_balance "500" and total
                                 // "75" show "₹500" and "₹75".
-                                ecomwallet = response.getString("total");
+                                aepswallet = response.getString("total");
                                 main_wallet_bal.setText("\u20B9" + mainwallet);
-                                aeps_wallet_bal.setText("\u20B9" + ecomwallet);
+                                aeps_wallet_bal.setText("\u20B9" + aepswallet);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -146,8 +146,8 @@ public class InsuranceOperatorView extends Fragment {
                                         // The position comes from the touch listener and is looked
                                         // up in the field as it is at tap time.
                                         String oparator_name = electricOpertorModels.get(position).getOperator_name();
-                                        String oparator_id = electricOpertorModels.get(position).getOperator_id();
-                                        String op_id = electricOpertorModels.get(position).getId();
+                                        String oparator = electricOpertorModels.get(position).getOperator_id();
+                                        String opId = electricOpertorModels.get(position).getId();
                                         String oparator_img = electricOpertorModels.get(position).getLogo();
                                         String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                         String ad2_d_name = electricOpertorModels.get(position).getAd2_d_name();
@@ -164,8 +164,8 @@ public class InsuranceOperatorView extends Fragment {
                                             FragmentManager fragmentManager;
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad1_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
@@ -189,8 +189,8 @@ public class InsuranceOperatorView extends Fragment {
                                             FragmentManager fragmentManager;
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad2_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
@@ -205,8 +205,8 @@ public class InsuranceOperatorView extends Fragment {
 
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad3_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
@@ -224,8 +224,8 @@ public class InsuranceOperatorView extends Fragment {
                                             FragmentManager fragmentManager;
 
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
                                             Fragment fm = new InsurancePay();
@@ -324,8 +324,8 @@ public class InsuranceOperatorView extends Fragment {
                             public void onClick(View view, final int position) {
 
                                 String oparator_name= electricOpertorModels.get(position).getOperator_name();
-                                String oparator_id= electricOpertorModels.get(position).getOperator_id();
-                                String op_id= electricOpertorModels.get(position).getId();
+                                String oparator= electricOpertorModels.get(position).getOperator_id();
+                                String opId= electricOpertorModels.get(position).getId();
                                 String oparator_img= electricOpertorModels.get(position).getLogo();
                                 String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                 String ad2_d_name = electricOpertorModels.get(position).getAd2_d_name();
@@ -343,8 +343,8 @@ public class InsuranceOperatorView extends Fragment {
                                     Bundle bundle = new Bundle();
                                     FragmentManager fragmentManager;
                                     bundle.putString("optName", oparator_name);
-                                    bundle.putString("optID", oparator_id);
-                                    bundle.putString("opID", op_id);
+                                    bundle.putString("optID", oparator);
+                                    bundle.putString("opID", opId);
                                     bundle.putString("ExtraP", ad1_d_name);
                                     bundle.putString("ExtraP2", ad2_d_name);
                                     bundle.putString("optImg", oparator_img);
@@ -360,8 +360,8 @@ public class InsuranceOperatorView extends Fragment {
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString("optName", oparator_name);
-                                    bundle.putString("optID", oparator_id);
-                                    bundle.putString("opID", op_id);
+                                    bundle.putString("optID", oparator);
+                                    bundle.putString("opID", opId);
                                     bundle.putString("ExtraP", ad1_d_name);
                                     bundle.putString("optImg", oparator_img);
                                     bundle.putString("displayname", displayname);
@@ -376,8 +376,8 @@ public class InsuranceOperatorView extends Fragment {
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString("optName", oparator_name);
-                                    bundle.putString("optID", oparator_id);
-                                    bundle.putString("opID", op_id);
+                                    bundle.putString("optID", oparator);
+                                    bundle.putString("opID", opId);
                                     bundle.putString("ExtraP", ad2_d_name);
                                     bundle.putString("optImg", oparator_img);
                                     bundle.putString("displayname", displayname);
@@ -392,8 +392,8 @@ public class InsuranceOperatorView extends Fragment {
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString("optName", oparator_name);
-                                    bundle.putString("optID", oparator_id);
-                                    bundle.putString("opID", op_id);
+                                    bundle.putString("optID", oparator);
+                                    bundle.putString("opID", opId);
                                     bundle.putString("ExtraP", ad3_d_name);
                                     bundle.putString("optImg", oparator_img);
                                     bundle.putString("displayname", displayname);
@@ -411,8 +411,8 @@ public class InsuranceOperatorView extends Fragment {
                                     FragmentManager fragmentManager;
 
                                     bundle.putString("optName", oparator_name);
-                                    bundle.putString("optID", oparator_id);
-                                    bundle.putString("opID", op_id);
+                                    bundle.putString("optID", oparator);
+                                    bundle.putString("opID", opId);
                                     bundle.putString("optImg", oparator_img);
                                     bundle.putString("displayname", displayname);
                                     Fragment fm = new InsurancePay();

@@ -140,8 +140,8 @@ public class LandLineOperator extends Fragment {
                                                 // alongside it shows that same list, which keeps tap
                                                 // positions and rows in step.
                                                 String oparator_name=electricOpertorModels.get(position).getOperator_name();
-                                                String oparator_id=electricOpertorModels.get(position).getOperator_id();
-                                                String op_id=electricOpertorModels.get(position).getId();
+                                                String oparator=electricOpertorModels.get(position).getOperator_id();
+                                                String opId=electricOpertorModels.get(position).getId();
                                                 // Results opened from a search carry optImg in every
                                                 // branch, as the full list does.
                                                 String oparator_img=electricOpertorModels.get(position).getLogo();
@@ -161,8 +161,8 @@ public class LandLineOperator extends Fragment {
                                                 if (ad1_d_name != null) {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
-                                                    bundle.putString("optID", oparator_id);
-                                                    bundle.putString("opID", op_id);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad1_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayName", displayname);
@@ -178,8 +178,8 @@ public class LandLineOperator extends Fragment {
                                                 else if (ad2_d_name != null) {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
-                                                    bundle.putString("optID", oparator_id);
-                                                    bundle.putString("opID", op_id);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad2_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayName", displayname);
@@ -192,8 +192,8 @@ public class LandLineOperator extends Fragment {
                                                 else if (ad3_d_name != null) {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
-                                                    bundle.putString("optID", oparator_id);
-                                                    bundle.putString("opID", op_id);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad3_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayName", displayname);
@@ -207,8 +207,8 @@ public class LandLineOperator extends Fragment {
                                                 else {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
-                                                    bundle.putString("optID", oparator_id);
-                                                    bundle.putString("opID", op_id);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayName", displayname);
                                                     Fragment fm = new LandLinePay();
@@ -307,8 +307,8 @@ public class LandLineOperator extends Fragment {
                                         // recently stored in the field, which matches the adapter
                                         // set with it.
                                         String oparator_name=electricOpertorModels.get(position).getOperator_name();
-                                        String oparator_id=electricOpertorModels.get(position).getOperator_id();
-                                        String op_id=electricOpertorModels.get(position).getId();
+                                        String oparator=electricOpertorModels.get(position).getOperator_id();
+                                        String opId=electricOpertorModels.get(position).getId();
                                         String oparator_img=electricOpertorModels.get(position).getLogo();
                                         String ad1_d_name=electricOpertorModels.get(position).getAd1_d_name();
                                         String ad2_d_name=electricOpertorModels.get(position).getAd2_d_name();
@@ -323,8 +323,8 @@ public class LandLineOperator extends Fragment {
                                         if (ad1_d_name != null) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad1_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayName", displayname);
@@ -337,8 +337,8 @@ public class LandLineOperator extends Fragment {
                                         else if (ad2_d_name != null) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad2_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayName", displayname);
@@ -351,8 +351,8 @@ public class LandLineOperator extends Fragment {
                                         else if (ad3_d_name != null) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad3_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayName", displayname);
@@ -365,8 +365,8 @@ public class LandLineOperator extends Fragment {
                                         else {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("optImg",oparator_img);
                                             bundle.putString("displayName",displayname);
                                             Fragment fm = new LandLinePay();

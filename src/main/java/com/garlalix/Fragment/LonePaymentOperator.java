@@ -154,8 +154,8 @@ public class LonePaymentOperator extends Fragment {
                                                 // the latest response stored. That is the same list
                                                 // the current adapter shows.
                                                 String oparator_name = electricOpertorModels.get(position).getOperator_name();
-                                                String oparator_id = electricOpertorModels.get(position).getOperator_id();
-                                                String op_id = electricOpertorModels.get(position).getId();
+                                                String oparator = electricOpertorModels.get(position).getOperator_id();
+                                                String opId = electricOpertorModels.get(position).getId();
                                                 String oparator_img = electricOpertorModels.get(position).getLogo();
 
                                                 String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
@@ -178,8 +178,8 @@ public class LonePaymentOperator extends Fragment {
 
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
-                                                    bundle.putString("optID", oparator_id);
-                                                    bundle.putString("opID", op_id);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad1_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname", displayname);
@@ -204,8 +204,8 @@ public class LonePaymentOperator extends Fragment {
 
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
-                                                    bundle.putString("optID", oparator_id);
-                                                    bundle.putString("opID", op_id);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad2_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname", displayname);
@@ -223,8 +223,8 @@ public class LonePaymentOperator extends Fragment {
 
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
-                                                    bundle.putString("optID", oparator_id);
-                                                    bundle.putString("opID", op_id);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("ExtraP", ad3_d_name);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname", displayname);
@@ -241,8 +241,8 @@ public class LonePaymentOperator extends Fragment {
                                                 } else {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("optName", oparator_name);
-                                                    bundle.putString("optID", oparator_id);
-                                                    bundle.putString("opID", op_id);
+                                                    bundle.putString("optID", oparator);
+                                                    bundle.putString("opID", opId);
                                                     bundle.putString("optImg", oparator_img);
                                                     bundle.putString("displayname", displayname);
                                                     Fragment fm = new LoneEMIPayment();
@@ -344,8 +344,8 @@ public class LonePaymentOperator extends Fragment {
                                         // resolves to.
                                         String oparator_name = electricOpertorModels.get(position).getOperator_name();
 
-                                        String oparator_id = electricOpertorModels.get(position).getOperator_id();
-                                        String op_id = electricOpertorModels.get(position).getId();
+                                        String oparator = electricOpertorModels.get(position).getOperator_id();
+                                        String opId = electricOpertorModels.get(position).getId();
                                         String oparator_img = electricOpertorModels.get(position).getLogo();
 
                                         String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
@@ -365,8 +365,8 @@ public class LonePaymentOperator extends Fragment {
 
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad1_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
@@ -390,8 +390,8 @@ public class LonePaymentOperator extends Fragment {
 
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad2_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
@@ -409,8 +409,8 @@ public class LonePaymentOperator extends Fragment {
 
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("ExtraP", ad3_d_name);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
@@ -427,8 +427,8 @@ public class LonePaymentOperator extends Fragment {
                                         } else {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("optName", oparator_name);
-                                            bundle.putString("optID", oparator_id);
-                                            bundle.putString("opID", op_id);
+                                            bundle.putString("optID", oparator);
+                                            bundle.putString("opID", opId);
                                             bundle.putString("optImg", oparator_img);
                                             bundle.putString("displayname", displayname);
                                             Fragment fm = new LoneEMIPayment();

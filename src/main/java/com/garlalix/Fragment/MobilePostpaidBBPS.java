@@ -140,8 +140,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                                 // getter is read once per tap and copied into the
                                                 // arguments below.
                                                 String oparator_name = electricOpertorModels.get(position).getOperator_name();
-                                                String oparator_id = electricOpertorModels.get(position).getOperator_id();
-                                                String op_id = electricOpertorModels.get(position).getId();
+                                                String oparator = electricOpertorModels.get(position).getOperator_id();
+                                                String opId = electricOpertorModels.get(position).getId();
                                                 String oparator_img = electricOpertorModels.get(position).getLogo();
                                                 String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                                 String ad2_d_name = electricOpertorModels.get(position).getAd2_d_name();
@@ -162,8 +162,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                                 if (ad1_d_name != null) {
                                                     Bundle args = new Bundle();
                                                     args.putString("optName", oparator_name);
-                                                    args.putString("optID", oparator_id);
-                                                    args.putString("opID", op_id);
+                                                    args.putString("optID", oparator);
+                                                    args.putString("opID", opId);
                                                     args.putString("ExtraP", ad1_d_name);
                                                     args.putString("ExtraPNameSend", getAd1_name);
                                                     args.putString("optImg", oparator_img);
@@ -187,8 +187,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                                     if (ad2_d_name != null) {
                                                         Bundle args = new Bundle();
                                                         args.putString("optName", oparator_name);
-                                                        args.putString("optID", oparator_id);
-                                                        args.putString("opID", op_id);
+                                                        args.putString("optID", oparator);
+                                                        args.putString("opID", opId);
                                                         args.putString("ExtraP", ad2_d_name);
                                                         args.putString("optImg", oparator_img);
                                                         args.putString("displayname", displayname);
@@ -204,8 +204,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                                         if (ad3_d_name != null) {
                                                             Bundle args = new Bundle();
                                                             args.putString("optName", oparator_name);
-                                                            args.putString("optID", oparator_id);
-                                                            args.putString("opID", op_id);
+                                                            args.putString("optID", oparator);
+                                                            args.putString("opID", opId);
                                                             args.putString("ExtraP", ad3_d_name);
                                                             args.putString("optImg", oparator_img);
                                                             args.putString("displayname", displayname);
@@ -221,8 +221,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                                             // sent as the empty string.
                                                             Bundle args = new Bundle();
                                                             args.putString("optName", oparator_name);
-                                                            args.putString("optID", oparator_id);
-                                                            args.putString("opID", op_id);
+                                                            args.putString("optID", oparator);
+                                                            args.putString("opID", opId);
                                                             args.putString("optImg", oparator_img);
                                                             args.putString("displayname", displayname);
                                                             args.putString("ExtraPNameSend", "");
@@ -323,8 +323,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                         // handler. Both copies must stay in step so a tap behaves
                                         // the same before and after searching.
                                         String oparator_name = electricOpertorModels.get(position).getOperator_name();
-                                        String oparator_id = electricOpertorModels.get(position).getOperator_id();
-                                        String op_id = electricOpertorModels.get(position).getId();
+                                        String oparator = electricOpertorModels.get(position).getOperator_id();
+                                        String opId = electricOpertorModels.get(position).getId();
                                         String oparator_img = electricOpertorModels.get(position).getLogo();
                                         String ad1_d_name = electricOpertorModels.get(position).getAd1_d_name();
                                         String ad2_d_name = electricOpertorModels.get(position).getAd2_d_name();
@@ -340,8 +340,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                         if (ad1_d_name != null) {
                                             Bundle args = new Bundle();
                                             args.putString("optName", oparator_name);
-                                            args.putString("optID", oparator_id);
-                                            args.putString("opID", op_id);
+                                            args.putString("optID", oparator);
+                                            args.putString("opID", opId);
                                             args.putString("ExtraP", ad1_d_name);
                                             args.putString("ExtraPNameSend", getAd1_name);
                                             args.putString("optImg", oparator_img);
@@ -355,8 +355,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                             if (ad2_d_name != null) {
                                                 Bundle args = new Bundle();
                                                 args.putString("optName", oparator_name);
-                                                args.putString("optID", oparator_id);
-                                                args.putString("opID", op_id);
+                                                args.putString("optID", oparator);
+                                                args.putString("opID", opId);
                                                 args.putString("ExtraP", ad2_d_name);
                                                 args.putString("optImg", oparator_img);
                                                 args.putString("displayname", displayname);
@@ -370,8 +370,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                                 if (ad3_d_name != null) {
                                                     Bundle args = new Bundle();
                                                     args.putString("optName", oparator_name);
-                                                    args.putString("optID", oparator_id);
-                                                    args.putString("opID", op_id);
+                                                    args.putString("optID", oparator);
+                                                    args.putString("opID", opId);
                                                     args.putString("ExtraP", ad3_d_name);
                                                     args.putString("optImg", oparator_img);
                                                     args.putString("displayname", displayname);
@@ -386,8 +386,8 @@ public class MobilePostpaidBBPS extends Fragment {
                                                     // "ExtraPNameSend" is the empty string.
                                                     Bundle args = new Bundle();
                                                     args.putString("optName", oparator_name);
-                                                    args.putString("optID", oparator_id);
-                                                    args.putString("opID", op_id);
+                                                    args.putString("optID", oparator);
+                                                    args.putString("opID", opId);
                                                     args.putString("optImg", oparator_img);
                                                     args.putString("displayname", displayname);
                                                     args.putString("ExtraPNameSend", "");

@@ -164,11 +164,11 @@ public class OtherService extends Fragment {
                             // Any status other than 200 leaves the balances unchanged. Parse
                             // failures are only logged, and network errors are ignored.
                             if (response.getInt("status") == 200) {
-                                String profileData = response.getString("Profile_data");
-                                String dtlJson = new JSONObject(profileData).getString("Dtl");
-                                JSONObject dtl = new JSONObject(dtlJson);
-                                String user_balance= dtl.getString("user_balance");
-                                String aeps_balance= dtl.getString("aeps_balance");
+                                String JsData = response.getString("Profile_data");
+                                String JSSub = new JSONObject(JsData).getString("Dtl");
+                                JSONObject object1 = new JSONObject(JSSub);
+                                String user_balance= object1.getString("user_balance");
+                                String aeps_balance= object1.getString("aeps_balance");
                                 aeps_wallet_bal.setText("\u20b9"+aeps_balance);
                                 main_wallet_bal.setText("\u20b9"+user_balance);
 

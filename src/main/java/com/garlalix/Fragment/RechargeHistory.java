@@ -163,9 +163,9 @@ public class RechargeHistory extends Fragment {
 
 
         // Get today date
-        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date todayDate = new Date();
-        cuurentdate = currentDate.format(todayDate);
+        cuurentdate = dateFormat.format(todayDate);
 
 
         ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, filter_category);

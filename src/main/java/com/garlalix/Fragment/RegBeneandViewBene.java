@@ -87,7 +87,7 @@ public class RegBeneandViewBene extends Fragment {
     private String RemMobile, selectedMode,remMobileNum,remName,remiiterData;
     ArrayList<KTransferBeneModel> filteredList = new ArrayList<>();
     KTransferBeneAdapter kTransferBeneAdapter;
-    ArrayList<PayoutBankNameModel> myarrayList;
+    ArrayList<PayoutBankNameModel> bankList;
     PayOutBankAdapter payOutBankAdapter;
     /**
      * These start empty and are overwritten only by a successful transfer response.
@@ -150,7 +150,7 @@ public class RegBeneandViewBene extends Fragment {
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
 
-        myarrayList = new ArrayList<>();
+        bankList = new ArrayList<>();
         mob_number           =(EditText)view.findViewById(R.id.mob_number);
         ac_holder_fname       =(EditText)view.findViewById(R.id.ac_holder_fname);
         ac_holder_lname      =(EditText)view.findViewById(R.id.ac_holder_lname);
@@ -236,9 +236,9 @@ public class RegBeneandViewBene extends Fragment {
                     public void afterTextChanged(Editable s) {
                         // Each keystroke clears the shared list and starts a new request; only the
                         // response for the latest text refills it. The pick
-                        // handler reads myarrayList by position, so the adapter and the click
+                        // handler reads bankList by position, so the adapter and the click
                         // handler must keep using this same list instance.
-                        myarrayList.clear();
+                        bankList.clear();
                         if (payOutBankAdapter != null) {
                             payOutBankAdapter.notifyDataSetChanged();
                         }
@@ -256,17 +256,17 @@ public class RegBeneandViewBene extends Fragment {
                                             if (!query.equals(textBank)) return;
 
                                             JSONArray jsonArray = response.getJSONArray("bank");
-                                            myarrayList.clear();
+                                            bankList.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
                                                 bankModel.setBank_name(jsonobject.getString("bank_name"));
                                                 bankModel.setBank_id(jsonobject.getString("bank_id"));
                                                 bankModel.setIfsc(jsonobject.getString("ifsc"));
-                                                myarrayList.add(bankModel);
+                                                bankList.add(bankModel);
                                             }
 
-                                            payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                            payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                             rv_search.setAdapter(payOutBankAdapter);
 
                                             LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -287,9 +287,9 @@ public class RegBeneandViewBene extends Fragment {
                 });
 
 
-                // Loads the unfiltered bank list into the emptied myarrayList as soon as the picker
+                // Loads the unfiltered bank list into the emptied bankList as soon as the picker
                 // opens.
-                myarrayList.clear();
+                bankList.clear();
                 textBank = "";
                 AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST)
                         .setPriority(Priority.HIGH)
@@ -301,17 +301,17 @@ public class RegBeneandViewBene extends Fragment {
                                     if (!textBank.isEmpty()) return;
 
                                     JSONArray jsonArray = response.getJSONArray("bank");
-                                    myarrayList.clear();
+                                    bankList.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                         JSONObject jsonobject = jsonArray.getJSONObject(i);
                                         bankModel.setBank_name(jsonobject.getString("bank_name"));
                                         bankModel.setBank_id(jsonobject.getString("bank_id"));
                                         bankModel.setIfsc(jsonobject.getString("ifsc"));
-                                        myarrayList.add(bankModel);
+                                        bankList.add(bankModel);
                                     }
 
-                                    payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                    payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                     rv_search.setAdapter(payOutBankAdapter);
 
                                     LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -331,15 +331,15 @@ public class RegBeneandViewBene extends Fragment {
                         });
 
 
-                // Position indexes myarrayList, the list every PayOutBankAdapter here is built
+                // Position indexes bankList, the list every PayOutBankAdapter here is built
                 // from. The bank name goes into ac_holder_lname, the bank id into selectedBank and
                 // the IFSC into mobile_number_beni.
                 rv_search.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_search, new ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
-                        selectedBankName =  myarrayList.get(position).getBank_name();
-                        selectedBank =  myarrayList.get(position).getBank_id();
-                        ifscId  =  myarrayList.get(position).getIfsc();
+                        selectedBankName =  bankList.get(position).getBank_name();
+                        selectedBank =  bankList.get(position).getBank_id();
+                        ifscId  =  bankList.get(position).getIfsc();
 
                         ac_holder_lname.setText(selectedBankName);
                         // If the bank supplies an IFSC, the IFSC field is filled and locked
@@ -427,7 +427,7 @@ public class RegBeneandViewBene extends Fragment {
                                                                         try {
 
                                                                             int statusAlart = response.getInt("status");
-                                                                            String msg = response.getString("message");
+                                                                            String req_MSGg = response.getString("message");
                                                                             if (statusAlart == 200) {
 
                                                                                 // "name_at_bank" is read only when the status is
@@ -435,7 +435,7 @@ public class RegBeneandViewBene extends Fragment {
                                                                                 final String  name_at_bank = response.getString("name_at_bank");
 
                                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                                                                                        .setTitleText(msg)
+                                                                                        .setTitleText(req_MSGg)
                                                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                             @Override
                                                                                             public void onClick(SweetAlertDialog sDialog) {
@@ -453,7 +453,7 @@ public class RegBeneandViewBene extends Fragment {
 
                                                                             } else {
                                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                                                                                        .setTitleText(msg)
+                                                                                        .setTitleText(req_MSGg)
                                                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                                             @Override
                                                                                             public void onClick(SweetAlertDialog sDialog) {

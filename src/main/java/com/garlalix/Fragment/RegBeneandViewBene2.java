@@ -82,7 +82,7 @@ public class RegBeneandViewBene2 extends Fragment {
     private Dialog DMT_BANK;
 
     ArrayList<KTransferBeneModel> filteredList = new ArrayList<>();
-    ArrayList<PayoutBankNameModel> myarrayList;
+    ArrayList<PayoutBankNameModel> bankList;
     PayOutBankAdapter payOutBankAdapter;
     String selectedBank;
 
@@ -138,7 +138,7 @@ public class RegBeneandViewBene2 extends Fragment {
         prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("TokenId", "");
-        myarrayList = new ArrayList<>();
+        bankList = new ArrayList<>();
         beneficiaryAllModels = new ArrayList<>();
         mob_number = view.findViewById(R.id.mob_number);
         ac_holder_fname = view.findViewById(R.id.ac_holder_fname);
@@ -219,10 +219,10 @@ public class RegBeneandViewBene2 extends Fragment {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // myarrayList is emptied on each keystroke and again by each response before it
+                    // bankList is emptied on each keystroke and again by each response before it
                     // refills that same list. The click handler below reads positions from this
                     // list, so it must hold exactly the rows the adapter shows.
-                    myarrayList.clear();
+                    bankList.clear();
                     if (payOutBankAdapter != null) {
                         payOutBankAdapter.notifyDataSetChanged();
                     }
@@ -242,17 +242,17 @@ public class RegBeneandViewBene2 extends Fragment {
                                         // missing key throws, which ends the loop and skips
                                         // setting the adapter for that response.
                                         JSONArray jsonArray = response.getJSONArray("bank");
-                                        myarrayList.clear();
+                                        bankList.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                             JSONObject jsonobject = jsonArray.getJSONObject(i);
                                             bankModel.setBank_name(jsonobject.getString("bank_name"));
                                             bankModel.setBank_id(jsonobject.getString("bank_id"));
                                             bankModel.setIfsc(jsonobject.getString("ifsc"));
-                                            myarrayList.add(bankModel);
+                                            bankList.add(bankModel);
                                         }
 
-                                        payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                        payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                         rv_search.setAdapter(payOutBankAdapter);
                                         RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                         rv_search.setLayoutManager(manager);
@@ -273,8 +273,8 @@ public class RegBeneandViewBene2 extends Fragment {
 
 
             // Fills the dialog with the unfiltered bank list as soon as it opens, before any
-            // search text is typed, into the emptied myarrayList.
-            myarrayList.clear();
+            // search text is typed, into the emptied bankList.
+            bankList.clear();
             AndroidNetworking.get(Config.API_PAYOUT_BANK_LIST)
                     .setPriority(Priority.HIGH)
                     .build()
@@ -284,17 +284,17 @@ public class RegBeneandViewBene2 extends Fragment {
                             try {
 
                                 JSONArray jsonArray = response.getJSONArray("bank");
-                                myarrayList.clear();
+                                bankList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     PayoutBankNameModel bankModel = new PayoutBankNameModel();
                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
                                     bankModel.setBank_name(jsonobject.getString("bank_name"));
                                     bankModel.setBank_id(jsonobject.getString("bank_id"));
                                     bankModel.setIfsc(jsonobject.getString("ifsc"));
-                                    myarrayList.add(bankModel);
+                                    bankList.add(bankModel);
                                 }
 
-                                payOutBankAdapter = new PayOutBankAdapter(myarrayList, getActivity());
+                                payOutBankAdapter = new PayOutBankAdapter(bankList, getActivity());
                                 rv_search.setAdapter(payOutBankAdapter);
                                 RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_search.setLayoutManager(manager);
@@ -316,11 +316,11 @@ public class RegBeneandViewBene2 extends Fragment {
                 @Override
                 public void onClick(View view, final int position) {
 
-                    selectedBankName = myarrayList.get(position).getBank_name();
+                    selectedBankName = bankList.get(position).getBank_name();
                     // selectedBank (the bank_id) is what registration sends as bankid. selectedBankName
                     // only holds the name shown in the field.
-                    selectedBank = myarrayList.get(position).getBank_id();
-                    ifscId = myarrayList.get(position).getIfsc();
+                    selectedBank = bankList.get(position).getBank_id();
+                    ifscId = bankList.get(position).getIfsc();
                     ac_holder_lname.setText(selectedBankName);
 
                     // When the chosen bank has an IFSC, it is written into mobile_number_beni,
@@ -387,7 +387,7 @@ public class RegBeneandViewBene2 extends Fragment {
 
                                                         try {
                                                             int statusAlart = response.getInt("status");
-                                                            String msg = response.getString("message");
+                                                            String req_MSGg = response.getString("message");
 
                                                             if (statusAlart == 200) {
                                                                 // name_at_bank is read only on status 200 and, once
@@ -396,7 +396,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                                                 // registration sends as benename.
                                                                 String name_at_bank = response.getString("name_at_bank");
                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                                                                        .setTitleText(msg)
+                                                                        .setTitleText(req_MSGg)
 
                                                                         .setConfirmClickListener(sDialog -> {
 
@@ -409,7 +409,7 @@ public class RegBeneandViewBene2 extends Fragment {
                                                             } else {
 
                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                                                                        .setTitleText(msg)
+                                                                        .setTitleText(req_MSGg)
 
                                                                         .setConfirmClickListener(sDialog -> {
 

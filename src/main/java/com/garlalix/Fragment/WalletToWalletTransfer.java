@@ -489,11 +489,11 @@ public class WalletToWalletTransfer extends Fragment {
                                 // "Profile_data" holds JSON as a string, and inside it "Dtl" is
                                 // again a JSON string. Each level has to be parsed separately
                                 // before its fields can be read.
-                                String profileJson = response.getString("Profile_data");
-                                JSONObject profileData = new JSONObject(profileJson);
-                                String detailJson = profileData.getString("Dtl");
+                                String JsData = response.getString("Profile_data");
+                                JSONObject JSdata = new JSONObject(JsData);
+                                String JSSub = JSdata.getString("Dtl");
 
-                                JSONObject object = new JSONObject(detailJson);
+                                JSONObject object = new JSONObject(JSSub);
                                 String user_balance = object.getString("user_balance");
                                 String aeps_balance = object.getString("aeps_balance");
                                 String comm_balance = object.getString("comm_balance");
