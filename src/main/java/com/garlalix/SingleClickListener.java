@@ -1,8 +1,8 @@
 package com.garlalix;
 
 /**
- * Callback that receives a user ID and a user status, both as strings.
+ * Callback for a tapped saved UPI id: the UPI id and the name at the bank, both as strings.
  */
 public interface SingleClickListener {
-     void onClick(String userID , String userSTATUS);
+     void onClick(String upi , String name);
 }
