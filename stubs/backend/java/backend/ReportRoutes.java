@@ -94,7 +94,8 @@ final class ReportRoutes {
         List<State.Row> found = rows(r, u, row -> RECHARGES.contains(row.service)
                 && (byRef ? row.ref.contains(ref)
                 : (service == null || service.equals(row.service)) && (status == null || status.equals(row.status))
-                && (r.p("operator").isEmpty() || r.p("operator").equals(row.operator))));
+                && (r.p("operator").isEmpty() || r.p("operator").equals(row.operator))
+                && (r.p("source").isEmpty() || r.p("source").equals(row.extra.get("source")))));
         List<Object> list = new ArrayList<>();
         for (State.Row row : page(r, found, PAGE)) {
             list.add(map("id", row.id, "ref_id", row.ref, "operator", row.operator, "canumber", row.number,

@@ -158,6 +158,24 @@ public class ReportTest extends AppTest {
     }
 
     @Test
+    public void theSourceFilterHoldsThroughTheNextPage() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            post(Config.MOBILE_PREPAID_RECHARGE_SUBMIT, session("102") + AIRTEL + (100 * i));
+        }
+        MainActivity home = show("102", new RechargeHistory());
+        rows(home, R.id.rv_report_utility, 5);
+        pick(home.findViewById(R.id.spnsource), 1);
+        home.findViewById(R.id.search_btn).performClick();
+        rows(home, R.id.rv_report_utility, 0);
+        home.findViewById(R.id.more_fragment).performClick();
+        drainReplies();
+        rows(home, R.id.rv_report_utility, 0);
+        pick(home.findViewById(R.id.spnsource), 2);
+        home.findViewById(R.id.search_btn).performClick();
+        rows(home, R.id.rv_report_utility, 5);
+    }
+
+    @Test
     public void allTransactionReportListsTheLedgerByDirectionAndType() throws Exception {
         post(Config.MOBILE_PREPAID_RECHARGE_SUBMIT, session("102") + AIRTEL + "200");
         post(Config.BALANCE_TRANSFER_DOWNLINE, session("101") + "&to_user_id=102&amount=1000&transaction_password=1234&remark=float");

@@ -414,8 +414,8 @@ public class RechargeHistory extends Fragment {
                 getRechargeHistory(u_id, log_code, frmDate, toDate, selectedStatus, selectedOperator, selectedSource);
 
                 // Saves the filters after the search is fired, so later "more" taps page through
-                // the same criteria. ref_num and the source are saved too, but they only feed the
-                // empty check in the "more" handler.
+                // the same criteria. ref_num is saved too, but it only feeds the empty check in the
+                // "more" handler.
                 SharedPreferences.Editor editor = prefs_paginationdata.edit();
                 editor.putString("FROMDT", frmDate);
                 editor.putString("TODT", toDate);
@@ -459,8 +459,8 @@ public class RechargeHistory extends Fragment {
                 } else {
                     page = page + length;
 
-                    // Only the dates, status and operator reach getNext. MOBPref2 and SOURCE
-                    // affect which branch runs but are not passed on.
+                    // The dates, status and operator reach getNext, and getNext reads SOURCE.
+                    // MOBPref2 only affects which branch runs.
                     getNext(u_id, FROMDT, TODT, MOBPref, OPERRATOR);
                 }
 
@@ -564,8 +564,8 @@ public class RechargeHistory extends Fragment {
     }
 
     /**
-     * Runs a filtered search from offset 0 with the given dates, status and operator, plus the
-     * current typecat.
+     * Runs a filtered search from offset 0 with the given dates, status, operator and source, plus
+     * the current typecat.
      */
     private void getRechargeHistory(String user_id, String login_code, String frmdat, String t_date, String admin_status, String oprtName, String source) {
         AndroidNetworking.post(Config.RECHARGE_HISTORY)
@@ -577,6 +577,7 @@ public class RechargeHistory extends Fragment {
                 .addBodyParameter("type", typecat)
                 .addBodyParameter("start", "0")
                 .addBodyParameter("operator", oprtName)
+                .addBodyParameter("source", source)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -793,6 +794,7 @@ public class RechargeHistory extends Fragment {
             jsonObject.put("user_id", user_id);
             jsonObject.put("logintoken", log_code);
             jsonObject.put("operator", oprtName);
+            jsonObject.put("source", SOURCE);
 
         } catch (JSONException e) {
             e.printStackTrace();
