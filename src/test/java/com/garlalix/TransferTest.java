@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlalix.Fragment.DMRFragment;
 import com.garlalix.Fragment.DMRFragment2;
 import com.garlalix.Fragment.DMTUPI;
+import com.garlalix.Fragment.DashBoard;
 import com.garlalix.Fragment.DMTUPIMoneyTransfer;
 import com.garlalix.Fragment.RegBeneandViewBene;
 import com.garlalix.Fragment.RegBeneandViewBene2;
@@ -431,6 +432,16 @@ public class TransferTest extends AppTest {
         type(home, R.id.bene_amt, amount);
         type(home, R.id.tran_password, "4321");
         return opens(Dialog.class, () -> click(home, R.id.btn_pay));
+    }
+
+    @Test
+    public void leavingTheUpiScreenBeforeTheReplyStaysOnTheNewScreen() throws Exception {
+        MainActivity home = show("102", new DMTUPI());
+        type(home, R.id.mobile_number, REMITTER);
+        click(home, R.id.btn_otpsend_submit);
+        home.onBackPressed();
+        drainReplies();
+        assertTrue(current(home) instanceof DashBoard);
     }
 
     @Test

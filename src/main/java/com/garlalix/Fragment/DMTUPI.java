@@ -75,6 +75,9 @@ public class DMTUPI extends Fragment {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     int responseCode = response.getInt("status");
                                     String msg = response.getString("message");
                                     // 200 hands off at once, 201 moves to the OTP step, and any
@@ -141,6 +144,9 @@ public class DMTUPI extends Fragment {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     int responseCode = response.getInt("status");
                                     String msg = response.getString("message");
                                     if(responseCode==200){
@@ -205,6 +211,9 @@ public class DMTUPI extends Fragment {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     int responseCode = response.getInt("status");
                                     String msg = response.getString("message");
                                     if(responseCode==200){
