@@ -50,7 +50,7 @@ public class CashDepositReport extends Fragment {
     private RecyclerView rv_aeps_list;
     private EditText from_date, to_date, referance_number;
     private Button search_btn;
-    String mm, dy,trn_type,type_status,pref;
+    String mm, dy,trn_type = "",type_status = "",pref;
     DatePickerDialog datePickerDialog;
     Calendar calendar;
     private LinearLayout filter_rechg_layout;
@@ -189,7 +189,7 @@ public class CashDepositReport extends Fragment {
     /**
      * Only the user, token and date arguments go into the request. The type and status come from
      * the trn_type and type_status fields, not from the source, status or type arguments passed
-     * in.
+     * in. Nothing on this screen sets those fields, so they go empty, for every type and status.
      */
     private void getAEPSReport(String user_id, String login_code, String frmdat, String t_date, String ofSource, String toStatus, String txnTy, String ref_num) {
         AndroidNetworking.post(Config.API_AEPS_REPORT)
