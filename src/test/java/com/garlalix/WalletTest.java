@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import backend.UpiApp;
 import backend.WalletRoutes;
@@ -113,6 +115,41 @@ public class WalletTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.text_view_time_req).getVisibility());
         assertEquals(new BigDecimal("5000.00"), balance("102", "main"));
         assertTrue(state.ledger.isEmpty());
+    }
+
+    private static Timer gatewayTimer(CashFreePaymentGateWay screen) throws ReflectiveOperationException {
+        java.lang.reflect.Field timer = CashFreePaymentGateWay.class.getDeclaredField("timerObj");
+        timer.setAccessible(true);
+        return (Timer) timer.get(screen);
+    }
+
+    private static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60_000);
+            timer.cancel();
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    @Test
+    public void gatewayTimerStopsWithItsViewAndRunsAgainWhenShownAgain() throws Exception {
+        MainActivity home = show("102", new CashFreePaymentGateWay());
+        CashFreePaymentGateWay screen = (CashFreePaymentGateWay) current(home);
+        Timer first = gatewayTimer(screen);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new InterMidietPayment())
+                .addToBackStack(null).commit();
+        current(home);
+        assertTrue(cancelled(first));
+
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(screen, current(home));
+        waitForText(root(home), R.id.wallet_balance, "Wallet Balance :5000.00");
+        assertFalse(cancelled(gatewayTimer(screen)));
     }
 
     /** Upitransfer from the chooser, amount typed, a UPI app picked: the pay intent it starts. */

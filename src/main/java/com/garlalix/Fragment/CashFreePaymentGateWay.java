@@ -101,6 +101,13 @@ public class CashFreePaymentGateWay extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The timer belongs to this view; onCreateView starts a new one when the view is made again.
+        timerObj.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cash_free_payment_gate_way, container, false);
