@@ -117,6 +117,22 @@ public class WalletTest extends AppTest {
         assertTrue(state.ledger.isEmpty());
     }
 
+    @Test
+    public void gatewayPaymentAfterNewPaymentIsAnOrderOfItsOwn() throws Exception {
+        MainActivity home = show("102", new CashFreePaymentGateWay());
+        type(root(home), R.id.amount, "500");
+        home.findViewById(R.id.btn_submit).performClick();
+        WalletRoutes.TopUp first = onlyOrder();
+        home.findViewById(R.id.btn_refresh).performClick();
+        type(root(home), R.id.amount, "700");
+        home.findViewById(R.id.btn_submit).performClick();
+        drainReplies();
+
+        WalletRoutes.Data wallet = state.area(WalletRoutes.Data.class);
+        assertEquals(2, wallet.orders.size());
+        assertEquals(new BigDecimal("500.00"), wallet.orders.get(first.id).amount);
+    }
+
     private static Timer gatewayTimer(CashFreePaymentGateWay screen) throws ReflectiveOperationException {
         java.lang.reflect.Field timer = CashFreePaymentGateWay.class.getDeclaredField("timerObj");
         timer.setAccessible(true);

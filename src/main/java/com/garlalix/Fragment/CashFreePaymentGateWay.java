@@ -133,8 +133,8 @@ public class CashFreePaymentGateWay extends Fragment {
 
         text_view_time_req=(TextView)view.findViewById(R.id.text_view_time_req);
 
-        // This is set once per view creation, so every submit from the same view sends the same
-        // ORDER_ID.
+        // The ORDER_ID of the first payment from this view; refresh sets a new one for each
+        // payment after it.
         transactionId = String.valueOf(System.currentTimeMillis());
         timerObj = new Timer();
         // Broadcast a wallet refresh every two minutes
@@ -151,11 +151,12 @@ public class CashFreePaymentGateWay extends Fragment {
         // two minutes.
         timerObj.schedule(timerTaskObj, 0, 2*60*1000);
 
-        // Restores the entry form: the amount input is shown again, the waiting text is hidden and
-        // the amount is cleared.
+        // Restores the entry form: the amount input is shown again, the waiting text is hidden,
+        // the amount is cleared and the next payment gets its own ORDER_ID.
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                transactionId = String.valueOf(System.currentTimeMillis());
                 amount.setVisibility(View.VISIBLE);
                 btn_submit.setVisibility(View.VISIBLE);
                 amount_field.setVisibility(View.VISIBLE);
