@@ -118,6 +118,14 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void gatewayAmountTakesNoMoreDigitsThanItCanRead() {
+        MainActivity home = show("102", new CashFreePaymentGateWay());
+        type(root(home), R.id.amount, "99999999999");
+        home.findViewById(R.id.btn_submit).performClick();
+        assertEquals(new BigDecimal("999999999.00"), onlyOrder().amount);
+    }
+
+    @Test
     public void gatewayPaymentAfterNewPaymentIsAnOrderOfItsOwn() throws Exception {
         MainActivity home = show("102", new CashFreePaymentGateWay());
         type(root(home), R.id.amount, "500");
