@@ -29,6 +29,7 @@ import com.garlalix.Fragment.SettlementPayout;
 import com.garlalix.Fragment.UPIWEBVIEW;
 import com.garlalix.Fragment.UplineFundDataReport;
 import com.garlalix.Fragment.Upitransfer;
+import com.garlalix.Fragment.UpitransferHistoryFrame;
 import com.garlalix.Fragment.ViewAllFundRequsetandTransfer;
 import com.garlalix.Fragment.WalletToWalletTransfer;
 
@@ -238,6 +239,16 @@ public class WalletTest extends AppTest {
         nextDialog(Dialog.class).findViewById(R.id.gpay).performClick();
         ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(onlyOrder().id, pay.intent.getData().getQueryParameter("tr"));
+    }
+
+    @Test
+    public void upiTopUpCopyAmountTakesNoMoreDigitsThanItCanRead() {
+        MainActivity home = show("102", new UpitransferHistoryFrame());
+        type(root(home), R.id.amount, "99999999999");
+        home.findViewById(R.id.btn_submit).performClick();
+        nextDialog(Dialog.class).findViewById(R.id.gpay).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("999999999", pay.intent.getData().getQueryParameter("am"));
     }
 
     @Test
