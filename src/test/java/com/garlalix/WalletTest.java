@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlalix.Fragment.CashFreePaymentGateWay;
@@ -29,6 +30,7 @@ import com.garlalix.Fragment.SettlementPayout;
 import com.garlalix.Fragment.UPIWEBVIEW;
 import com.garlalix.Fragment.UplineFundDataReport;
 import com.garlalix.Fragment.Upitransfer;
+import com.garlalix.Fragment.UpiTransferOtherSection;
 import com.garlalix.Fragment.UpitransferHistoryFrame;
 import com.garlalix.Fragment.ViewAllFundRequsetandTransfer;
 import com.garlalix.Fragment.WalletToWalletTransfer;
@@ -242,13 +244,14 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void upiTopUpCopyAmountTakesNoMoreDigitsThanItCanRead() {
-        MainActivity home = show("102", new UpitransferHistoryFrame());
-        type(root(home), R.id.amount, "99999999999");
-        home.findViewById(R.id.btn_submit).performClick();
-        nextDialog(Dialog.class).findViewById(R.id.gpay).performClick();
-        ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals("999999999", pay.intent.getData().getQueryParameter("am"));
+    public void upiTopUpAmountsTakeNoMoreDigitsThanTheyCanRead() {
+        for (Fragment screen : new Fragment[] {new Upitransfer(), new UpitransferHistoryFrame(), new UpiTransferOtherSection()}) {
+            MainActivity home = show("102", screen);
+            type(root(home), R.id.amount, "99999999999");
+            home.findViewById(R.id.btn_submit).performClick();
+            nextDialog(Dialog.class).findViewById(R.id.gpay).performClick();
+            assertEquals("999999999", shadowOf(home).getNextStartedActivityForResult().intent.getData().getQueryParameter("am"));
+        }
     }
 
     @Test
