@@ -233,6 +233,30 @@ public class ReportTest extends AppTest {
     }
 
     @Test
+    public void bbpsSearchThatFailsEmptiesTheListAndSaysSo() throws Exception {
+        post(Config.ELECTRIC_BILL_RECHARGE, session("102") + "&operator=NOVA00000NAT01&canumber=9800000002&respd=&amount=449");
+        MainActivity home = show("102", new BBPSReport());
+        rows(home, R.id.rv_bbps, 1);
+        pick(home.findViewById(R.id.spnCate), 1);
+        String report = Config.BBPS_REPORT;
+        Config.BBPS_REPORT = "http://127.0.0.1:1/billPaymentReport/"; // nothing listens there: the search gets no answer
+        try {
+            home.findViewById(R.id.search_btn).performClick();
+            rows(home, R.id.rv_bbps, 0);
+            assertEquals("Could not load report", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Config.BBPS_REPORT = report;
+        }
+        home.findViewById(R.id.search_btn).performClick();
+        rows(home, R.id.rv_bbps, 1);
+        ShadowToast.reset();
+        state.newToken(state.user("102")); // signed in again elsewhere: the server refuses this session
+        home.findViewById(R.id.search_btn).performClick();
+        rows(home, R.id.rv_bbps, 0);
+        idleUntil(() -> "Could not load report".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void commissionReportListsCommissionEarnedAndTransferred() throws Exception {
         String session = session("102");
         post(Config.MOBILE_PREPAID_RECHARGE_SUBMIT, session + AIRTEL + "200");

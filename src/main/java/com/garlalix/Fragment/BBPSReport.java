@@ -14,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -345,13 +346,18 @@ public class BBPSReport extends Fragment {
                             if (bbpslistadapter != null) {
                                 bbpslistadapter.notifyDataSetChanged();
                             }
+                            Toast.makeText(rv_bbps.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                         }
                     }
 
-                    // Failures are ignored, and the previous rows stay on screen.
+                    // Failures empty the list and say so.
                     @Override
                     public void onError(ANError error) {
-
+                        bbpslistmodels.clear();
+                        if (bbpslistadapter != null) {
+                            bbpslistadapter.notifyDataSetChanged();
+                        }
+                        Toast.makeText(rv_bbps.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -434,12 +440,17 @@ public class BBPSReport extends Fragment {
                             if (bbpslistadapter != null) {
                                 bbpslistadapter.notifyDataSetChanged();
                             }
+                            Toast.makeText(rv_bbps.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(ANError error) {
-
+                        bbpslistmodels.clear();
+                        if (bbpslistadapter != null) {
+                            bbpslistadapter.notifyDataSetChanged();
+                        }
+                        Toast.makeText(rv_bbps.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
