@@ -208,6 +208,17 @@ public class ReportTest extends AppTest {
     }
 
     @Test
+    public void aTypeFilterAnsweredAfterLeavingAllTransactionsIsDropped() throws Exception {
+        MainActivity home = show("102", new Transaction());
+        drainReplies();
+        synchronized (state) { // the backend answers only once the screen has gone
+            pick(home.findViewById(R.id.spnFilter), 4);
+            home.getSupportFragmentManager().beginTransaction().remove(current(home)).commitNow();
+        }
+        drainReplies();
+    }
+
+    @Test
     public void bbpsReportListsBillsByCategoryWithReceiptAndComplaint() throws Exception {
         String session = session("102");
         post(Config.ELECTRIC_BILL_RECHARGE, session + "&operator=NOVA00000NAT01&canumber=9800000002&respd=&amount=449");

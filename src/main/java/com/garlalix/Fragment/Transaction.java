@@ -517,6 +517,7 @@ public class Transaction extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         try {
                             String status=response.getString("status");
                             // amt is read before status is checked, so it is updated even when
@@ -572,6 +573,7 @@ public class Transaction extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         try {
                             String status=response.getString("status");
                             // As in gettransactionFilter, amt is replaced before the status check.
